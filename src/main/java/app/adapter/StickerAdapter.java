@@ -1,0 +1,286 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.LightingColorFilter;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
+import com.zalvato.invitation.activity.PosterMakerActivity;
+import com.xiaopo.flying.sticker.StickerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filter.ColorFilterFactory;
+import sticker.BitmapUtils;
+import sticker.ImageSticker;
+import sticker.LayerSticker;
+import sticker.Sticker;
+import sticker.TextSticker;
+
+/**
+ * Layer list adapter. Each row previews the sticker at the same position in stickers and has lock,
+ * delete and select buttons.
+ */
+public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
+
+	private int layoutId;
+	private int spanCount;
+	Activity activity;
+	/**
+	 * This field is static, so building another adapter replaces the list for every instance.
+	 * bindStickerHolder reads it with the same position as g, so both must keep the same order and
+	 * length.
+	 */
+	public static List<Sticker> stickers;
+
+	private boolean draggable;
+
+	public StickerAdapter(Activity activity, StickerView mStickerView, ArrayList users, int layoutId, int spanCount, boolean draggable) {
+		super();
+		this.layoutId = layoutId;
+		this.spanCount = spanCount;
+		this.activity = activity;
+		this.draggable = draggable;
+		stickers = mStickerView.getStickerListWithoutShape();
+		I(users);
+	}
+
+	public interface StickerActionListener{
+		public void onStickerDelete(int position);
+		public void onStickerSelect(int position);
+	}
+
+	private StickerActionListener actionListener;
+
+	@Override
+	public long B(int position) {
+		return (Long) ((l0.d_2) g.get(position)).a;
+	}
+
+	@Override
+	public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
+		StickerHolder holder = (StickerHolder) holder2;
+		bindStickerHolder(holder,position);
+	}
+
+	public void bindStickerHolder(final StickerHolder holder, final int position) {
+		super.C(holder, position);
+		View view = (View) ((l0.d_2) g.get(position)).b;
+		final Sticker sticker = stickers.get(position);
+
+		// Image, text and layer stickers each build a preview bitmap. Other types leave the image
+		// view unchanged.
+		try {
+			if (sticker != null && sticker instanceof ImageSticker) {
+			Bitmap bitmap = sticker.getBitmap();
+			// Previews are always 150x150 px. A non-square sticker is stretched, for example
+			// 300x150 becomes 150x150.
+			int newWidth = 150;
+			int newHeight = 150;
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+			Bitmap resultBitmap = Bitmap.createBitmap(scaledBitmap.getWidth(),
+					scaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+			  Canvas canvas = new  Canvas(resultBitmap);
+			  ColorFilter colorFilter;
+			  // A nonzero brightness takes priority over tint. With brightness 0 and a nonzero
+			  // tint, LightingColorFilter(0, tint) multiplies RGB by 0 and adds the tint, so every
+			  // pixel becomes the tint color while keeping its own alpha.
+			  if (((ImageSticker) sticker).getBrightness()== 0) {
+				  if (((ImageSticker) sticker).getTintColor()!= 0) {
+					  colorFilter = new LightingColorFilter(0, ((ImageSticker) sticker).getTintColor());
+				  } else {
+					  colorFilter = ColorFilterFactory. create(1.0f);
+				  }
+			  } else {
+				  colorFilter = ColorFilterFactory. create(((ImageSticker) sticker).getBrightness());
+			  }
+			  Paint paint = new  Paint();
+			  // The sticker's alpha goes into the paint, so the preview shows its transparency.
+			  paint.setAlpha(((ImageSticker) sticker).getAlpha());
+			  if (colorFilter != null) {
+				  paint.setColorFilter(colorFilter);
+			  }
+			  paint.setAntiAlias(true);
+			  paint.setFilterBitmap(true);
+
+			  // Drawing onto a new ARGB_8888 bitmap fixes the filter and alpha into the pixels, so
+			  // the ImageView needs no filter of its own.
+			  canvas.drawBitmap(scaledBitmap, new Matrix(), paint);
+
+			holder.imageView.setImageBitmap(resultBitmap);
+			holder.imageView.setTag(g.get(position));
+			}
+			if (sticker != null && sticker instanceof TextSticker) {
+				String text =((TextSticker) sticker).getText();
+				TextPaint textPaint = new  TextPaint( Paint.ANTI_ALIAS_FLAG);
+				textPaint.setColor(((TextSticker) sticker).getTextColor());
+				textPaint.setTypeface(((TextSticker) sticker).getTypeface());
+
+	 			// Text previews are drawn into a 100x100 bitmap, smaller than the 150x150 image
+	 			// previews.
+	 			drawText(text, textPaint, 100, 100, holder.imageView, position);
+			}
+
+			if (sticker != null && sticker instanceof LayerSticker) {
+				Bitmap bitmap = sticker.getBitmap();
+				int newWidth = 150;
+				int newHeight = 150;
+				// Layer stickers show the plain scaled bitmap, with no brightness, tint or alpha
+				// applied.
+				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+				holder.imageView.setImageBitmap(scaledBitmap);
+				holder.imageView.setTag(g.get(position));
+			}
+		} catch (Exception | OutOfMemoryError e) {
+			// OutOfMemoryError is caught too. A failed preview keeps whatever image the view
+			// already had, and the lock state below is still bound.
+			e.printStackTrace();
+		}
+
+		if (sticker != null && sticker instanceof ImageSticker) {
+		if (((ImageSticker) sticker).isLocked()) {
+			holder.lockButton.setImageResource(R.drawable.ic_lock);
+		} else {
+			holder.lockButton.setImageResource(R.drawable.ic_unlock);
+		}
+		}
+		if (sticker != null && sticker instanceof TextSticker) {
+			if (((TextSticker) sticker).isLocked()) {
+				holder.lockButton.setImageResource(R.drawable.ic_lock);
+			} else {
+				holder.lockButton.setImageResource(R.drawable.ic_unlock);
+			}
+		}
+		// Only ImageSticker and TextSticker carry lock state. For other types this click changes
+		// nothing, but N1(false) is still called.
+		holder.lockButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (sticker != null && sticker instanceof ImageSticker) {
+					if (((ImageSticker) sticker).isLocked()) {
+						((ImageSticker) sticker).setLocked(false);
+						holder.lockButton.setImageResource(R.drawable.ic_unlock);
+					} else {
+						((ImageSticker) sticker).setLocked(true);
+						holder.lockButton.setImageResource(R.drawable.ic_lock);
+					}
+				}
+				if (sticker != null && sticker instanceof TextSticker) {
+					if (((TextSticker) sticker).isLocked()) {
+						((TextSticker) sticker).setLocked(false);
+						holder.lockButton.setImageResource(R.drawable.ic_unlock);
+					} else {
+						((TextSticker) sticker).setLocked(true);
+						holder.lockButton.setImageResource(R.drawable.ic_lock);
+					}
+				}
+
+				((PosterMakerActivity )activity).controlPanel.N1(false);
+			}
+		});
+
+	}
+	public void drawText(String text, TextPaint textPaint, int width, int height, ImageView imageView, int position) {
+		// The size must be set on the paint before the StaticLayout is built, because the layout
+		// measures and wraps with the paint's current size.
+		float textSize = BitmapUtils. fitTextSize(10,
+				1000,
+				text,
+				new RectF( 0 ,  0 , width, height),
+				textPaint);
+		textPaint.setTextSize(textSize);
+
+		// Lines wrap at width and are centered. Anything taller than height is cut off at the
+		// bitmap's edge.
+		StaticLayout staticLayout = new StaticLayout(text,
+				textPaint,
+				width,
+				Layout.Alignment.ALIGN_CENTER,
+				1.0f ,
+				0.0f ,
+				true);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		staticLayout.draw(canvas);
+		imageView.setImageBitmap(bitmap);
+		imageView.setTag(g .get(position));
+	}
+
+	@Override
+	public StickerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+		StickerHolder largeViewHolder = new StickerHolder(view);
+		return largeViewHolder;
+	}
+
+	public void setActionListener(StickerActionListener actionListener) {
+		this.actionListener = actionListener;
+	}
+
+	/**
+	 * spanCount and draggable come from the adapter and are passed to the base holder for every
+	 * row.
+	 */
+	class StickerHolder extends com.woxthebox.draglistview.c_2.b_2 {
+
+		ImageView imageView,deleteButton,selectionButton, lockButton;
+
+		StickerHolder(View v) {
+
+			super(v, spanCount, draggable);
+			imageView = (ImageView) v.findViewById(R.id.image1);
+			lockButton = (ImageView) v.findViewById(R.id.img_lock);
+
+			deleteButton=v.findViewById(R.id.img_delete);
+			selectionButton=v.findViewById(R.id.img_selection);
+
+			deleteButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+				if(actionListener!=null){
+					// The listener gets the position before E is called with m(). Without a
+					// listener, neither call happens.
+					actionListener.onStickerDelete(m());
+					StickerAdapter.this.E(m());
+				}
+				}
+			});
+			selectionButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if(actionListener!=null){
+						actionListener.onStickerSelect(m());
+					}
+				}
+			});
+
+		}
+
+		@Override
+		public void N(View view) {
+
+		}
+
+		@Override
+		public boolean O(View view) {
+			return true;
+		}
+
+	}
+
+}

@@ -1,0 +1,863 @@
+package app.displaycard;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Camera;
+import android.graphics.PointF;
+import android.graphics.Typeface;
+import android.text.Layout;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.fennotro.DisplayCard.Utils.BackgroundImageView;
+import com.xiaopo.flying.sticker.StickerView;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import app.evverio.StickerPresenter;
+import app.textstyle.TextStylePresenter;
+import sticker.ImageSticker;
+import sticker.LayerSticker;
+import sticker.Sticker;
+import sticker.TextSticker;
+
+/**
+ * Hosts the sticker view and the background image inflated from display_card_layout. Most edits
+ * act only on the current sticker, and only when it has the type the method checks for; otherwise
+ * they return without changing anything.
+ */
+public class DisplayCardView extends RelativeLayout implements StickerEditor {
+
+
+    /**
+     * Weak references do not keep the context or the controller reachable, so every use may see
+     * null. The listeners below check get() before each call.
+     */
+    private WeakReference contextRef = null;
+    private WeakReference callbackRef = null;
+
+
+    public DisplayCardView(Context context, EditorController editorController) {
+        super(context);
+
+        contextRef = new WeakReference<Context>(context);
+        callbackRef = new WeakReference<EditorController>(editorController);
+        initView();
+    }
+
+    /**
+     * Finds the current sticker's center and tells the controller, per axis, whether it lies
+     * within 5 px of the view's center. With no current sticker nothing is reported.
+     */
+    private void notifyCentering() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null) {
+            float w = stickerView.getWidth();
+            float h = stickerView.getHeight();
+            PointF contentPoint = new PointF();
+            contentPoint.x = sticker.getX() + (sticker.getWidth2() / 2);
+            contentPoint.y = sticker.getY() + (sticker.getHeight() / 2);
+
+            // The casts truncate toward zero, so a center of 204.9 is compared as 204.
+            int x = (int) contentPoint.x;
+            int y = (int) contentPoint.y;
+
+            int CENTERING_LIMIT = 5;
+            boolean boolX = false;
+            boolean boolY = false;
+
+            // Both bounds are strict. For a width of 400 the center is 200, so only x from 196 to
+            // 204 counts as centered.
+            if (x > w / 2 - CENTERING_LIMIT && x < w / 2 + CENTERING_LIMIT)
+                boolX = true;
+
+            if (y > h / 2 - CENTERING_LIMIT && y < h / 2 + CENTERING_LIMIT)
+                boolY = true;
+
+            // The four branches cover every combination, so the controller always gets a fresh
+            // pair of flags.
+            if (boolX && boolY)
+                ((EditorController) callbackRef.get()).setFlipped(true, true);
+            else if (boolX)
+                ((EditorController) callbackRef.get()).setFlipped(true, false);
+            else if (boolY)
+                ((EditorController) callbackRef.get()).setFlipped(false, true);
+            else
+                ((EditorController) callbackRef.get()).setFlipped(false, false);
+        }
+    }
+
+
+    @Override
+    public void setText(String text) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setTextColor(text);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void clearSelection() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setShadowRadius(0);
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setShadowColor(alpha);
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void applyFilter(StickerPresenter.Alignment alignment) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof ImageSticker) {
+            // Anything other than LEFT, RIGHT or TOP, including null, moves the sticker 2 px down.
+            if (alignment == StickerPresenter.Alignment.LEFT)
+                sticker.setX(sticker.getX() - 2);
+            else if (alignment == StickerPresenter.Alignment.RIGHT)
+                sticker.setX(sticker.getX() + 2);
+            else if (alignment == StickerPresenter.Alignment.TOP)
+                sticker.setY(sticker.getY() - 2);
+            else
+                sticker.setY(sticker.getY() + 2);
+
+            stickerView.F(sticker);
+            stickerView.invalidate();
+            stickerView.e(sticker, false);
+        }
+    }
+
+    public void initView() {
+
+        // Runs from the constructor after both references are set. Inflating into this view makes
+        // the layout its children, which every later findViewById call relies on.
+        LayoutInflater inflater = (LayoutInflater) ((Context) contextRef.get()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(LayoutIds.display_card_layout, this);
+
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+
+
+        // Sticker events are forwarded to the controller only while it is still reachable.
+        stickerView.J(new StickerView.d_2() {
+            @Override
+            public void z(Sticker sticker) {
+                if (sticker != null)
+                    ((StickerView) findViewById(ViewIds.sticker_view)).e(sticker, false);
+
+                if (callbackRef.get() != null)
+                    ((EditorController) callbackRef.get()).onStickerFlipped(sticker);
+            }
+
+            @Override
+            public void s(Sticker sticker) {
+                if (callbackRef.get() != null)
+                    ((EditorController) callbackRef.get()).onStickerTouched(sticker);
+            }
+
+            @Override
+            public void E(Sticker sticker) {
+                // E passes true to e where z passes false.
+                if (sticker != null)
+                    ((StickerView) findViewById(ViewIds.sticker_view)).e(sticker, true);
+
+                if (callbackRef.get() != null)
+                    ((EditorController) callbackRef.get()).onStickerSelected(sticker);
+            }
+
+            @Override
+            public void J(Sticker sticker) {
+                if (callbackRef.get() != null)
+                    ((EditorController) callbackRef.get()).onStickerRemoved(sticker);
+            }
+
+            @Override
+            public void M(Sticker sticker) {
+
+            }
+
+            @Override
+            public void O(Sticker sticker) {
+
+            }
+
+            @Override
+            public void R(Sticker sticker) {
+                if (callbackRef.get() != null) {
+                    ((EditorController) callbackRef.get()).restoreState();
+                }
+            }
+
+            @Override
+            public void L(Sticker sticker) {
+
+            }
+
+            @Override
+            public void S(boolean visibleOnly) {
+                if (callbackRef.get() != null) {
+                    ((EditorController) callbackRef.get()).setVisibleOnly(visibleOnly);
+                }
+            }
+
+            @Override
+            public void P(boolean locked) {
+                if (callbackRef.get() != null) {
+                    ((EditorController) callbackRef.get()).setLocked(locked);
+                }
+            }
+
+            @Override
+            public void N(Sticker sticker) {
+                // The centering flags are sent before the controller's redo call, so the
+                // controller has them when redo runs.
+                notifyCentering();
+
+                if (callbackRef.get() != null)
+                    ((EditorController) callbackRef.get()).redo();
+            }
+
+            @Override
+            public void K(Sticker sticker) {
+            }
+
+            @Override
+            public void Q(Sticker sticker) {
+
+            }
+
+            @Override
+            public void b() {
+                if (callbackRef.get() != null)
+                    ((EditorController) callbackRef.get()).refresh();
+            }
+
+        });
+
+        RelativeLayout displayCardView = (RelativeLayout) findViewById(ViewIds.display_card_view);
+        // Every touch event on the card, including down, move and up, calls rotateRight.
+        displayCardView.setOnTouchListener(new RelativeLayout.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent me) {
+                if (callbackRef.get() != null)
+                    ((EditorController) callbackRef.get()).rotateRight();
+
+                // Returning false leaves the event unconsumed, so normal touch handling on the
+                // card still runs.
+                return false;
+            }
+        });
+
+    }
+
+    @Override
+    public void setTexturePath(String texturePath) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            // "-1" is passed on as "0"; any other value is passed unchanged. A null path throws
+            // here.
+            if (texturePath.equals("-1"))
+                ((TextSticker) sticker).setTextureWithContext((Context) contextRef.get(), "0");
+            else
+                ((TextSticker) sticker).setTextureWithContext((Context) contextRef.get(), texturePath);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void setTextStyle(TextStylePresenter.Anchor style) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            // Any anchor other than LEFT, RIGHT, TOP or BOTTOM, including null, centers the
+            // sticker instead of nudging it by 2 px.
+            if (style == TextStylePresenter.Anchor.LEFT)
+                sticker.setX(sticker.getX() - 2);
+            else if (style == TextStylePresenter.Anchor.RIGHT)
+                sticker.setX(sticker.getX() + 2);
+            else if (style == TextStylePresenter.Anchor.TOP)
+                sticker.setY(sticker.getY() - 2);
+            else if (style == TextStylePresenter.Anchor.BOTTOM)
+                sticker.setY(sticker.getY() + 2);
+            else {
+                // Places the sticker so its center matches the view's. stickerView.getWidth() is
+                // an int, so the halving truncates: for a 401x600 view and a 100x50 sticker, the
+                // result is (150.0, 275.0) or fractional if the sticker size is.
+                float x = (stickerView.getWidth() / 2) - (sticker.getWidth2() / 2);
+                float y = (stickerView.getHeight() / 2) - (sticker.getHeight() / 2);
+
+                sticker.setX(x);
+                sticker.setY(y);
+            }
+
+            stickerView.F(sticker);
+            stickerView.invalidate();
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void setScale(double scale) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof ImageSticker) {
+            ((ImageSticker) sticker).setBrightness((int) scale);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void setOpacity(float opacity) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof ImageSticker) {
+            // The center is read before the camera replaces the sticker's matrix below.
+            PointF stickerCenter = sticker.getMappedCenter();
+
+            Camera camera = new Camera();
+            // save and restore are paired so the camera state is unchanged after the matrix is
+            // taken.
+            camera.save();
+            camera.rotateX(opacity);
+            // Camera.getMatrix overwrites the sticker's matrix, so any earlier transform held
+            // there is replaced by this rotation alone.
+            camera.getMatrix(sticker.getMatrix());
+            camera.restore();
+
+            // The camera rotates about the origin. Shifting the center to the origin first and
+            // back afterwards makes the rotation pivot on the sticker's center.
+            sticker.getMatrix().preTranslate(-stickerCenter.x, -stickerCenter.y);
+            sticker.getMatrix().postTranslate(stickerCenter.x, stickerCenter.y);
+
+            stickerView.F(sticker);
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void setStrokeWidth(int width) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setBrightness(width);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+
+    }
+
+    @Override
+    public void flipHorizontally() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        stickerView.L();
+    }
+
+    @Override
+    public void flipVertically() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        stickerView.I(null);
+    }
+
+    @Override
+    public void setImagePath(String imagePath) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            // replaceAll takes a regex; "\n" matches only line feeds, so "a\nb" becomes "a b"
+            // while carriage returns stay.
+            imagePath = imagePath.replaceAll("\n", " ");
+            ((TextSticker) sticker).setText(imagePath);
+            ((TextSticker) sticker).updateLayout();
+            stickerView.F(sticker);
+        }
+    }
+
+    @Override
+    public void resetRotation() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        // Passes the entry at the last index according to getStickerCount.
+        stickerView.I(stickerView.u(stickerView.getStickerCount() - 1));
+    }
+
+    @Override
+    public void setCornerRadius(int opacity) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+
+        // List.get throws IndexOutOfBoundsException for an index outside the list. Stickers that
+        // are neither image nor text still reach F, invalidate and e unchanged.
+        Sticker sticker = (Sticker) stickerView.getStickerListWithoutShape().get(opacity);
+        if (sticker instanceof ImageSticker)
+            ((ImageSticker) sticker).setFlipped(false);
+        else if (sticker instanceof TextSticker)
+            ((TextSticker) sticker).setLocked(false);
+
+        stickerView.F(sticker);
+        stickerView.invalidate();
+        stickerView.e(sticker, false);
+
+    }
+
+    @Override
+    public void setImageTint(int tint) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof ImageSticker) {
+            ((ImageSticker) sticker).setTint(tint);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void clearStickers() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        stickerView.B();
+    }
+
+    @Override
+    public void setLayerIndex(int layerIndex) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+
+        // Only image and text stickers are passed on; any other entry at that index is ignored.
+        Sticker sticker = (Sticker) stickerView.getStickerListWithoutShape().get(layerIndex);
+
+        if (sticker instanceof ImageSticker || sticker instanceof TextSticker)
+            stickerView.I(sticker);
+    }
+
+    @Override
+    public void release() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+
+        stickerView.D();
+
+    }
+
+    @Override
+    public void setStickers(List stickers) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+
+        // Each element is cast to Sticker, so a list holding anything else throws
+        // ClassCastException. An empty list does nothing.
+        for (int i = 0; i < stickers.size(); i++) {
+            stickerView.C((Sticker) stickers.get(i));
+            stickerView.invalidate();
+        }
+    }
+
+    @Override
+    public void clearAll() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null) {
+            // Steps rotation by 2 in the opposite direction to enable(), so one call of each
+            // cancels out.
+            sticker.setRotation(sticker.getRotation() - 2);
+            stickerView.F(sticker);
+            stickerView.invalidate();
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void redo() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null) {
+            sticker.setX(sticker.getX() - 2);
+            sticker.setY(sticker.getY() - 2);
+            // The int casts drop any fractional size, so 100.7 grows to 105, not 105.7.
+            sticker.setWidth((int) (sticker.getWidth2() + 5));
+            sticker.setHeight((int) (sticker.getHeight() + 5));
+            // Text stickers are relaid out after the size change, before the view is notified.
+            if (sticker instanceof TextSticker)
+                ((TextSticker) sticker).updateLayout();
+            stickerView.F(sticker);
+            stickerView.invalidate();
+            stickerView.e(sticker, false);
+        }
+
+    }
+
+    @Override
+    public void addSticker(Sticker sticker) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        stickerView.c(sticker);
+    }
+
+    @Override
+    public void hide() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null) {
+            // Shrinking only happens while both sides exceed 20. A 21x100 sticker becomes 16x95; a
+            // 20x100 sticker is left unchanged.
+            if (!(sticker.getWidth2() > 20 && sticker.getHeight() > 20))
+                return;
+
+            // This step exactly reverses redo(): x and y go back by 2 and each side by 5. So
+            // 100x40 at (10,10) becomes 105x45 at (8,8) and then returns to 100x40 at (10,10).
+            sticker.setX(sticker.getX() + 2);
+            sticker.setY(sticker.getY() + 2);
+            sticker.setWidth((int) (sticker.getWidth2() - 5));
+            sticker.setHeight((int) (sticker.getHeight() - 5));
+            if (sticker instanceof TextSticker)
+                ((TextSticker) sticker).updateLayout();
+            stickerView.F(sticker);
+            stickerView.invalidate();
+            stickerView.e(sticker, false);
+        }
+
+    }
+
+    @Override
+    public void addDrawableSticker(TextSticker textSticker, PointF pt, int width, int height, float angle) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        stickerView.f(textSticker, pt, width, height, angle);
+    }
+
+    @Override
+    public Sticker getCurrentSticker() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        return stickerView.getCurrentSticker();
+    }
+
+    /**
+     * Returns nothing; the sticker view is handed to the controller instead.
+     */
+    @Override
+    public void getStickerView() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        ((EditorController) callbackRef.get()).attachToView(stickerView);
+    }
+
+    @Override
+    public void addStickerAt(ImageSticker imageSticker, PointF pt, int width, int height, float angle) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        stickerView.f(imageSticker, pt, width, height, angle);
+    }
+
+    @Override
+    public void enable() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null) {
+            sticker.setRotation(sticker.getRotation() + 2);
+            stickerView.F(sticker);
+            stickerView.invalidate();
+            stickerView.e(sticker, false);
+        }
+
+    }
+
+    @Override
+    public void addTextSticker(LayerSticker layerSticker, PointF pt, int width, int height, float angle) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+
+        stickerView.f(layerSticker, pt, width, height, angle);
+    }
+
+    @Override
+    public void removeSticker(Sticker sticker) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        stickerView.C(sticker);
+        stickerView.invalidate();
+    }
+
+    @Override
+    public void moveSticker(float x, float y, int width, int height, boolean flip) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        stickerView.K(x, y, width, height, flip);
+    }
+
+    /**
+     * The layout params are changed in place; requestLayout is what makes the new size take
+     * effect, since invalidating alone does not remeasure.
+     */
+    @Override
+    public void setCardSize(int width, int height) {
+        ((RelativeLayout) findViewById(ViewIds.display_card_view)).getLayoutParams().width = width;
+        ((RelativeLayout) findViewById(ViewIds.display_card_view)).getLayoutParams().height = height;
+        ((RelativeLayout) findViewById(ViewIds.display_card_view)).postInvalidate();
+        ((RelativeLayout) findViewById(ViewIds.display_card_view)).requestLayout();
+    }
+
+    @Override
+    public void deselectAll() {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        // sticker may be null when nothing is selected, and is passed on as is.
+        if (callbackRef.get() != null)
+            ((EditorController) callbackRef.get()).bringToFront(sticker);
+    }
+
+    @Override
+    public void lock() {
+        // Checks the sticker view first; with no such child nothing happens.
+        if ((StickerView) findViewById(ViewIds.sticker_view) != null)
+            ((StickerView) findViewById(ViewIds.sticker_view)).I(null);
+    }
+
+    @Override
+    public void setRotation(int width) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setTextWidth(width);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void setBorderStyle(TextStylePresenter.Alignment alignment) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            // Anything other than RIGHT or CENTER, including null, gives ALIGN_NORMAL.
+            // ALIGN_OPPOSITE is the right edge for left-to-right text.
+            if (alignment == TextStylePresenter.Alignment.RIGHT)
+                ((TextSticker) sticker).setAlignment(Layout.Alignment.ALIGN_OPPOSITE);
+            else if (alignment == TextStylePresenter.Alignment.CENTER)
+                ((TextSticker) sticker).setAlignment(Layout.Alignment.ALIGN_CENTER);
+            else
+                ((TextSticker) sticker).setAlignment(Layout.Alignment.ALIGN_NORMAL);
+            ((TextSticker) sticker).updateLayout();
+
+            stickerView.F(sticker);
+            stickerView.invalidate();
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void setAnimationDelayTime(String delayTime) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        // A null sticker fails both instanceof tests and returns. A string Float.parseFloat cannot
+        // read throws before the view is notified.
+        if (sticker != null && sticker instanceof ImageSticker)
+            ((ImageSticker) sticker).setScale(Float.parseFloat(delayTime));
+        else if (sticker instanceof TextSticker)
+            ((TextSticker) sticker).setScale(Float.parseFloat(delayTime));
+        else
+            return;
+
+        stickerView.F(sticker);
+    }
+
+    @Override
+    public void setAnimationName(String effects) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        // A null sticker is neither type and returns here without notifying the view.
+        if (sticker != null && sticker instanceof ImageSticker) {
+            ((ImageSticker) sticker).setEffect(effects);
+        } else if (sticker instanceof TextSticker)
+            ((TextSticker) sticker).setBorderName(effects);
+        else
+            return;
+
+        stickerView.F(sticker);
+    }
+
+    @Override
+    public void setBgImageBitmap(Bitmap bgImageBitmap) {
+        ((BackgroundImageView) findViewById(ViewIds.bg_Image)).setImageBitmap(bgImageBitmap);
+    }
+
+    /**
+     * Only text stickers are sheared, and only the view is notified afterwards.
+     */
+    public void setCurveRotation(float shear) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setShear(shear);
+            stickerView.F(sticker);
+        }
+    }
+
+    @Override
+    public void setGifSpeed(String speed) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof ImageSticker) {
+            ((ImageSticker) sticker).setGifSpeed(speed);
+            stickerView.F(sticker);
+        }
+
+    }
+
+    @Override
+    public void setHorizontalRotation(float horizontalFlip) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setSpacing(horizontalFlip);
+            stickerView.F(sticker);
+        }
+    }
+
+    @Override
+    public void setTextShadow(int radius) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setShadowRadius(radius);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void setVerticalRotation(float verticalFlip) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setLetterSpacing(verticalFlip);
+            stickerView.F(sticker);
+        }
+    }
+
+    @Override
+    public void setSize(float maxSize) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof ImageSticker) {
+            ((ImageSticker) sticker).setMaxSize(maxSize);
+            stickerView.F(sticker);
+        }
+    }
+
+    @Override
+    public void setFontPath(String fontPath) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).loadFont((Context) contextRef.get(), fontPath);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+
+    }
+
+    @Override
+    public void setTextEffect(TextStylePresenter.FontStyle fontStyle) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            // The current typeface is derived with the new style, and the style is also passed on.
+            // updateLayout runs afterwards because the glyph metrics change.
+            if (fontStyle == TextStylePresenter.FontStyle.BOLD)
+                ((TextSticker) sticker).setTypeface(Typeface.create(((TextSticker) sticker).getTypeface(), Typeface.BOLD), Typeface.BOLD);
+            else if (fontStyle == TextStylePresenter.FontStyle.ITALIC)
+                ((TextSticker) sticker).setTypeface(Typeface.create(((TextSticker) sticker).getTypeface(), Typeface.ITALIC), Typeface.ITALIC);
+            else
+                ((TextSticker) sticker).setTypeface(Typeface.create(((TextSticker) sticker).getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+
+            ((TextSticker) sticker).updateLayout();
+
+            stickerView.F(sticker);
+            stickerView.invalidate();
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void setTranslateX(double value) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setAlpha((int) value);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void setTranslateY(double value) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof TextSticker) {
+            ((TextSticker) sticker).setBackgroundAlpha((int) value);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+
+    @Override
+    public void setSkew(double value) {
+        StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        Sticker sticker = stickerView.getCurrentSticker();
+
+        if (sticker != null && sticker instanceof ImageSticker) {
+            ((ImageSticker) sticker).setAlpha2((int) value);
+
+            stickerView.F(sticker);
+            stickerView.e(sticker, false);
+        }
+    }
+}

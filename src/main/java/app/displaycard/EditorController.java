@@ -1,0 +1,216 @@
+package app.displaycard;
+
+import android.view.View;
+
+import app.db.InvitationDatabase;
+import app.evverio.StickerPresenter;
+import app.textstyle.TextStylePresenter;
+import com.xiaopo.flying.sticker.StickerView;
+import java.util.ArrayList;
+import sticker.Sticker;
+
+/**
+ * Editor operations plus the sticker callbacks, several of which repeat OnStickerEventListener
+ * with the same signatures, so a class implementing both interfaces writes one body for each.
+ */
+public interface EditorController {
+
+    void applyTemplate(int position, String editType, String selectedTemplate);
+
+    int addImageLayer(InvitationDatabase invitationDatabase, int wedgetId, String selectedImageUri);
+
+    void addOnStateChangeListener(TextStylePresenter.Alignment alignment);
+
+    void close();
+
+    void configureAnimation(String gifEft,String repGift,String gifSpeed,String zoomEft,String fromEft);
+
+    void hideOverlay();
+
+    void lockEditing();
+
+    void setDescription(String name);
+
+    void setAlpha(int alphaProgress);
+
+    void setBlurRadius(int blurRadius);
+
+    void setColorIndex(int position);
+
+    void setFilter(StickerPresenter.Alignment filterName);
+
+    // Shares its name with the listener callback so one implementation serves both.
+    void onFlipChanged(boolean b,boolean type);
+
+    void setFontColorHex(String colorHex);
+
+    void setFontName(String fontName);
+
+    void setFontStyle(String style);
+
+    void setOpacity(float alpha);
+
+    void setStrokeWidth(int progress);
+
+    void setTextShadow(int side);
+
+    void setTextValue(String s);
+
+    void setWatermark(String path);
+
+    void showGrid();
+
+    void commitChanges();
+
+    void attachToView(StickerView stickerView);
+
+    void bringToFront(Sticker selected);
+
+    void clearSelection();
+
+    String getImagePath();
+
+    Sticker getCurrentSticker();
+
+    void onCancelled();
+
+    String getTextContent();
+
+    void invalidateView();
+
+    void setAdjustListener(DisplayCardPresenter.BackgroundType type);
+
+    void resetZoom();
+
+    void setOnEffectChangeListener(TextStylePresenter.Anchor anchor);
+
+    void setOnStickerChangeListener(TextStylePresenter.FontStyle style);
+
+    void onVisibilityChanged(boolean visible);
+
+    void setEmojiText(String emojiChar);
+
+    /**
+     * Raw ArrayList, so the compiler does not check element types; a wrong cast by the caller
+     * fails only at runtime.
+     */
+    ArrayList getHistory();
+
+    ArrayList getLayers();
+
+    View getContentView();
+
+    void resetLayout();
+
+    void toggleGrid();
+
+    void replaceText(String first,String last);
+
+    void onLockChanged(boolean locked);
+
+    /**
+     * Raw ArrayList, so any element type compiles here.
+     */
+    void setStickerList(ArrayList stickerModelArrayList);
+
+    void setTranslateX(double translateX);
+
+    void setTranslateY(double translateY);
+
+    void rotateRight();
+
+    void setRotationAngle(double rotationAngle);
+
+    void setScale(double scale);
+
+    String getSavedPath();
+
+    void saveState();
+
+    void refresh();
+
+    void flipVertical();
+
+    void redo();
+
+    void undo();
+
+    int[] getColorArray();
+
+    String getFontFamilyName();
+
+    void setFontPath(String newFontFamily);
+    void clearAll();
+    void onEditingStarted();
+    String getFontFamily();
+    void setLayerOrder(int newPosition);
+
+    void setHorizontalRotation(float newAngle);
+
+    void setVerticalRotation(float newAngle);
+
+    void restoreState();
+
+    void setAnimationName(String name);
+
+    void setAnimationDelayTime(String timeLabel);
+
+    void setGifSpeed(String name);
+
+    void setAnimationDuration(int objeInt);
+
+    void setRotation(float angle);
+
+    void onEditingFinished();
+
+    void setFilterName(String s);
+
+    /**
+     * The on* methods from here down match the listener's signatures exactly; changing one side
+     * alone turns a shared method into two separate ones.
+     */
+    void onSelectionCleared();
+
+    void onStickerTapped(Sticker sticker);
+
+    void onStickerMoved(Sticker sticker);
+
+    void onStickerEdited(Sticker sticker);
+
+    void onStickerCleared(Sticker sticker);
+
+    /**
+     * onPageChanged and onViewAttached exist only in this listener, so an implementer of both
+     * interfaces must supply them separately; all other callbacks overlap with the outer
+     * interface.
+     */
+    interface OnStickerEventListener {
+
+        void onStickerTapped(Sticker sticker);
+
+        void onStickerMoved(Sticker sticker);
+
+        void onStickerEdited(Sticker sticker);
+
+        void onEditingStarted();
+
+        void onEditingFinished();
+
+        void onSelectionCleared();
+
+        void onStickerCleared(Sticker sticker);
+
+        void onLockChanged(boolean locked);
+
+        void onVisibilityChanged(boolean visible);
+
+        void onCancelled();
+
+        void onPageChanged(int position);
+
+        void onViewAttached(StickerView stickerView);
+
+        void onFlipChanged(boolean b,boolean type);
+    }
+
+}

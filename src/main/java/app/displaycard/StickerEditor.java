@@ -1,0 +1,126 @@
+package app.displaycard;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+
+import java.util.List;
+
+import app.blur.BlurBuilder;
+import app.textstyle.TextStylePresenter;
+import sticker.ImageSticker;
+import sticker.LayerSticker;
+import sticker.Sticker;
+import sticker.TextSticker;
+
+/**
+ * Every method returns void except getCurrentSticker, so callers get no success or failure result
+ * from these calls.
+ */
+public interface StickerEditor {
+    void enable();
+    void hide();
+
+    void setAnimationName(String animationValue);
+
+    void setAnimationDelayTime(String animationValue);
+
+    void scrollBy(int x, int y);
+
+    void deselectAll();
+
+    void lock();
+
+    void undo();
+
+    void redo();
+
+    void clearAll();
+
+    void moveSticker(float offX, float offY, int cwperm, int flip, boolean bOrigin);
+
+    /**
+     * The raw List type lets the compiler accept elements of any type here.
+     */
+    void setStickers(List stickers);
+
+    Sticker getCurrentSticker();
+
+    void addSticker(Sticker sticker);
+
+    void addStickerAt(ImageSticker drawableSticker, PointF point, int cwperm, int flip, float rotate);
+
+    /**
+     * Takes a TextSticker, while addTextSticker takes a LayerSticker. The parameter types, not the
+     * method names, decide which sticker kinds each method accepts.
+     */
+    void addDrawableSticker(TextSticker drawableSticker, PointF point, int cwperm, int flip, float rotate);
+
+    void setBackgroundFilter(BlurBuilder.BlurFactor blurFactor);
+
+    void addTextSticker(LayerSticker drawableSticker, PointF point, int cwperm, int flip, float rotate);
+
+    void removeSticker(Sticker sticker);
+
+    void release();
+
+    void clearSelection();
+
+    void getStickerView();
+
+    void setText(String stickerText);
+
+    void setFontPath(String FontPath);
+
+    void setTextEffect(TextStylePresenter.FontStyle fontStyle);
+
+    void setBorderStyle(TextStylePresenter.Alignment alignment);
+
+    void setBgImageBitmap(Bitmap bgImageBitmap);
+
+    void setCornerRadius(int cornerRadius);
+
+    void setStrokeWidth(int width);
+
+    void setBorderWidth(int width);
+
+    void setFontName(String fontName);
+
+    void setTextShadow(int text_shadow);
+
+    void setSize(float newSize);
+
+    void setScale(double scale);
+
+    void setRotation(int rotation);
+
+    void setTranslateX(double translate);
+
+    void setHorizontalRotation(float rotation);
+
+    void setTranslateY(double translate);
+
+    void setVerticalRotation(float rotation);
+
+    void setSkew(double skew);
+
+    /**
+     * Opacity can also be set as a float through setOpacity.
+     */
+    void setAlpha(int opacity);
+
+    void setImagePath(String alignment);
+
+    void setTextStyle(TextStylePresenter.Anchor textstyle);
+
+    void setLayerIndex(int layerIndex);
+
+    void resetRotation();
+
+    void setOpacity(float opacity);
+
+    void flipHorizontally();
+
+    void flipVertically();
+
+    void setGifSpeed(String gifSpeed);
+}

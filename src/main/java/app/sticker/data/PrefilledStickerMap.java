@@ -1,0 +1,15 @@
+package app.sticker.data;
+
+import java.util.Map;
+import java.util.Set;
+
+public class PrefilledStickerMap extends StickerMap {
+  /**
+   * Copies every entry into both lookups. Keys must be Integer and values String.
+   */
+  public PrefilledStickerMap(Map codesToNames) {
+    for (Map.Entry entry : (Set<Map.Entry>)codesToNames.entrySet()) {
+      addEntry((Integer)entry.getKey(), (String)entry.getValue());
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package sticker;
+
+import android.view.MotionEvent;
+
+import com.xiaopo.flying.sticker.StickerView;
+
+/**
+ * Ignores down and up; each move hands the subclass's action type to stickerView.t.
+ */
+public abstract class AbstractStickerListener implements StickerTouchListener {
+
+    protected abstract int getActionType();
+
+    @Override
+    public void onTouchDown(StickerView stickerView, MotionEvent event) {
+
+    }
+
+    @Override
+    public void onTouchMove(StickerView stickerView, MotionEvent event) {
+        stickerView.t(getActionType());
+    }
+
+    @Override
+    public void onTouchUp(StickerView stickerView, MotionEvent event) {
+
+    }
+}
