@@ -187,7 +187,7 @@ public abstract class Renderer implements GLSurfaceView.Renderer {
           texture.uploadTexture ();
         
         GLES20.glBindTexture (GLES20.GL_TEXTURE_2D, texture.getTextureHandle ());
-        int ha = GLES20.glGetUniformLocation (texture.getTextureHandle (), "uAlpha");
+        int ha = GLES20.glGetUniformLocation (layer.getProgramHandle (), "uAlpha");
         GLES20.glUniform1f (ha, 0.5f);
        
         QuadBuffer texCoords = pass.getTexCoords ();

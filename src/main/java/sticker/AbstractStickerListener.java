@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.xiaopo.flying.sticker.StickerView;
 
 /**
- * Ignores down and up; each move hands the subclass's action type to stickerView.t.
+ * Ignores down and up; each move hands the subclass's action type to stickerView.flipCurrentSticker.
  */
 public abstract class AbstractStickerListener implements StickerTouchListener {
 
@@ -18,7 +18,7 @@ public abstract class AbstractStickerListener implements StickerTouchListener {
 
     @Override
     public void onTouchMove(StickerView stickerView, MotionEvent event) {
-        stickerView.t(getActionType());
+        stickerView.flipCurrentSticker(getActionType());
     }
 
     @Override

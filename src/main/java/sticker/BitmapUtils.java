@@ -27,6 +27,8 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
+import imaging.ExifHelper;
+
 /**
  * Static helpers for fitting text into a box and for loading, cropping and scaling bitmaps.
  */
@@ -179,14 +181,14 @@ public abstract class BitmapUtils {
 
         } else {
 
-            name = v5.FileUtils.getStickerPath(context, name, ".jpg");
+            name = app.util.FileUtils.getImageFilePath(context, name, ".jpg");
 
             if (name.equals("")) return null;
             else {
                 try {
                     File f = new File(name);
                     FileInputStream fis = new FileInputStream(f);
-                    byte[] byts = v5.FileUtils.readAllBytes(fis);
+                    byte[] byts = app.util.FileUtils.readBytes(fis);
                     fis.close();
                     byts = JniUtils.a(byts);
 
@@ -352,7 +354,7 @@ public abstract class BitmapUtils {
                         ((float) options.outHeight) / res.getHeight());
             }
             if (Build.VERSION.SDK_INT > 4) {
-                int rotate = ExifHelper.getRotationDegrees(mImagePath);
+                int rotate = ExifHelper.getExifRotation(mImagePath);
                 if (rotate != 0) {
                     m.postRotate(rotate);
                 }

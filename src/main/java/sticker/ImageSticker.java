@@ -19,7 +19,7 @@ import java.io.IOException;
 import filter.ColorFilterFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
-import util.FileUtils;
+import app.util.FileUtils;
 import model.ImageElement;
 
 /**
@@ -76,7 +76,7 @@ public class ImageSticker extends Sticker {
         alpha = config.getAlpha();
         brightness = config.getBrightness();
         effect = config.getEffect();
-        scale  = config.getScale();
+        scale  = config.getAnimationDelayTime();
         gifConfig = config.getGifConfig();
         extra = config.getExtra();
         orderIndex = config.getOrderIndex();
@@ -111,7 +111,8 @@ public class ImageSticker extends Sticker {
                 int gifRow = gifInfo.getInt("GIF_ROW");
 
 
-                // An empty path selects the error image.
+                // An empty path (not downloaded) takes the app's drawable of that name, as the
+                // GIF gallery's sheets are, or else the error image.
                 String filePath = FileUtils.getFilePath(context, resourceName, ".png");
                 if (!filePath.equals("")) {
                     try {
@@ -136,8 +137,14 @@ public class ImageSticker extends Sticker {
                         bitmap = BitmapFactory.decodeResource(context.getResources(), id);
                     }
                 }else {
-                    int id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
-                    bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+                    int id = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
+                    if (id != 0) {
+                        bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / gifColumn, bitmap.getHeight() / gifRow);
+                    } else {
+                        id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
+                        bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+                    }
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
@@ -148,7 +155,7 @@ public class ImageSticker extends Sticker {
             // User images are loaded with the larger box side passed as max, e.g. a 300 x 200 box
             // passes 300; a null result selects the error image.
             int max = (int) Math.max(width, height);
-            bitmap = ImageLoader.loadImage(context, resourceName, max, extra);
+            bitmap = BitmapUtils.loadSticker(context, resourceName, max, extra);
             if (bitmap == null) {
                 int id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
                 bitmap = BitmapFactory.decodeResource(context.getResources(), id);
@@ -157,7 +164,8 @@ public class ImageSticker extends Sticker {
             try {
 
                 // Any other source type reads resourceName as a .png file through the same decode
-                // as the GIF branch, without a crop.
+                // as the GIF branch, without a crop; not downloaded, it is the app's drawable of
+                // that name (the sticker gallery's), or else the error image.
                 String filePath = FileUtils.getFilePath(context, resourceName, ".png");
                 if (!filePath.equals("")) {
                     File file = new File(filePath);
@@ -168,7 +176,9 @@ public class ImageSticker extends Sticker {
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     bitmap = BitmapFactory.decodeByteArray(newData, 0, newData.length, opts);
                 }else {
-                    int id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
+                    int id = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
+                    if (id == 0)
+                        id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
                     bitmap = BitmapFactory.decodeResource(context.getResources(), id);
                 }
             }catch (IOException e) {
@@ -246,7 +256,7 @@ public class ImageSticker extends Sticker {
     public ImageElement toConfig() {
         ImageElement element = new ImageElement();
         element.setEffect(effect);
-        element.setScale(scale);
+        element.setAnimationDelayTime(scale);
         element.setSourceType(config.getSourceType());
         element.setResourceName(resourceName);
         element.setPosX(posX);
@@ -335,11 +345,14 @@ public class ImageSticker extends Sticker {
     }
 
     /**
-     * Reloads state into an existing sticker. Unlike the constructor it also reads visible; a JSON
-     * error in the GIF branch keeps the previous bitmap, and every non-GIF source, or a GIF named
-     * with "bulb", is looked up as a drawable resource named resourceName with no error fallback.
+     * Reloads state into an existing sticker (the canvas's undo and redo). Unlike the constructor
+     * it also reads visible. A sticker keeps its bitmap while its name is unchanged; otherwise a
+     * GIF sheet is read again (a JSON error keeps the previous bitmap), and any other source, or
+     * a GIF named with "bulb", is looked up as a drawable resource named resourceName with no
+     * error fallback.
      */
     public void updateFrom(ImageElement element) {
+        String previousResourceName = this.resourceName;
         this.config = element;
         posX = config.getPosX();
         posY = config.getPosY();
@@ -352,7 +365,7 @@ public class ImageSticker extends Sticker {
         brightness = config.getBrightness();
         visible = config.isVisible();
         effect = config.getEffect();
-        scale  = config.getScale();
+        scale  = config.getAnimationDelayTime();
         gifConfig = config.getGifConfig();
         extra = config.getExtra();
         sourceType  =  config.getSourceType();
@@ -370,7 +383,7 @@ public class ImageSticker extends Sticker {
         }
         storageType = config.getStorageType();
 
-        if (config.getSourceType().equals("GIF") && !resourceName.contains("bulb")) {
+        if (config.getSourceType().equals("GIF") && !resourceName.contains("bulb") && (bitmap == null || !resourceName.equals(previousResourceName))) {
             try {
             JSONObject gifInfo = new JSONObject(gifConfig);
             int gifCount = gifInfo.getInt("GIF_COUNT");
@@ -403,7 +416,7 @@ public class ImageSticker extends Sticker {
             }catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else {
+        }else if (bitmap == null || !resourceName.equals(previousResourceName)) {
             int id = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
             bitmap = BitmapFactory.decodeResource(context.getResources(), id);
         }
@@ -465,14 +478,14 @@ public class ImageSticker extends Sticker {
     }
 
     /**
-     * Reloads through ImageLoader whatever the source type, passing the larger box side as max; a
+     * Reloads through BitmapUtils.loadSticker whatever the source type, passing the larger box side as max; a
      * null result selects the error image.
      */
     public void setResource(String resourceName,String extra){
         this.resourceName = resourceName;
         this.extra = extra;
         int max = (int) Math.max(width, height);
-        bitmap = ImageLoader.loadImage(context, resourceName,max, extra);
+        bitmap = BitmapUtils.loadSticker(context, resourceName,max, extra);
         if (bitmap == null) {
             int id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
             bitmap = BitmapFactory.decodeResource(context.getResources(), id);

@@ -154,6 +154,14 @@ public class LayerSticker extends Sticker{
     }
 
     /**
+     * Hides the group (a deleted layer); returns the value passed in.
+     */
+    public boolean setVisible(boolean visible) {
+        this.visible = visible;
+        return visible;
+    }
+
+    /**
      * Exceptions and Errors are printed and swallowed so the rest of the draw continues.
      */
     @Override

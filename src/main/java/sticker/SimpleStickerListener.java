@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.xiaopo.flying.sticker.StickerView;
 
 /**
- * Reacts only to moves, calling stickerView.E on each; down and up do nothing.
+ * Reacts only to moves, calling stickerView.zoomAndRotateCurrentSticker on each; down and up do nothing.
  */
 public class SimpleStickerListener implements StickerTouchListener {
     @Override
@@ -15,7 +15,7 @@ public class SimpleStickerListener implements StickerTouchListener {
 
     @Override
     public void onTouchMove(StickerView stickerView, MotionEvent event) {
-        stickerView.E();
+        stickerView.zoomAndRotateCurrentSticker(event);
     }
 
     @Override

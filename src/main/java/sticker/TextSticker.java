@@ -19,7 +19,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Log;
 
-import x5.StickerData;
+import model.StickerData;
 
 /**
  * Renders text, with an optional fill color or drawable behind it, into a width by height bitmap
@@ -111,7 +111,7 @@ public class TextSticker extends Sticker {
         this.textColor = sticker.getTextColor();
         this.rotation = sticker.getRotation();
         this.borderName = sticker.getBorderName();
-        this.scale = sticker.getScale();
+        this.scale = sticker.getAnimationDelayTime();
         this.index = sticker.getIndex();
         this.editable = sticker.isEditable();
         // Only the exact string "Lock" locks the sticker. Null or any other value leaves it
@@ -281,7 +281,7 @@ public class TextSticker extends Sticker {
 
         StickerData data = new StickerData();
         data.setBorderName(borderName);
-        data.setScale(scale);
+        data.setAnimationDelayTime(scale);
         data.setType("TEXT");
         data.setText(text);
         data.setPositionX(positionX);
@@ -634,7 +634,7 @@ public class TextSticker extends Sticker {
             this.visible = sticker.isVisible();
             this.rotation = sticker.getRotation();
             this.borderName = sticker.getBorderName();
-            this.scale = sticker.getScale();
+            this.scale = sticker.getAnimationDelayTime();
             this.index = sticker.getIndex();
             this.editable = sticker.isEditable();
 

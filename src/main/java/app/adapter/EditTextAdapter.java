@@ -62,6 +62,28 @@ public class EditTextAdapter extends RecyclerView.Adapter {
 		public EditTextHolder(View v) {
 			super(v);
 			editText = (EditText)v.findViewById(R.id.mEditText);			
+			// One watcher per row view, writing into the item the row shows now, so a recycled
+			// row never writes into the item it showed before. Clearing the field stores an empty
+			// label, which getEditedItems then replaces with the original label.
+			editText.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+					int position = getAdapterPosition();
+					if (position != RecyclerView.NO_POSITION) {
+						((StickerOption) items.get(position)).setLabel(charSequence.toString());
+					}
+				}
+
+				@Override
+				public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+				}
+
+				@Override
+				public void afterTextChanged(Editable editable) {
+
+				}
+			});
 		}
 	}
 
@@ -90,24 +112,6 @@ public class EditTextAdapter extends RecyclerView.Adapter {
 		// the field is cleared.
 		holder.editText.setText(item.getLabel());
 		holder.editText.setTag(item.getCode());
-		// Each keystroke overwrites the label at this position. Clearing the field stores an empty
-		// label, which getEditedItems then replaces with the original label.
-		holder.editText.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-				((StickerOption) items.get(position)).setLabel(charSequence.toString());
-			}
-
-			@Override
-			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-
-			}
-
-			@Override
-			public void afterTextChanged(Editable editable) {
-
-			}
-		});
 }
 
 }

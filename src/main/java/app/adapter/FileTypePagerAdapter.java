@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Pager with one CreationFragment tab per type name. All fragments are created in the constructor.
  */
-public class FileTypePagerAdapter extends v0.b_2 
+public class FileTypePagerAdapter extends androidx.legacy.app.FragmentStatePagerAdapter 
 {
 	private Context context;
 	ArrayList fragments;
@@ -39,7 +39,7 @@ public class FileTypePagerAdapter extends v0.b_2
 		// Names must match exactly, including case. Any other name is used as the title unchanged.
 		switch (name)
     	{
-    		case "Picture":
+    		case "Pictures":
     			return context.getResources().getString(R.string.image);
     		
     		case "Video":
@@ -56,13 +56,13 @@ public class FileTypePagerAdapter extends v0.b_2
 	}
 	
 	@Override
-	public int c() 
+	public int getCount() 
 	{
 		return typeNames.size();
 	}
 	
 	@Override 
-    public Fragment n(int position) 
+    public Fragment getItem(int position) 
     {        
 		// Because createFragments fills the list, get normally returns the stored fragment. The
 		// code below runs only when get throws, for example for a position past the end of the

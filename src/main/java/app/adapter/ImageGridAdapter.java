@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid of images loaded from paths. Every cell gets the itemWidth x itemHeight given at
@@ -68,7 +70,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 		String path= imagePaths[position];
 		// The path goes to Glide as a string, which Glide accepts as either a file path or a URL.
 		Glide.with(context).load(path)
-				.apply(new s2.f_2().Y(-1, -1).g(c2.j_2.b))
+				.apply(new RequestOptions().override(-1, -1).diskCacheStrategy(DiskCacheStrategy.NONE))
 				.into(holder.imageView);
 	}
 

@@ -16,16 +16,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.zalvato.invitation.activity.PosterMakerActivity;
+import com.woxthebox.draglistview.DragItemAdapter;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.filter.ColorFilterFactory;
+import filter.ColorFilterFactory;
 import sticker.BitmapUtils;
 import sticker.ImageSticker;
 import sticker.LayerSticker;
@@ -36,17 +38,16 @@ import sticker.TextSticker;
  * Layer list adapter. Each row previews the sticker at the same position in stickers and has lock,
  * delete and select buttons.
  */
-public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
+public class StickerAdapter extends DragItemAdapter {
 
 	private int layoutId;
 	private int spanCount;
 	Activity activity;
 	/**
-	 * This field is static, so building another adapter replaces the list for every instance.
-	 * bindStickerHolder reads it with the same position as g, so both must keep the same order and
-	 * length.
+	 * The sticker of each row. bindStickerHolder reads it with the same position as mItemList, so
+	 * removing and moving rows changes both lists alike.
 	 */
-	public static List<Sticker> stickers;
+	private List<Sticker> stickers;
 
 	private boolean draggable;
 
@@ -57,7 +58,7 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 		this.activity = activity;
 		this.draggable = draggable;
 		stickers = mStickerView.getStickerListWithoutShape();
-		I(users);
+		setItemList(users);
 	}
 
 	public interface StickerActionListener{
@@ -68,8 +69,14 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 	private StickerActionListener actionListener;
 
 	@Override
-	public long B(int position) {
-		return (Long) ((l0.d_2) g.get(position)).a;
+	public long getUniqueItemId(int position) {
+		return (Long) ((Pair) mItemList.get(position)).first;
+	}
+
+	@Override
+	public void changeItemPosition(int fromPosition, int toPosition) {
+		stickers.add(toPosition, stickers.remove(fromPosition));
+		super.changeItemPosition(fromPosition, toPosition);
 	}
 
 	@Override
@@ -79,8 +86,8 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 	}
 
 	public void bindStickerHolder(final StickerHolder holder, final int position) {
-		super.C(holder, position);
-		View view = (View) ((l0.d_2) g.get(position)).b;
+		super.onBindViewHolder(holder, position);
+		View view = (View) ((Pair) mItemList.get(position)).second;
 		final Sticker sticker = stickers.get(position);
 
 		// Image, text and layer stickers each build a preview bitmap. Other types leave the image
@@ -123,7 +130,7 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 			  canvas.drawBitmap(scaledBitmap, new Matrix(), paint);
 
 			holder.imageView.setImageBitmap(resultBitmap);
-			holder.imageView.setTag(g.get(position));
+			holder.imageView.setTag(mItemList.get(position));
 			}
 			if (sticker != null && sticker instanceof TextSticker) {
 				String text =((TextSticker) sticker).getText();
@@ -144,7 +151,7 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 				// applied.
 				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 				holder.imageView.setImageBitmap(scaledBitmap);
-				holder.imageView.setTag(g.get(position));
+				holder.imageView.setTag(mItemList.get(position));
 			}
 		} catch (Exception | OutOfMemoryError e) {
 			// OutOfMemoryError is caught too. A failed preview keeps whatever image the view
@@ -167,7 +174,7 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 			}
 		}
 		// Only ImageSticker and TextSticker carry lock state. For other types this click changes
-		// nothing, but N1(false) is still called.
+		// nothing, but the panel is still refreshed.
 		holder.lockButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -190,7 +197,7 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 					}
 				}
 
-				((PosterMakerActivity )activity).controlPanel.N1(false);
+				((PosterMakerActivity )activity).controlPanel.refreshList(false);
 			}
 		});
 
@@ -218,7 +225,7 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 		Canvas canvas = new Canvas(bitmap);
 		staticLayout.draw(canvas);
 		imageView.setImageBitmap(bitmap);
-		imageView.setTag(g .get(position));
+		imageView.setTag(mItemList.get(position));
 	}
 
 	@Override
@@ -236,7 +243,7 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 	 * spanCount and draggable come from the adapter and are passed to the base holder for every
 	 * row.
 	 */
-	class StickerHolder extends com.woxthebox.draglistview.c_2.b_2 {
+	class StickerHolder extends DragItemAdapter.ViewHolder {
 
 		ImageView imageView,deleteButton,selectionButton, lockButton;
 
@@ -253,10 +260,13 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 				@Override
 				public void onClick(View v) {
 				if(actionListener!=null){
-					// The listener gets the position before E is called with m(). Without a
-					// listener, neither call happens.
-					actionListener.onStickerDelete(m());
-					StickerAdapter.this.E(m());
+					// The listener gets the position before the row and its sticker are removed,
+					// so the rows below keep matching the layer list. Without a listener, neither
+					// happens.
+					int position = getAdapterPosition();
+					actionListener.onStickerDelete(position);
+					stickers.remove(position);
+					StickerAdapter.this.removeItem(position);
 				}
 				}
 			});
@@ -264,7 +274,7 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 				@Override
 				public void onClick(View v) {
 					if(actionListener!=null){
-						actionListener.onStickerSelect(m());
+						actionListener.onStickerSelect(getAdapterPosition());
 					}
 				}
 			});
@@ -272,12 +282,12 @@ public class StickerAdapter extends com.woxthebox.draglistview.c_2 {
 		}
 
 		@Override
-		public void N(View view) {
+		public void onItemClicked(View view) {
 
 		}
 
 		@Override
-		public boolean O(View view) {
+		public boolean onItemLongClicked(View view) {
 			return true;
 		}
 

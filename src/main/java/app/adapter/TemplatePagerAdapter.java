@@ -6,7 +6,7 @@ import android.content.Context;
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 
 import app.controller.TemplateListFragment;
-import app.model.CategoryItem;
+import model.CategoryItem;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Pager with one TemplateListFragment per CategoryItem, identified by its name. All fragments are
  * created in the constructor.
  */
-public class TemplatePagerAdapter extends v0.b_2
+public class TemplatePagerAdapter extends androidx.legacy.app.FragmentStatePagerAdapter
 {
 	private Context context;
 	ArrayList fragments;
@@ -84,13 +84,13 @@ public class TemplatePagerAdapter extends v0.b_2
 	}
 
 	@Override
-	public int c()
+	public int getCount()
 	{
 		return categories.size();
 	}
 	
 	@Override 
-    public Fragment n(int position) 
+    public Fragment getItem(int position) 
     {
 		// Because createFragments fills the list, get normally returns the stored fragment. The
 		// fallback below runs only when get throws.
@@ -127,7 +127,7 @@ public class TemplatePagerAdapter extends v0.b_2
 	
 	/**
 	 * Called once from the constructor. Calling it again appends a second set, and positions up to
-	 * c() still return the first set.
+	 * getCount() still return the first set.
 	 */
 	public void createFragments()
 	{

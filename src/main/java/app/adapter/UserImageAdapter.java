@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.fennotro.database.JniUtils;
 
 import app.controller.ResultCallback;
-import app.dimension.DimensionUtils;
 import app.displaycard.ImageItem;
+import app.sticker2.ImageUtils;
 import app.util.FileUtils;
 
 import java.io.File;
@@ -91,21 +93,21 @@ public class UserImageAdapter extends RecyclerView.Adapter {
 		{
 			Glide.with(context)
 					.load(path)
-					.Z(R.drawable.folder)
-					.i(R.drawable.ic_loaderror)
-					.c()
-					.apply(new s2.f_2().Y((int)DimensionUtils.dpToPx(context, 60), (int)DimensionUtils.dpToPx(context, 60)).g(c2.j_2.b))
+					.placeholder(R.drawable.folder)
+					.error(R.drawable.ic_loaderror)
+					.centerCrop()
+					.apply(new RequestOptions().override((int)ImageUtils.dp2px(context, 60), (int)ImageUtils.dp2px(context, 60)).diskCacheStrategy(DiskCacheStrategy.NONE))
 					.into(holder.imageView);
 		}
 		else
 		{
-			String cachedPath = FileUtils.getCachedPath(context, path, ".jpg");
+			String cachedPath = FileUtils.getImageFilePath(context, path, ".jpg");
 			// An empty result counts as no cached file, so the error image is shown without
 			// reading from disk.
 			if (cachedPath.equals(""))
 			{
 				Glide.with(context).load(R.drawable.ic_loaderror)
-						.apply(new s2.f_2().Y((int)DimensionUtils.dpToPx(context, 60), (int)DimensionUtils.dpToPx(context, 60)).g(c2.j_2.b))
+						.apply(new RequestOptions().override((int)ImageUtils.dp2px(context, 60), (int)ImageUtils.dp2px(context, 60)).diskCacheStrategy(DiskCacheStrategy.NONE))
 						.into(holder.imageView);
 			}
 			else
@@ -126,17 +128,17 @@ public class UserImageAdapter extends RecyclerView.Adapter {
 
 					Glide.with(context)
 							.load(bytes)
-							.Z(R.drawable.folder)
-							.i(R.drawable.ic_loaderror)
-							.c()
-							.apply(new s2.f_2().Y((int)DimensionUtils.dpToPx(context, 60), (int)DimensionUtils.dpToPx(context, 60)).g(c2.j_2.b))
+							.placeholder(R.drawable.folder)
+							.error(R.drawable.ic_loaderror)
+							.centerCrop()
+							.apply(new RequestOptions().override((int)ImageUtils.dp2px(context, 60), (int)ImageUtils.dp2px(context, 60)).diskCacheStrategy(DiskCacheStrategy.NONE))
 							.into(holder.imageView);
 
 				}
 				catch (Exception e)
 				{
 					Glide.with(context).load(R.drawable.ic_loaderror)
-							.apply(new s2.f_2().Y((int)DimensionUtils.dpToPx(context, 60), (int)DimensionUtils.dpToPx(context, 60)).g(c2.j_2.b))
+							.apply(new RequestOptions().override((int)ImageUtils.dp2px(context, 60), (int)ImageUtils.dp2px(context, 60)).diskCacheStrategy(DiskCacheStrategy.NONE))
 							.into(holder.imageView);
 				}
 			}

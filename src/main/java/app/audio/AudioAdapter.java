@@ -36,10 +36,11 @@ public class AudioAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Creates a fresh player on every call. prepare() runs on the calling thread; on IOException
+     * Frees the old player and creates a fresh one on every call. prepare() runs on the calling thread; on IOException
      * the new player stays assigned but unstarted.
      */
     private void playAudio(String str) {
+        releasePlayer();
         this.player = new MediaPlayer();
         this.player.setAudioStreamType(3);
         try {
@@ -109,6 +110,16 @@ public class AudioAdapter extends RecyclerView.Adapter {
     public AudioViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(Layouts.audio_item, viewGroup, false);
         return new AudioViewHolder(inflate);
+    }
+
+    /**
+     * Stops and frees the player; the next play creates a new one.
+     */
+    public void releasePlayer() {
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
     }
 
     public void stopPlayback() {

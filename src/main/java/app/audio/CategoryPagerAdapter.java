@@ -4,12 +4,14 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 
+import androidx.legacy.app.FragmentPagerAdapter;
+
 import fragments.CategoryFragment;
 import res.Strings;
 
 import java.util.ArrayList;
 
-public class CategoryPagerAdapter extends v0.b_2 {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private ArrayList fragmentTitles = null;
     public ArrayList fragments;
@@ -76,14 +78,14 @@ public class CategoryPagerAdapter extends v0.b_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Counts titles, not fragments, so extra entries from another loadFragments call are never
         // reached.
         return this.fragmentTitles.size();
     }
 
     @Override
-    public Fragment n(int i) {
+    public Fragment getItem(int i) {
         try {
             // Out-of-range indexes throw here and fall through to creation below.
             Fragment fragment = (Fragment) this.fragments.get(i);
@@ -100,7 +102,8 @@ public class CategoryPagerAdapter extends v0.b_2 {
         return created;
     }
 
-    public CharSequence r(int i) {
+    @Override
+    public CharSequence getPageTitle(int i) {
         return localizeTitle((String) this.fragmentTitles.get(i));
     }
 

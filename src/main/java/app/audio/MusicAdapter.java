@@ -37,10 +37,11 @@ public class MusicAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A new player per call; prepare() blocks the calling thread, and on IOException the unstarted
+     * The old player is freed and a new one made per call; prepare() blocks the calling thread, and on IOException the unstarted
      * player stays assigned.
      */
     private void playAudio(String str) {
+        releasePlayer();
         this.player = new MediaPlayer();
         this.player.setAudioStreamType(3);
         try {
@@ -123,7 +124,6 @@ public class MusicAdapter extends RecyclerView.Adapter {
     @Override
     public MusicViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         MusicViewHolder musicViewHolder = new MusicViewHolder(LayoutInflater.from(parent.getContext()).inflate(Layouts.music_item, parent, false));
-        parent.setId(i);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return musicViewHolder;
@@ -132,6 +132,16 @@ public class MusicAdapter extends RecyclerView.Adapter {
     /**
      * Pauses without releasing; playingPath is kept.
      */
+    /**
+     * Stops and frees the player; the next play creates a new one.
+     */
+    public void releasePlayer() {
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+    }
+
     public void stopPlayback() {
         MediaPlayer mediaPlayer = this.player;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -120,6 +120,8 @@ public class CreationFragment extends Fragment {
     private ArrayList pdfUris;
     private ArrayList videoUris;
     private ArrayList mediaFolders;
+    // Folder of the picture set whose files the system delete request (111) removes.
+    private String pendingFolderPath;
     AlertDialog dialog = null;
     LoadTask loadTask;
 
@@ -135,7 +137,7 @@ public class CreationFragment extends Fragment {
             List<Uri> uris = new ArrayList<>();
 
             if (category.equals("GIF")) {
-                Uri image = getVideoUri(getActivity(), new File(((Uri) gifUris.get(pos)).getPath()));
+                Uri image = getImageUri(getActivity(), new File(((Uri) gifUris.get(pos)).getPath()));
                 uris.add(image);
             } else if (category.equals("Video")) {
                 Uri image = getVideoUri(getActivity(), new File(((Uri) videoUris.get(pos)).getPath()));
@@ -145,6 +147,7 @@ public class CreationFragment extends Fragment {
                 uris.add(image);
             } else {
                 ArrayList<String> listpath = ((MediaFolder) mediaFolders.get(pos)).getImagePaths();
+                pendingFolderPath = ((MediaFolder) mediaFolders.get(pos)).getPath();
                 for (int i = 0; i < listpath.size(); i++) {
                     Uri image = getImageUri(getActivity(), new File(listpath.get(i)));
                     uris.add(image);
@@ -543,6 +546,8 @@ public class CreationFragment extends Fragment {
                     for (int i = 0; i < listpath.size(); i++) {
                         deleteUri(Uri.parse(listpath.get(i)));
                     }
+                    // The emptied Card_ folder goes too, or the reload lists it as an empty tile.
+                    new File(((MediaFolder) mediaFolders.get(position)).getPath()).delete();
                     mediaFolders.clear();
                 }
 
@@ -575,6 +580,7 @@ public class CreationFragment extends Fragment {
                 } else if (category.equals("PDF")) {
                     pdfUris.clear();
                 } else {
+                    new File(pendingFolderPath).delete();
                     mediaFolders.clear();
                 }
                 loadTask = new LoadTask();

@@ -1,6 +1,6 @@
 package app.controller;
 
-import template.TemplateInfo;
+import model.TemplateInfo;
 
 /**
  * Callbacks for selecting or deselecting a template item at a position.

@@ -18,12 +18,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import ca.e_2;
-import ca.f_2;
-import ca.v_2;
-import ca.x_2;
-import ca.y_2;
-import ca.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.bumptech.glide.Glide;
@@ -32,13 +32,13 @@ import com.zalvato.invitation.activity.RendererActivity;
 import com.zalvato.invitation.adapter.VideoTemplateAdapter;
 
 import app.db.InvitationDatabase;
-import app.entity.ElementGroup;
-import app.entity.ImageElement;
-import app.entity.LayoutTemplate;
-import app.entity.StickerData;
-import app.entity.TemplateInfo;
-import app.files.FileUtils;
-import app.model.MediaItem;
+import model.ElementGroup;
+import model.ImageElement;
+import model.LayoutTemplate;
+import model.StickerData;
+import model.TemplateInfo;
+import app.util.FileUtils;
+import model.MediaItem;
 import app.util.Constants;
 import app.util.MediaUtils;
 
@@ -51,8 +51,11 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,8 +72,9 @@ public class TemplateListFragment extends Fragment {
     ArrayList templates;
     private float screenWidth, screenHeight;
     ProgressDialog progressDialog = null;
+    Activity hostActivity;
     int totalDownloads = 0;
-    int downloadedCount = 0;
+    final AtomicInteger downloadedCount = new AtomicInteger();
 
 
     @Override
@@ -102,7 +106,7 @@ public class TemplateListFragment extends Fragment {
         screenWidth = metrics.widthPixels;
         // 100 dp are taken off the usable height. saveTemplateToDb fits templates into the
         // remaining area.
-        screenHeight = metrics.heightPixels - MediaUtils.dpToPx(getActivity(), 100.0F);
+        screenHeight = metrics.heightPixels - MediaUtils.dpToPx(getActivity(), 100);
         Glide.with(getActivity()).load(R.raw.loading).into(loadImage);
         loadLayout.setVisibility(View.VISIBLE);
         templates = new ArrayList<>();
@@ -126,26 +130,26 @@ public class TemplateListFragment extends Fragment {
      * MediaItem per entry in "Data".
      */
     private void loadTemplates(final String categoryName) {
-        v_2 client = new v_2.a_2()
-                .c(10, TimeUnit.SECONDS)
-                .H(10, TimeUnit.SECONDS)
-                .G(30, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("categoryName", categoryName);
         JSONObject json = new JSONObject(params);
-        y_2 body = y_2.c(VideoInvitationApplication.JSON_MEDIA_TYPE, json.toString());
+        RequestBody body = RequestBody.create(VideoInvitationApplication.JSON_MEDIA_TYPE, json.toString());
 
-        e_2 call = client.a(
-                new x_2.a_2()
-                        .j(Constants.TEMPLATE_LIST_URL)
-                        .g(body)
-                        .a()
+        Call call = client.newCall(
+                new Request.Builder()
+                        .url(Constants.TEMPLATE_LIST_URL)
+                        .post(body)
+                        .build()
         );
-        call.q(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // The callback runs off the main thread and can arrive after the fragment is
                 // detached. With no activity there is nothing to update, so the UI work is
                 // skipped.
@@ -167,17 +171,17 @@ public class TemplateListFragment extends Fragment {
             }
 
             @Override
-            public void b(e_2 call, z_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The body is read and parsed before the status is checked. A non-200 reply whose
                 // body is not JSON therefore goes to the JSONException branch, which shows the
                 // same time-out view.
-                String resBody = response.a().q();
+                String resBody = response.body().string();
                 // The list is refilled on the callback thread. It is handed to the adapter only
                 // inside the runnable posted to the UI thread.
                 templates.clear();
                 try {
                     JSONObject obj = new JSONObject(resBody);
-                    int status = response.g();
+                    int status = response.code();
                     if (status != 200) {
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
@@ -231,7 +235,7 @@ public class TemplateListFragment extends Fragment {
                         });
                     }
                 } finally {
-                    response.a().close();
+                    response.body().close();
                 }
             }
         });
@@ -258,14 +262,14 @@ public class TemplateListFragment extends Fragment {
 
         adapter = new VideoTemplateAdapter(getActivity(), templates);
         recyclerView.setAdapter(adapter);
-        // Long-press is the only action that starts a template download.
+        // A tap on a cell starts a template download.
         adapter.setListener(new ItemLongClickListener() {
             @Override
             public void onItemLongSelected(int position, MediaItem item) {
                 // Before each new download, every stored template of type "TEMP" is deleted. This
                 // leaves only the template being fetched now as a TEMP entry.
-                InvitationDatabase db_tinfo = new InvitationDatabase(getActivity());
-                ArrayList tempInfo = db_tinfo.getTemplatesByType("TEMP");
+                InvitationDatabase db_tinfo = InvitationDatabase.getInstance(getActivity());
+                ArrayList tempInfo = db_tinfo.getTemplatesByCategory("TEMP");
                 if (tempInfo.size() > 0) {
                     for (int i = 0; i < tempInfo.size(); i++) {
                         deleteTemplate(db_tinfo, ((TemplateInfo) tempInfo.get(i)).getId());
@@ -288,6 +292,9 @@ public class TemplateListFragment extends Fragment {
      * assets. The renderer opens in "Preview" mode once everything is saved.
      */
     public void startTemplateDownload(int id) {
+        // The download callbacks run on OkHttp threads and use this activity, which stays set
+        // even if the fragment is detached meanwhile.
+        hostActivity = getActivity();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getResources().getString(R.string.downLoadTemplate));
         progressDialog.setCancelable(false);
@@ -297,7 +304,7 @@ public class TemplateListFragment extends Fragment {
             // before it starts. The dialog cannot be cancelled, which keeps a second run from
             // resetting them while callbacks are still pending.
             totalDownloads = 0;
-            downloadedCount = 0;
+            downloadedCount.set(0);
             downloadTemplateAssets(getActivity(), String.valueOf(id));
         } catch (IOException e) {
             e.printStackTrace();
@@ -309,44 +316,46 @@ public class TemplateListFragment extends Fragment {
      * them, and saves the template once the last one arrives.
      */
     private void downloadTemplateAssets(Context context, String id) throws IOException {
-        v_2 client = new v_2.a_2()
-                .c(10, TimeUnit.SECONDS)
-                .H(10, TimeUnit.SECONDS)
-                .G(30, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         JSONObject json = new JSONObject(params);
-        y_2 body = y_2.c(VideoInvitationApplication.JSON_MEDIA_TYPE, json.toString());
-        e_2 call = client.a(
-                new x_2.a_2()
-                        .j(Constants.TEMPLATE_DETAILS_URL)
-                        .g(body)
-                        .a()
+        RequestBody body = RequestBody.create(VideoInvitationApplication.JSON_MEDIA_TYPE, json.toString());
+        Call call = client.newCall(
+                new Request.Builder()
+                        .url(Constants.TEMPLATE_DETAILS_URL)
+                        .post(body)
+                        .build()
         );
-        call.q(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 call.cancel();
+                downloadFailed();
             }
 
             @Override
-            public void b(e_2 call, z_2 response) throws IOException {
-                String resBody = response.a().q();
+            public void onResponse(Call call, Response response) throws IOException {
+                String resBody = response.body().string();
                 try {
                     JSONObject obj = new JSONObject(resBody);
-                    int status = response.g();
-                    // A non-200 reply does nothing, so the dialog stays up.
+                    int status = response.code();
                     if (status != 200) {
                         //Fail in getting Response
+                        downloadFailed();
                     } else {
                         JSONObject dataObject = obj.getJSONObject("Data");
                         JSONArray jarray_page = dataObject.getJSONArray("PAGE_INFO");
                         String musicName = dataObject.getString("MUSIC");
                         // First pass only counts files that are not yet on disk; nothing is
-                        // fetched here. Each check must use the same name and extension as the
-                        // matching download below, or the two counts drift apart and the template
-                        // is never saved.
+                        // fetched here. Each missing name and extension is counted once, however
+                        // often the pages refer to it, and the second pass fetches exactly the
+                        // names collected here.
+                        final Set<String> missingFiles = new HashSet<String>();
                         for (int i = 0; i < jarray_page.length(); i++) {
                             JSONObject object = jarray_page.getJSONObject(i);
                             String backgroundType = object.getString("BG_TYPE");
@@ -357,7 +366,7 @@ public class TemplateListFragment extends Fragment {
                                 // "bg7:extra" checks "bg7". A path with no colon is used whole.
                                 String backgroundName = backgroundPath.split(":")[0];
                                 if (backgroundName != null && !backgroundName.equals("")) {
-                                    if (FileUtils.getImageFilePath(context, backgroundName, ".jpg").equals("")) {
+                                    if (FileUtils.getImageFilePath(context, backgroundName, ".jpg").equals("") && missingFiles.add(backgroundName + ".jpg")) {
                                         totalDownloads++;
                                         Log.i("totalDownLoad", " 1 : " + totalDownloads);
                                     }
@@ -374,13 +383,13 @@ public class TemplateListFragment extends Fragment {
                                 // downloadBackgroundImage for .jpg and downloadStickerImage for
                                 // .png.
                                 if (obj1.getString("STICKER_TYPE").equals("USER_IMAGE")) {
-                                    if (FileUtils.getImageFilePath(context, obj1.getString("STICKER_PATH"), ".jpg").equals("")) {
+                                    if (FileUtils.getImageFilePath(context, obj1.getString("STICKER_PATH"), ".jpg").equals("") && missingFiles.add(obj1.getString("STICKER_PATH") + ".jpg")) {
                                         totalDownloads++;
                                         Log.i("totalDownLoad", " 2 : " + totalDownloads);
                                     }
                                 } else {
                                     Log.i("totalDownLoad", " NAME : " + obj1.getString("STICKER_PATH"));
-                                    if (FileUtils.getImageFilePath(context, obj1.getString("STICKER_PATH"), ".png").equals("")) {
+                                    if (FileUtils.getImageFilePath(context, obj1.getString("STICKER_PATH"), ".png").equals("") && missingFiles.add(obj1.getString("STICKER_PATH") + ".png")) {
                                         totalDownloads++;
                                         Log.i("totalDownLoad", " 3 : " + totalDownloads);
                                     }
@@ -395,12 +404,12 @@ public class TemplateListFragment extends Fragment {
                                 for (int k = 0; k < innerArray1.length(); k++) {
                                     JSONObject obj2 = innerArray1.getJSONObject(k);
                                     if (obj2.getString("STICKER_TYPE").equals("USER_IMAGE")) {
-                                        if (FileUtils.getImageFilePath(context, obj2.getString("STICKER_PATH"), ".jpg").equals("")) {
+                                        if (FileUtils.getImageFilePath(context, obj2.getString("STICKER_PATH"), ".jpg").equals("") && missingFiles.add(obj2.getString("STICKER_PATH") + ".jpg")) {
                                             totalDownloads++;
                                             Log.i("totalDownLoad", " 4 : " + totalDownloads);
                                         }
                                     } else {
-                                        if (FileUtils.getImageFilePath(context, obj2.getString("STICKER_PATH"), ".png").equals("")) {
+                                        if (FileUtils.getImageFilePath(context, obj2.getString("STICKER_PATH"), ".png").equals("") && missingFiles.add(obj2.getString("STICKER_PATH") + ".png")) {
                                             totalDownloads++;
                                             Log.i("totalDownLoad", " 5 : " + totalDownloads);
                                         }
@@ -415,7 +424,7 @@ public class TemplateListFragment extends Fragment {
                         // non-empty and not already stored as .mp3.
                         if (musicName != null) {
                             if (!musicName.equals("")) {
-                                if (FileUtils.getMusicFilePath(context, musicName, ".mp3").equals("")) {
+                                if (FileUtils.getMusicFilePath(context, musicName, ".mp3").equals("") && missingFiles.add(musicName + ".mp3")) {
                                     totalDownloads++;
                                 }
                             }
@@ -434,7 +443,7 @@ public class TemplateListFragment extends Fragment {
                             if (backgroundType.equals("INSIDE_IMAGE")) {
                                 String backgroundName = backgroundPath.split(":")[0];
                                 if (backgroundName != null && !backgroundName.equals("")) {
-                                    if (FileUtils.getImageFilePath(context, backgroundName, ".jpg").equals("")) {
+                                    if (missingFiles.remove(backgroundName + ".jpg")) {
                                         // The download URL uses the same name and extension that
                                         // the count pass checked for.
                                         String backgroundUrl = Constants.BASE_URL + "Encript_Data/" + backgroundName + ".jpg";
@@ -450,7 +459,7 @@ public class TemplateListFragment extends Fragment {
                                 JSONObject obj1 = innerArray.getJSONObject(j);
 
                                 if (obj1.getString("STICKER_TYPE").equals("USER_IMAGE")) {
-                                    if (FileUtils.getImageFilePath(context, obj1.getString("STICKER_PATH"), ".jpg").equals("")) {
+                                    if (missingFiles.remove(obj1.getString("STICKER_PATH") + ".jpg")) {
                                         // USER_IMAGE stickers go through the .jpg downloader,
                                         // matching their .jpg existence check.
                                         String stickerUrl = Constants.BASE_URL + "Encript_Data/" + obj1.getString("STICKER_PATH") + ".jpg";
@@ -458,7 +467,7 @@ public class TemplateListFragment extends Fragment {
                                         downloadBackgroundImage(stickerUrl, obj1.getString("STICKER_PATH"), dataObject, jarray_page, id);
                                     }
                                 } else {
-                                    if (FileUtils.getImageFilePath(context, obj1.getString("STICKER_PATH"), ".png").equals("")) {
+                                    if (missingFiles.remove(obj1.getString("STICKER_PATH") + ".png")) {
                                         String stickerUrl = Constants.BASE_URL + "Encript_Data/" + obj1.getString("STICKER_PATH") + ".png";
                                         Log.i("stickUrl", " : " + stickerUrl);
                                         downloadStickerImage(stickerUrl, obj1.getString("STICKER_PATH"), dataObject, jarray_page, id);
@@ -474,13 +483,13 @@ public class TemplateListFragment extends Fragment {
                                 for (int k = 0; k < innerArray1.length(); k++) {
                                     JSONObject obj2 = innerArray1.getJSONObject(k);
                                     if (obj2.getString("STICKER_TYPE").equals("USER_IMAGE")) {
-                                        if (FileUtils.getImageFilePath(context, obj2.getString("STICKER_PATH"), ".jpg").equals("")) {
+                                        if (missingFiles.remove(obj2.getString("STICKER_PATH") + ".jpg")) {
                                             String stickerUrl = Constants.BASE_URL + "Encript_Data/" + obj2.getString("STICKER_PATH") + ".jpg";
                                             Log.i("stickUrl", " : " + stickerUrl);
                                             downloadBackgroundImage(stickerUrl, obj2.getString("STICKER_PATH"), dataObject, jarray_page, id);
                                         }
                                     } else {
-                                        if (FileUtils.getImageFilePath(context, obj2.getString("STICKER_PATH"), ".png").equals("")) {
+                                        if (missingFiles.remove(obj2.getString("STICKER_PATH") + ".png")) {
                                             String stickerUrl = Constants.BASE_URL + "Encript_Data/" + obj2.getString("STICKER_PATH") + ".png";
                                             Log.i("stickUrl", " : " + stickerUrl);
                                             downloadStickerImage(stickerUrl, obj2.getString("STICKER_PATH"), dataObject, jarray_page, id);
@@ -493,13 +502,13 @@ public class TemplateListFragment extends Fragment {
 
                         if (musicName != null) {
                             if (!musicName.equals("")) {
-                                if (FileUtils.getMusicFilePath(context, musicName, ".mp3").equals("")) {
+                                if (missingFiles.remove(musicName + ".mp3")) {
                                     String musicUrl = Constants.BASE_URL + "Music/" + musicName + ".mp3";
                                     try {
                                         Log.i("musicUrl", " : " + musicUrl);
-                                        // Uses the current activity as the context for the music
-                                        // file path; the images use the context passed in.
-                                        downloadMusic(getActivity(), musicUrl, musicName, dataObject, jarray_page, id);
+                                        // Uses the download's activity as the context for the
+                                        // music file path; the images use the context passed in.
+                                        downloadMusic(hostActivity, musicUrl, musicName, dataObject, jarray_page, id);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -518,20 +527,20 @@ public class TemplateListFragment extends Fragment {
                             int templateId = saveTemplateToDb(dataObject, jarray_page);
                             Log.i("templateId", " : " + templateId);
                             final int newTemplateId = templateId;
-                            // Assumes the fragment is still attached; unlike the list callbacks,
-                            // there is no null check here.
-                            getActivity().runOnUiThread(new Runnable() {
+                            // Uses the activity captured when the download started, so a
+                            // detached fragment does not matter here.
+                            hostActivity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
                                     // -1 means saveTemplateToDb failed, so an error is shown
                                     // instead of opening the renderer.
                                     if (newTemplateId != -1) {
-                                        Intent i = new Intent(getActivity(), RendererActivity.class);
+                                        Intent i = new Intent(hostActivity, RendererActivity.class);
                                         i.putExtra("templateId", newTemplateId);
                                         i.putExtra("openType", "Preview");
-                                        startActivity(i);
+                                        hostActivity.startActivity(i);
                                     } else {
-                                        Toast.makeText(getActivity(), getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -539,9 +548,22 @@ public class TemplateListFragment extends Fragment {
                     }
                 } catch (JSONException | Error e) {
                     e.printStackTrace();
+                    downloadFailed();
                 } finally {
-                    response.a().close();
+                    response.body().close();
                 }
+            }
+        });
+    }
+
+    /**
+     * Dismisses the download dialog and shows the error toast.
+     */
+    private void downloadFailed() {
+        hostActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                progressDialog.dismiss();
+                Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -551,83 +573,85 @@ public class TemplateListFragment extends Fragment {
      * + ".jpg". If it is the last missing asset, it saves the template and opens it.
      */
     private void downloadBackgroundImage(final String url, final String fileName, final JSONObject dataObject, final JSONArray jarray_page, final String id) {
-        v_2 client = new v_2.a_2()
-                .c(10, TimeUnit.SECONDS)
-                .H(10, TimeUnit.SECONDS)
-                .G(30, TimeUnit.SECONDS)
-                .a();
-        e_2 call = client.a(
-                new x_2.a_2()
-                        .j(url)
-                        .a()
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
+        Call call = client.newCall(
+                new Request.Builder()
+                        .url(url)
+                        .build()
         );
-        call.q(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 call.cancel();
+                downloadFailed();
             }
 
             @Override
-            public void b(e_2 call, z_2 response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    int status = response.g();
+                    int status = response.code();
                     if (status == 200) {
                         // The status is checked on the first response, but the bytes are read
                         // through a second connection opened from the same URL.
                         URL getUrl = new URL(url);
-                        byte[] bitmapArray = MediaUtils.readBytes(getUrl.openStream());
+                        byte[] bitmapArray = MediaUtils.readStreamToBytes(getUrl.openStream());
                         String fileNameUrl = fileName + ".jpg";
-                        String path = MediaUtils.saveFile(getActivity(), bitmapArray, fileNameUrl);
+                        String path = MediaUtils.saveBytesToFile(hostActivity, bitmapArray, fileNameUrl);
                         // An empty path from saveFile is treated as a failed save.
                         if (!path.equals("")) {
                             // Only a successful save counts toward the total. A failed or non-200
                             // download leaves downloadedCount short, so the template is never
                             // written for this attempt; the dialog is dismissed and an error toast
                             // is shown instead.
-                            int doneCount = ++downloadedCount;
+                            int doneCount = downloadedCount.incrementAndGet();
                             // Equality, not greater-or-equal: only the one callback that lands
                             // exactly on the total saves and opens the template. A name listed
-                            // twice in the details is counted twice and fetched twice, so both
+                            // twice in the details is counted once and fetched once, so both
                             // counters still agree.
                             if (totalDownloads == doneCount) {
                                 int templateId = saveTemplateToDb(dataObject, jarray_page);
                                 final int newTemplateId = templateId;
-                                getActivity().runOnUiThread(new Runnable() {
+                                hostActivity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressDialog.dismiss();
                                         if (newTemplateId != -1) {
-                                            Intent i = new Intent(getActivity(), RendererActivity.class);
+                                            Intent i = new Intent(hostActivity, RendererActivity.class);
                                             i.putExtra("templateId", newTemplateId);
                                             i.putExtra("openType", "Preview");
-                                            startActivity(i);
+                                            hostActivity.startActivity(i);
                                         } else {
-                                            Toast.makeText(getActivity(), getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
                             }
                         } else {
                             Log.i("iiiii", " 4 error " + fileName);
-                            getActivity().runOnUiThread(new Runnable() {
+                            hostActivity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
-                                    Toast.makeText(getActivity(), getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
                     } else {
                         Log.i("iiiii", " 5 error " + fileName);
-                        getActivity().runOnUiThread(new Runnable() {
+                        hostActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
-                                Toast.makeText(getActivity(), getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
                 } catch (Exception | Error e) {
                     e.printStackTrace();
+                    downloadFailed();
                 } finally {
-                    response.a().close();
+                    response.body().close();
                 }
             }
         });
@@ -638,28 +662,29 @@ public class TemplateListFragment extends Fragment {
      * the total only after the streams are flushed and closed.
      */
     private void downloadMusic(final Activity activity, final String url, final String fileNameOnly, final JSONObject dataObject, final JSONArray jarray_page, final String id) throws IOException {
-        v_2 client = new v_2.a_2()
-                .c(10, TimeUnit.SECONDS)
-                .H(10, TimeUnit.SECONDS)
-                .G(30, TimeUnit.SECONDS)
-                .a();
-        e_2 call = client.a(
-                new x_2.a_2()
-                        .j(url)
-                        .a()
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
+        Call call = client.newCall(
+                new Request.Builder()
+                        .url(url)
+                        .build()
         );
-        call.q(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 call.cancel();
+                downloadFailed();
             }
 
             @Override
-            public void b(e_2 call, z_2 response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    int status = response.g();
+                    int status = response.code();
                     if (status == 200) {
-                        String file = MediaUtils.createMusicFilePath(activity, fileNameOnly);
+                        String file = MediaUtils.getAudioFilePath(activity, fileNameOnly);
                         URL getUrl = new URL(url);
                         URLConnection conection = getUrl.openConnection();
                         conection.connect();
@@ -676,20 +701,20 @@ public class TemplateListFragment extends Fragment {
                         input.close();
                         // Reached only after the whole file is written; any exception before this
                         // point skips the count, and the template is not saved.
-                        int doneCount = ++downloadedCount;
+                        int doneCount = downloadedCount.incrementAndGet();
                         if (totalDownloads == doneCount) {
                             int templateId = saveTemplateToDb(dataObject, jarray_page);
                             final int newTemplateId = templateId;
-                            getActivity().runOnUiThread(new Runnable() {
+                            hostActivity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
                                     if (newTemplateId != -1) {
-                                        Intent i = new Intent(getActivity(), RendererActivity.class);
+                                        Intent i = new Intent(hostActivity, RendererActivity.class);
                                         i.putExtra("templateId", newTemplateId);
                                         i.putExtra("openType", "Preview");
-                                        startActivity(i);
+                                        hostActivity.startActivity(i);
                                     } else {
-                                        Toast.makeText(getActivity(), getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -697,18 +722,19 @@ public class TemplateListFragment extends Fragment {
 
                     } else {
                         Log.i("iiiii", " 3 error " + fileNameOnly);
-                        getActivity().runOnUiThread(new Runnable() {
+                        hostActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
-                                Toast.makeText(getActivity(), getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
 
                             }
                         });
                     }
                 } catch (Exception | Error e) {
                     e.printStackTrace();
+                    downloadFailed();
                 } finally {
-                    response.a().close();
+                    response.body().close();
                 }
             }
         });
@@ -718,72 +744,74 @@ public class TemplateListFragment extends Fragment {
      * Same flow as downloadBackgroundImage, but for non-USER_IMAGE stickers stored as .png.
      */
     private void downloadStickerImage(final String url, final String fileName, final JSONObject dataObject, final JSONArray jarray_page, final String id) {
-        v_2 client = new v_2.a_2()
-                .c(10, TimeUnit.SECONDS)
-                .H(10, TimeUnit.SECONDS)
-                .G(30, TimeUnit.SECONDS)
-                .a();
-        e_2 call = client.a(
-                new x_2.a_2()
-                        .j(url)
-                        .a()
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
+        Call call = client.newCall(
+                new Request.Builder()
+                        .url(url)
+                        .build()
         );
-        call.q(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 call.cancel();
+                downloadFailed();
             }
 
             @Override
-            public void b(e_2 call, z_2 response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    int status = response.g();
+                    int status = response.code();
                     if (status == 200) {
                         URL getUrl = new URL(url);
-                        byte[] bitmapArray = MediaUtils.readBytes(getUrl.openStream());
+                        byte[] bitmapArray = MediaUtils.readStreamToBytes(getUrl.openStream());
                         String fileNameUrl = fileName + ".png";
-                        String path = MediaUtils.saveFile(getActivity(), bitmapArray, fileNameUrl);
+                        String path = MediaUtils.saveBytesToFile(hostActivity, bitmapArray, fileNameUrl);
                         if (!path.equals("")) {
-                            int doneCount = ++downloadedCount;
+                            int doneCount = downloadedCount.incrementAndGet();
                             if (totalDownloads == doneCount) {
                                 int templateId = saveTemplateToDb(dataObject, jarray_page);
                                 final int newTemplateId = templateId;
-                                getActivity().runOnUiThread(new Runnable() {
+                                hostActivity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressDialog.dismiss();
                                         if (newTemplateId != -1) {
-                                            Intent i = new Intent(getActivity(), RendererActivity.class);
+                                            Intent i = new Intent(hostActivity, RendererActivity.class);
                                             i.putExtra("templateId", newTemplateId);
                                             i.putExtra("openType", "Preview");
-                                            startActivity(i);
+                                            hostActivity.startActivity(i);
                                         } else {
-                                            Toast.makeText(getActivity(), getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
                             }
                         } else {
                             Log.i("iiiii", " 1 error ");
-                            getActivity().runOnUiThread(new Runnable() {
+                            hostActivity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
-                                    Toast.makeText(getActivity(), getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
                     } else {
                         Log.i("iiiii", " 2 error ");
-                        getActivity().runOnUiThread(new Runnable() {
+                        hostActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();
-                                Toast.makeText(getActivity(), getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(hostActivity, hostActivity.getResources().getString(R.string.error_des), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
                 } catch (Exception | Error e) {
                     e.printStackTrace();
+                    downloadFailed();
                 } finally {
-                    response.a().close();
+                    response.body().close();
                 }
             }
         });
@@ -809,10 +837,10 @@ public class TemplateListFragment extends Fragment {
     private int saveTemplateToDb(JSONObject tempInfoObject, JSONArray jarray_page) {
         try {
             int templateId = -1;
-            int[] templateSize = MediaUtils.parseRatio(tempInfoObject.getString("RATIO"));
+            int[] templateSize = MediaUtils.parseSizeRatio(tempInfoObject.getString("RATIO"));
             // Depends on screenWidth and screenHeight, which are set in onViewCreated before any
             // template can be tapped.
-            int[] newTemplateSize_screen = MediaUtils.fitToScreen(templateSize[0], templateSize[1], (int) screenWidth, (int) screenHeight);
+            int[] newTemplateSize_screen = MediaUtils.computeFitSize(templateSize[0], templateSize[1], (int) screenWidth, (int) screenHeight);
 
             TemplateInfo temp = new TemplateInfo();
             temp.setType("TEMP");
@@ -821,7 +849,7 @@ public class TemplateListFragment extends Fragment {
             temp.setMusic(tempInfoObject.getString("MUSIC"));
             temp.setThumbName(tempInfoObject.getString("THUMB_NAME_1"));
             temp.setVideoName(tempInfoObject.getString("VIDEO_NAME"));
-            InvitationDatabase db = InvitationDatabase.getInstance(getActivity().getApplicationContext());
+            InvitationDatabase db = InvitationDatabase.getInstance(hostActivity.getApplicationContext());
             // The row id of the template is narrowed from long to int. Every page, sticker, text
             // and group row below is tied to it.
             templateId = (int) db.insertTemplate(temp);
@@ -924,7 +952,7 @@ public class TemplateListFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    db.insertImageSticker(sticker);
+                    db.insertStickerImage(sticker);
                 }
 
                 JSONArray innerarray_text = obj.getJSONArray("STICKER_TEXT_INFO");
@@ -965,7 +993,7 @@ public class TemplateListFragment extends Fragment {
                     stext.setField3(objText.getString("FIELD_3"));
                     stext.setField4(objText.getString("FIELD_4"));
                     stext.setField5(objText.getString("FIELD_5"));
-                    db.insertTextSticker(stext);
+                    db.insertStickerText(stext);
                 }
 
                 JSONArray innerarray_groupsticker = obj.getJSONArray("GROUP_STICKER_INFO");
@@ -987,7 +1015,7 @@ public class TemplateListFragment extends Fragment {
                     group.setField4(objGroupSticker.getString("FIELD_4"));
                     group.setField5(objGroupSticker.getString("FIELD_5"));
                     // The group row has to exist before its children, which carry its id.
-                    int templateGroupStickerId = (int) db.insertGroup(group);
+                    int templateGroupStickerId = (int) db.insertGroupSticker(group);
 
                     JSONArray innerarray_group_sticker = objGroupSticker.getJSONArray("STICKER_IMAGE_INFO");
                     for (int k = 0; k < innerarray_group_sticker.length(); k++) {
@@ -1045,7 +1073,7 @@ public class TemplateListFragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        db.insertImageSticker(sticker);
+                        db.insertStickerImage(sticker);
                     }
 
                     JSONArray innerarray_group_text = objGroupSticker.getJSONArray("STICKER_TEXT_INFO");
@@ -1083,7 +1111,7 @@ public class TemplateListFragment extends Fragment {
                         stext.setField3(objText.getString("FIELD_3"));
                         stext.setField4(objText.getString("FIELD_4"));
                         stext.setField5(objText.getString("FIELD_5"));
-                        db.insertTextSticker(stext);
+                        db.insertStickerText(stext);
                     }
                 }
             }

@@ -8,11 +8,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
-import x5.ElementGroup;
-import x5.ImageElement;
-import x5.LayoutTemplate;
-import x5.StickerData;
-import x5.TemplateInfo;
+import model.ElementGroup;
+import model.ImageElement;
+import model.LayoutTemplate;
+import model.StickerData;
+import model.TemplateInfo;
 
 /**
  * SQLite helper for invitation templates. It keeps five tables, TEMPLATES, PAGES,

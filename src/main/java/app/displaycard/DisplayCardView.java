@@ -99,10 +99,10 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setTextColor(text);
+            ((TextSticker) sticker).setBackgroundResource(text);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -113,8 +113,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
 
         if (sticker != null && sticker instanceof TextSticker) {
             ((TextSticker) sticker).setShadowRadius(0);
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -125,8 +125,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
 
         if (sticker != null && sticker instanceof TextSticker) {
             ((TextSticker) sticker).setShadowColor(alpha);
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -136,19 +136,24 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof ImageSticker) {
-            // Anything other than LEFT, RIGHT or TOP, including null, moves the sticker 2 px down.
+            // LEFT, RIGHT, TOP and BOTTOM nudge the sticker by 2 px; CENTER (or null) centres it
+            // in the view, as for text.
             if (alignment == StickerPresenter.Alignment.LEFT)
                 sticker.setX(sticker.getX() - 2);
             else if (alignment == StickerPresenter.Alignment.RIGHT)
                 sticker.setX(sticker.getX() + 2);
             else if (alignment == StickerPresenter.Alignment.TOP)
                 sticker.setY(sticker.getY() - 2);
-            else
+            else if (alignment == StickerPresenter.Alignment.BOTTOM)
                 sticker.setY(sticker.getY() + 2);
+            else {
+                sticker.setX((stickerView.getWidth() / 2) - (sticker.getWidth2() / 2));
+                sticker.setY((stickerView.getHeight() / 2) - (sticker.getHeight() / 2));
+            }
 
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
             stickerView.invalidate();
-            stickerView.e(sticker, false);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -163,76 +168,76 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
 
 
         // Sticker events are forwarded to the controller only while it is still reachable.
-        stickerView.J(new StickerView.d_2() {
+        stickerView.setListener(new StickerView.StickerListener() {
             @Override
-            public void z(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 if (sticker != null)
-                    ((StickerView) findViewById(ViewIds.sticker_view)).e(sticker, false);
+                    ((StickerView) findViewById(ViewIds.sticker_view)).recordState(sticker, false);
 
                 if (callbackRef.get() != null)
                     ((EditorController) callbackRef.get()).onStickerFlipped(sticker);
             }
 
             @Override
-            public void s(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 if (callbackRef.get() != null)
                     ((EditorController) callbackRef.get()).onStickerTouched(sticker);
             }
 
             @Override
-            public void E(Sticker sticker) {
-                // E passes true to e where z passes false.
+            public void onStickerDragStarted(Sticker sticker) {
+                // A drag start records with fromTouch true, a click with false.
                 if (sticker != null)
-                    ((StickerView) findViewById(ViewIds.sticker_view)).e(sticker, true);
+                    ((StickerView) findViewById(ViewIds.sticker_view)).recordState(sticker, true);
 
                 if (callbackRef.get() != null)
                     ((EditorController) callbackRef.get()).onStickerSelected(sticker);
             }
 
             @Override
-            public void J(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
                 if (callbackRef.get() != null)
                     ((EditorController) callbackRef.get()).onStickerRemoved(sticker);
             }
 
             @Override
-            public void M(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
 
             }
 
             @Override
-            public void O(Sticker sticker) {
+            public void onStickerZoomed(Sticker sticker) {
 
             }
 
             @Override
-            public void R(Sticker sticker) {
+            public void onStickerDragEnded(Sticker sticker) {
                 if (callbackRef.get() != null) {
                     ((EditorController) callbackRef.get()).restoreState();
                 }
             }
 
             @Override
-            public void L(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
 
             }
 
             @Override
-            public void S(boolean visibleOnly) {
+            public void onUndoAvailable(boolean visibleOnly) {
                 if (callbackRef.get() != null) {
                     ((EditorController) callbackRef.get()).setVisibleOnly(visibleOnly);
                 }
             }
 
             @Override
-            public void P(boolean locked) {
+            public void onRedoAvailable(boolean locked) {
                 if (callbackRef.get() != null) {
                     ((EditorController) callbackRef.get()).setLocked(locked);
                 }
             }
 
             @Override
-            public void N(Sticker sticker) {
+            public void onStickerDragged(Sticker sticker) {
                 // The centering flags are sent before the controller's redo call, so the
                 // controller has them when redo runs.
                 notifyCentering();
@@ -242,18 +247,18 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             }
 
             @Override
-            public void K(Sticker sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
             }
 
             @Override
-            public void Q(Sticker sticker) {
+            public void onStickerUpdated(Sticker sticker) {
 
             }
 
             @Override
-            public void b() {
+            public void onStickerRefresh() {
                 if (callbackRef.get() != null)
-                    ((EditorController) callbackRef.get()).refresh();
+                    ((EditorController) callbackRef.get()).refreshLayout();
             }
 
         });
@@ -287,8 +292,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             else
                 ((TextSticker) sticker).setTextureWithContext((Context) contextRef.get(), texturePath);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -319,9 +324,9 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
                 sticker.setY(y);
             }
 
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
             stickerView.invalidate();
-            stickerView.e(sticker, false);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -333,8 +338,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         if (sticker != null && sticker instanceof ImageSticker) {
             ((ImageSticker) sticker).setBrightness((int) scale);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -362,7 +367,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             sticker.getMatrix().preTranslate(-stickerCenter.x, -stickerCenter.y);
             sticker.getMatrix().postTranslate(stickerCenter.x, stickerCenter.y);
 
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
             stickerView.invalidate();
         }
     }
@@ -373,10 +378,10 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setBrightness(width);
+            ((TextSticker) sticker).setBackgroundColor(width);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
 
     }
@@ -384,13 +389,13 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     @Override
     public void flipHorizontally() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
-        stickerView.L();
+        stickerView.undo();
     }
 
     @Override
     public void flipVertically() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
-        stickerView.I(null);
+        stickerView.setSelectedSticker(null);
     }
 
     @Override
@@ -404,7 +409,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             imagePath = imagePath.replaceAll("\n", " ");
             ((TextSticker) sticker).setText(imagePath);
             ((TextSticker) sticker).updateLayout();
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
         }
     }
 
@@ -412,24 +417,26 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     public void resetRotation() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         // Passes the entry at the last index according to getStickerCount.
-        stickerView.I(stickerView.u(stickerView.getStickerCount() - 1));
+        stickerView.setSelectedSticker(stickerView.getSticker(stickerView.getStickerCount() - 1));
     }
 
     @Override
     public void setCornerRadius(int opacity) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
 
-        // List.get throws IndexOutOfBoundsException for an index outside the list. Stickers that
-        // are neither image nor text still reach F, invalidate and e unchanged.
+        // Deletes the layer at that row by hiding it, so undo can bring it back. List.get throws
+        // IndexOutOfBoundsException for an index outside the list.
         Sticker sticker = (Sticker) stickerView.getStickerListWithoutShape().get(opacity);
         if (sticker instanceof ImageSticker)
-            ((ImageSticker) sticker).setFlipped(false);
+            ((ImageSticker) sticker).setVisible(false);
         else if (sticker instanceof TextSticker)
-            ((TextSticker) sticker).setLocked(false);
+            ((TextSticker) sticker).setVisible(false);
+        else if (sticker instanceof LayerSticker)
+            ((LayerSticker) sticker).setVisible(false);
 
-        stickerView.F(sticker);
+        stickerView.updateSticker(sticker);
         stickerView.invalidate();
-        stickerView.e(sticker, false);
+        stickerView.recordState(sticker, false);
 
     }
 
@@ -439,17 +446,17 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof ImageSticker) {
-            ((ImageSticker) sticker).setTint(tint);
+            ((ImageSticker) sticker).setTintColor(tint);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 
     @Override
     public void clearStickers() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
-        stickerView.B();
+        stickerView.redo();
     }
 
     @Override
@@ -460,14 +467,14 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         Sticker sticker = (Sticker) stickerView.getStickerListWithoutShape().get(layerIndex);
 
         if (sticker instanceof ImageSticker || sticker instanceof TextSticker)
-            stickerView.I(sticker);
+            stickerView.setSelectedSticker(sticker);
     }
 
     @Override
     public void release() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
 
-        stickerView.D();
+        stickerView.removeAllStickers();
 
     }
 
@@ -478,7 +485,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         // Each element is cast to Sticker, so a list holding anything else throws
         // ClassCastException. An empty list does nothing.
         for (int i = 0; i < stickers.size(); i++) {
-            stickerView.C((Sticker) stickers.get(i));
+            stickerView.removeSticker((Sticker) stickers.get(i));
             stickerView.invalidate();
         }
     }
@@ -492,9 +499,9 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             // Steps rotation by 2 in the opposite direction to enable(), so one call of each
             // cancels out.
             sticker.setRotation(sticker.getRotation() - 2);
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
             stickerView.invalidate();
-            stickerView.e(sticker, false);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -512,9 +519,9 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             // Text stickers are relaid out after the size change, before the view is notified.
             if (sticker instanceof TextSticker)
                 ((TextSticker) sticker).updateLayout();
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
             stickerView.invalidate();
-            stickerView.e(sticker, false);
+            stickerView.recordState(sticker, false);
         }
 
     }
@@ -522,7 +529,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     @Override
     public void addSticker(Sticker sticker) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
-        stickerView.c(sticker);
+        stickerView.addSticker(sticker);
     }
 
     @Override
@@ -544,9 +551,9 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             sticker.setHeight((int) (sticker.getHeight() - 5));
             if (sticker instanceof TextSticker)
                 ((TextSticker) sticker).updateLayout();
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
             stickerView.invalidate();
-            stickerView.e(sticker, false);
+            stickerView.recordState(sticker, false);
         }
 
     }
@@ -554,7 +561,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     @Override
     public void addDrawableSticker(TextSticker textSticker, PointF pt, int width, int height, float angle) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
-        stickerView.f(textSticker, pt, width, height, angle);
+        stickerView.addSticker(textSticker, pt, width, height, angle);
     }
 
     @Override
@@ -575,7 +582,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     @Override
     public void addStickerAt(ImageSticker imageSticker, PointF pt, int width, int height, float angle) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
-        stickerView.f(imageSticker, pt, width, height, angle);
+        stickerView.addSticker(imageSticker, pt, width, height, angle);
     }
 
     @Override
@@ -585,9 +592,9 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
 
         if (sticker != null) {
             sticker.setRotation(sticker.getRotation() + 2);
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
             stickerView.invalidate();
-            stickerView.e(sticker, false);
+            stickerView.recordState(sticker, false);
         }
 
     }
@@ -596,20 +603,20 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     public void addTextSticker(LayerSticker layerSticker, PointF pt, int width, int height, float angle) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
 
-        stickerView.f(layerSticker, pt, width, height, angle);
+        stickerView.addSticker(layerSticker, pt, width, height, angle);
     }
 
     @Override
     public void removeSticker(Sticker sticker) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
-        stickerView.C(sticker);
+        stickerView.removeSticker(sticker);
         stickerView.invalidate();
     }
 
     @Override
     public void moveSticker(float x, float y, int width, int height, boolean flip) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
-        stickerView.K(x, y, width, height, flip);
+        stickerView.centerLastSticker(x, y, width, height, flip);
     }
 
     /**
@@ -638,7 +645,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     public void lock() {
         // Checks the sticker view first; with no such child nothing happens.
         if ((StickerView) findViewById(ViewIds.sticker_view) != null)
-            ((StickerView) findViewById(ViewIds.sticker_view)).I(null);
+            ((StickerView) findViewById(ViewIds.sticker_view)).setSelectedSticker(null);
     }
 
     @Override
@@ -647,10 +654,10 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setTextWidth(width);
+            ((TextSticker) sticker).setTextColor(width);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -670,9 +677,9 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
                 ((TextSticker) sticker).setAlignment(Layout.Alignment.ALIGN_NORMAL);
             ((TextSticker) sticker).updateLayout();
 
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
             stickerView.invalidate();
-            stickerView.e(sticker, false);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -690,7 +697,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         else
             return;
 
-        stickerView.F(sticker);
+        stickerView.updateSticker(sticker);
     }
 
     @Override
@@ -706,7 +713,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         else
             return;
 
-        stickerView.F(sticker);
+        stickerView.updateSticker(sticker);
     }
 
     @Override
@@ -723,7 +730,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
 
         if (sticker != null && sticker instanceof TextSticker) {
             ((TextSticker) sticker).setShear(shear);
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
         }
     }
 
@@ -733,8 +740,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof ImageSticker) {
-            ((ImageSticker) sticker).setGifSpeed(speed);
-            stickerView.F(sticker);
+            ((ImageSticker) sticker).setFrameDuration(speed);
+            stickerView.updateSticker(sticker);
         }
 
     }
@@ -746,7 +753,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
 
         if (sticker != null && sticker instanceof TextSticker) {
             ((TextSticker) sticker).setSpacing(horizontalFlip);
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
         }
     }
 
@@ -758,8 +765,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         if (sticker != null && sticker instanceof TextSticker) {
             ((TextSticker) sticker).setShadowRadius(radius);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -770,7 +777,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
 
         if (sticker != null && sticker instanceof TextSticker) {
             ((TextSticker) sticker).setLetterSpacing(verticalFlip);
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
         }
     }
 
@@ -780,8 +787,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof ImageSticker) {
-            ((ImageSticker) sticker).setMaxSize(maxSize);
-            stickerView.F(sticker);
+            ((ImageSticker) sticker).setSkewY(maxSize);
+            stickerView.updateSticker(sticker);
         }
     }
 
@@ -793,8 +800,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         if (sticker != null && sticker instanceof TextSticker) {
             ((TextSticker) sticker).loadFont((Context) contextRef.get(), fontPath);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
 
     }
@@ -816,9 +823,9 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
 
             ((TextSticker) sticker).updateLayout();
 
-            stickerView.F(sticker);
+            stickerView.updateSticker(sticker);
             stickerView.invalidate();
-            stickerView.e(sticker, false);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -830,8 +837,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         if (sticker != null && sticker instanceof TextSticker) {
             ((TextSticker) sticker).setAlpha((int) value);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -843,8 +850,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         if (sticker != null && sticker instanceof TextSticker) {
             ((TextSticker) sticker).setBackgroundAlpha((int) value);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 
@@ -856,8 +863,8 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         if (sticker != null && sticker instanceof ImageSticker) {
             ((ImageSticker) sticker).setAlpha2((int) value);
 
-            stickerView.F(sticker);
-            stickerView.e(sticker, false);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
         }
     }
 }

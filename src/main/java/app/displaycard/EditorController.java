@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import sticker.Sticker;
 
 /**
- * Editor operations plus the sticker callbacks, several of which repeat OnStickerEventListener
- * with the same signatures, so a class implementing both interfaces writes one body for each.
+ * One page of the editor (implemented by EditorBuilder): the editing operations the screen calls,
+ * plus the callbacks its DisplayCardView makes; the page reports to the screen through
+ * OnStickerEventListener.
  */
 public interface EditorController {
 
@@ -39,8 +40,8 @@ public interface EditorController {
 
     void setFilter(StickerPresenter.Alignment filterName);
 
-    // Shares its name with the listener callback so one implementation serves both.
-    void onFlipChanged(boolean b,boolean type);
+    // Centring flags of the dragged sticker, passed on to the listener's onFlipChanged.
+    void setFlipped(boolean flippedHorizontally, boolean flippedVertically);
 
     void setFontColorHex(String colorHex);
 
@@ -53,6 +54,8 @@ public interface EditorController {
     void setStrokeWidth(int progress);
 
     void setTextShadow(int side);
+
+    void setTextColor(int color);
 
     void setTextValue(String s);
 
@@ -72,13 +75,13 @@ public interface EditorController {
 
     Sticker getCurrentSticker();
 
-    void onCancelled();
+    void onCancel();
 
     String getTextContent();
 
     void invalidateView();
 
-    void setAdjustListener(DisplayCardPresenter.BackgroundType type);
+    void setAdjustListener(EditorBuilder.BackgroundType type);
 
     void resetZoom();
 
@@ -86,7 +89,7 @@ public interface EditorController {
 
     void setOnStickerChangeListener(TextStylePresenter.FontStyle style);
 
-    void onVisibilityChanged(boolean visible);
+    void setVisibleOnly(boolean visibleOnly);
 
     void setEmojiText(String emojiChar);
 
@@ -106,7 +109,7 @@ public interface EditorController {
 
     void replaceText(String first,String last);
 
-    void onLockChanged(boolean locked);
+    void setLocked(boolean locked);
 
     /**
      * Raw ArrayList, so any element type compiles here.
@@ -127,7 +130,7 @@ public interface EditorController {
 
     void saveState();
 
-    void refresh();
+    void refreshLayout();
 
     void flipVertical();
 
@@ -141,9 +144,9 @@ public interface EditorController {
 
     void setFontPath(String newFontFamily);
     void clearAll();
-    void onEditingStarted();
+    void showPreview();
     String getFontFamily();
-    void setLayerOrder(int newPosition);
+    void clearAllStickers();
 
     void setHorizontalRotation(float newAngle);
 
@@ -161,28 +164,25 @@ public interface EditorController {
 
     void setRotation(float angle);
 
-    void onEditingFinished();
+    void reset();
 
     void setFilterName(String s);
 
     /**
-     * The on* methods from here down match the listener's signatures exactly; changing one side
-     * alone turns a shared method into two separate ones.
+     * The on* methods from here down are the page view's sticker callbacks.
      */
-    void onSelectionCleared();
+    void dispose();
 
-    void onStickerTapped(Sticker sticker);
+    void onStickerTouched(Sticker sticker);
 
-    void onStickerMoved(Sticker sticker);
+    void onStickerFlipped(Sticker sticker);
 
-    void onStickerEdited(Sticker sticker);
+    void onStickerSelected(Sticker sticker);
 
-    void onStickerCleared(Sticker sticker);
+    void onStickerRemoved(Sticker sticker);
 
     /**
-     * onPageChanged and onViewAttached exist only in this listener, so an implementer of both
-     * interfaces must supply them separately; all other callbacks overlap with the outer
-     * interface.
+     * What a page reports to the editor screen.
      */
     interface OnStickerEventListener {
 

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import app.blur.BlurBuilder;
+import app.evverio.StickerPresenter;
 import app.textstyle.TextStylePresenter;
 import sticker.ImageSticker;
 import sticker.LayerSticker;
@@ -24,13 +24,13 @@ public interface StickerEditor {
 
     void setAnimationDelayTime(String animationValue);
 
-    void scrollBy(int x, int y);
+    void applyFilter(StickerPresenter.Alignment alignment);
 
     void deselectAll();
 
     void lock();
 
-    void undo();
+    void clearStickers();
 
     void redo();
 
@@ -55,7 +55,7 @@ public interface StickerEditor {
      */
     void addDrawableSticker(TextSticker drawableSticker, PointF point, int cwperm, int flip, float rotate);
 
-    void setBackgroundFilter(BlurBuilder.BlurFactor blurFactor);
+    void setTexturePath(String texturePath);
 
     void addTextSticker(LayerSticker drawableSticker, PointF point, int cwperm, int flip, float rotate);
 
@@ -81,9 +81,9 @@ public interface StickerEditor {
 
     void setStrokeWidth(int width);
 
-    void setBorderWidth(int width);
+    void setImageTint(int tint);
 
-    void setFontName(String fontName);
+    void setCardSize(int width, int height);
 
     void setTextShadow(int text_shadow);
 

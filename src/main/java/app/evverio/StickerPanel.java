@@ -12,15 +12,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import colorpicker.ColorChangeListener;
-
 import com.fennotro.drawablestickerview_module.utils.StartPointSeekBar;
 
 import java.lang.ref.WeakReference;
 
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangedListener;
 
-import palette.PickerPalette;
+import app.textutil.TextEditorColors;
 
 /**
  * Four-tab control panel that forwards input to a StickerActions held weakly. The presenter holds
@@ -47,8 +46,8 @@ public class StickerPanel extends RelativeLayout implements StickerPanelApi, Ada
      */
     String[] delayTimeOptions = new String[]{"1.0", "0.0", "0.5", "1.5", "2.0"};
     /**
-     * Index 0 ("0.05") is the first shown value and the fallback. Matching is exact text, so "0.1"
-     * does not find "0.10" and lands on "0.05".
+     * Index 0 ("0.05") is the first shown value and the fallback. Matching is by number, so the
+     * sticker's "0.10000000149011612" finds "0.10".
      */
     String[] gifSpeedOptions = new String[]{"0.05", "0.10", "0.15", "0.20"};
 
@@ -130,13 +129,13 @@ public class StickerPanel extends RelativeLayout implements StickerPanelApi, Ada
 
         // Color.parseColor throws IllegalArgumentException on a malformed entry, so one bad
         // palette string stops the panel from being built.
-        int[] paletteColors = new int[PickerPalette.colors.length];
+        int[] paletteColors = new int[TextEditorColors.colors.length];
         for (int i = 0; i < paletteColors.length; i++) {
-            paletteColors[i] = Color.parseColor(PickerPalette.colors[i]);
+            paletteColors[i] = Color.parseColor(TextEditorColors.colors[i]);
         }
         ((LineColorPicker) findViewById(ViewIds.lineColorPicker)).setColors(paletteColors);
         ((LineColorPicker) findViewById(ViewIds.lineColorPicker)).setSelectedColor(Color.parseColor("#ffffff"));
-        ((LineColorPicker) findViewById(ViewIds.lineColorPicker)).setOnColorChangedListener(new ColorChangeListener() {
+        ((LineColorPicker) findViewById(ViewIds.lineColorPicker)).setOnColorChangedListener(new OnColorChangedListener() {
             // The hue slider is zeroed before the colour is reported, so a new swatch starts from
             // hue 0.
             @Override
@@ -381,15 +380,20 @@ public class StickerPanel extends RelativeLayout implements StickerPanelApi, Ada
     }
 
     /**
-     * An unknown speed selects "0.05" at position 0.
+     * An unknown or empty speed selects "0.05" at position 0.
      */
     public void setGifSpeed(String speed) {
         int position = 0;
-        for (int i = 0; i < gifSpeedOptions.length; i++) {
-            if (gifSpeedOptions[i].equals(speed)) {
-                position = i;
-                break;
+        try {
+            double value = Double.parseDouble(speed);
+            for (int i = 0; i < gifSpeedOptions.length; i++) {
+                if (Math.abs(Double.parseDouble(gifSpeedOptions[i]) - value) < 0.001) {
+                    position = i;
+                    break;
+                }
             }
+        } catch (NumberFormatException e) {
+            position = 0;
         }
         Spinner spinner = findViewById(ViewIds.spinner_speed);
         spinner.setSelection(position);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
-import imageload.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 import moreappsdata.ImageLoader;
 import moreappsdata.MoreAppClickListener;
@@ -84,7 +84,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
 
         Picasso p = Picasso.get();
 
-        p.load(((MoreAppItem) items.get(position)).getIconUrl()).into(holder.appIcon, new ImageLoadCallback() {
+        p.load(((MoreAppItem) items.get(position)).getIconUrl()).into(holder.appIcon, new Callback() {
             @Override
             public void onSuccess() {
                 holder.progressView.setVisibility(View.GONE);

@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import androidx.core.graphics.ColorUtils;
+
 public class ShadowDrawer {
     /**
      * Shared by every instance and rewritten on each drawRectShadow call, so two draws must not
@@ -140,9 +142,9 @@ public class ShadowDrawer {
     }
 
     public void setColors(int color) {
-        mainColor = d0.a_2.d(color, 68);
-        midColor = d0.a_2.d(color, 20);
-        outerColor = d0.a_2.d(color, 0);
+        mainColor = ColorUtils.setAlphaComponent(color, 68);
+        midColor = ColorUtils.setAlphaComponent(color, 20);
+        outerColor = ColorUtils.setAlphaComponent(color, 0);
         fillPaint.setColor(mainColor);
     }
 }

@@ -31,12 +31,12 @@ import layout.Sprite;
 import layout.Texture;
 import layout.Transition;
 
-import filters.ColorFilterFactory;
+import filter.ColorFilterFactory;
 
 import sticker.ImageSticker;
 import sticker.TextSticker;
 
-import files.FileUtils;
+import app.util.FileUtils;
 
 import model.ElementGroup;
 import model.ImageElement;
@@ -190,7 +190,7 @@ public class AnimationSurfaceView extends SurfaceView {
                         if (sVisibility && sprite.getOffsetY() > pivotValue)
                             sprite.setOffsetY(sprite.getOffsetY() - offsetChange);
                         else {
-                            sprite.setPivotX(pivotValue);
+                            sprite.setOffsetY(pivotValue);
                             sprite.setVisible(false);
                         }
                     }
@@ -228,7 +228,7 @@ public class AnimationSurfaceView extends SurfaceView {
                         float pivotChange = 0.03f;
                         float offsetChange = 2.0f;
                         float offsetValue = 0.0f;
-                        if (sVisibility && sprite.getOffsetX() > offsetChange)
+                        if (sVisibility && sprite.getOffsetX() > offsetValue)
                             sprite.setOffsetX(sprite.getOffsetX() - pivotChange);
                         else {
                             sprite.setOffsetX(offsetValue);
@@ -315,6 +315,10 @@ public class AnimationSurfaceView extends SurfaceView {
 
     private void addItemsLayer(List items){
 
+        // Items that could not be built are null and are left out of the draw list.
+        items.removeAll(Collections.singleton(null));
+        if (items.isEmpty())
+            return;
         Renderer renderer = getSmartGLRenderer();
         // A group's members share one layer named NONE. Each member keeps its own animation name
         // on its sprite, so the frame callback still animates them one by one.
@@ -326,6 +330,9 @@ public class AnimationSurfaceView extends SurfaceView {
 
     private void addSpriteLayer(Sprite sprite, String animationType){
 
+        // An item that could not be built is null and is left out of the draw list.
+        if (sprite == null)
+            return;
         Renderer renderer = getSmartGLRenderer();
         Transition layer = new Transition(animationType);
         renderer.addLayer(layer);
@@ -417,9 +424,9 @@ public class AnimationSurfaceView extends SurfaceView {
                 if(imageElement.getTintColor() != 0)
                     filter = new LightingColorFilter(0x00, imageElement.getTintColor());
                 else
-                    filter = ColorFilterFactory.createFilter(1.0f);
+                    filter = ColorFilterFactory.create(1.0f);
             }else
-                filter = ColorFilterFactory.createFilter(imageElement.getFilterValue());
+                filter = ColorFilterFactory.create(imageElement.getFilterValue());
 
             if (filter != null)
                 paint.setColorFilter(filter);
@@ -466,7 +473,7 @@ public class AnimationSurfaceView extends SurfaceView {
 
         InvitationDatabase dbInstance = InvitationDatabase.getInstance(context);
         TemplateInfo templateInfo = dbInstance.getTemplate(templateId);
-        ArrayList<LayoutTemplate> alLayout = dbInstance.getTemplatePages(templateInfo.getTemplateId());
+        ArrayList<LayoutTemplate> alLayout = dbInstance.getPagesByTemplate(templateInfo.getTemplateId());
 
         String backgroundInfo = templateInfo.getBackgroundInfo();
 
@@ -809,7 +816,7 @@ public class AnimationSurfaceView extends SurfaceView {
 
                 for (int i = 0; i < gifCount; i++) {
                     Paint paint = new Paint();
-                    ColorFilter filter = ColorFilterFactory.createFilter(filterValues[i]);
+                    ColorFilter filter = ColorFilterFactory.create(filterValues[i]);
                     if (filter != null)
                         paint.setColorFilter(filter);
                     paint.setAntiAlias(true);
@@ -977,7 +984,11 @@ public class AnimationSurfaceView extends SurfaceView {
             tile.setColor(xLoc, yLoc, xPosChange, yPosChange);
             tile.setVisible(visible);
             // Scale is set from the 0..255 opacity, e.g. 255 gives 1.0 and 128 about 0.5.
-            tile.setScale(transparency / 255.0f);
+            // FADE_ALPHA tiles start at 0 and grow in the frame callback, as sprites do.
+            if (animation.equals("FADE_ALPHA"))
+                tile.setScale(0.0f);
+            else
+                tile.setScale(transparency / 255.0f);
 
             return tile;
 

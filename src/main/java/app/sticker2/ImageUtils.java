@@ -20,6 +20,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+import app.util.MediaUtils;
+import imaging.ExifHelper;
+
 public abstract class ImageUtils {
     /**
      * Does nothing for null, and swallows anything close() throws, including Errors.
@@ -145,6 +153,25 @@ public abstract class ImageUtils {
     public static boolean isEnabled(Context c)
     {
         return true;
+    }
+
+    /**
+     * True only with an active subscription or purchase; the premium mask shapes stay locked
+     * otherwise.
+     */
+    public static boolean isPremium(Context c)
+    {
+        return MediaUtils.hasActiveSubscription(c);
+    }
+
+    /**
+     * True when the app may read the user's pictures (READ_MEDIA_IMAGES from Android 13,
+     * READ_EXTERNAL_STORAGE before).
+     */
+    public static boolean hasPermission(Context c)
+    {
+        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        return ContextCompat.checkSelfPermission(c, permission) == PackageManager.PERMISSION_GRANTED;
     }
     
     /**
@@ -368,7 +395,7 @@ public abstract class ImageUtils {
              // side either way.
              if (Integer.parseInt(Build.VERSION.SDK) > 4) { // more than
              // sdk1.6
-                 int rotate = ExifHelper.getRotation(filePath);
+                 int rotate = ExifHelper.getExifRotation(filePath);
                  if (rotate != 0) {
                      m.postRotate(rotate);
                  }

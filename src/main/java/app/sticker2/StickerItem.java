@@ -1,6 +1,8 @@
 package app.sticker2;
 
-public class StickerItem {
+import java.io.Serializable;
+
+public class StickerItem implements Serializable {
 
     private String name;
     private int rows;

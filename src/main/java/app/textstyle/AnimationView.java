@@ -2,8 +2,8 @@ package app.textstyle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.GridAdapter;
-import adapter.OptionAdapter;
+import app.textadapter.FontAdapter;
+import app.textadapter.TextureAdapter;
 
 /**
  * The panel side driven by the presenter. TextStylePresenter.getView casts the implementation to
@@ -15,7 +15,7 @@ public interface AnimationView {
 	void setTextShadow(float shadowRadius);
 	void setAnimationDelayTime(String animationDelay);
 	void setAnimationName(String name);
-	void attachTextureList(OptionAdapter adapter, RecyclerView.LayoutManager layoutManager);
-	void attachFontList(GridAdapter adapter, RecyclerView.LayoutManager layoutManager);
-	void attachAnimationList(OptionAdapter adapter, RecyclerView.LayoutManager layoutManager);
+	void attachTextureList(TextureAdapter adapter, RecyclerView.LayoutManager layoutManager);
+	void attachFontList(FontAdapter adapter, RecyclerView.LayoutManager layoutManager);
+	void attachAnimationList(TextureAdapter adapter, RecyclerView.LayoutManager layoutManager);
 }

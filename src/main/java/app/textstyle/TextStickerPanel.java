@@ -15,17 +15,17 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fennotro.textstickerbottomview_module.utils.StartPointSeekBar;
+import com.fennotro.drawablestickerview_module.utils.StartPointSeekBar;
 
 import java.lang.ref.WeakReference;
 
 import app.textadapter.FontAdapter;
 import app.textadapter.TextureAdapter;
-import app.textstyle.TextStickerTypes.Alignment;
-import app.textstyle.TextStickerTypes.Anchor;
-import app.textstyle.TextStickerTypes.CancelEvent;
-import app.textstyle.TextStickerTypes.ColorTarget;
-import app.textstyle.TextStickerTypes.FontStyle;
+import app.textstyle.TextStylePresenter.Alignment;
+import app.textstyle.TextStylePresenter.Anchor;
+import app.textstyle.TextStylePresenter.CancelEvent;
+import app.textstyle.TextStylePresenter.ColorTarget;
+import app.textstyle.TextStylePresenter.FontStyle;
 import app.textutil.TextEditorColors;
 import app.textutil.TextStyleHelper;
 import uz.shift.colorpicker.LineColorPicker;
@@ -92,7 +92,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
 
         RecyclerView recyclerViewTextures= findViewById(TextEditorIds.rvTextures);
         recyclerViewTextures.setLayoutManager(layoutManager);
-        recyclerViewTextures.getItemAnimator().v(0L);
+        recyclerViewTextures.getItemAnimator().setChangeDuration(0L);
         recyclerViewTextures.setAdapter(adapter);
     }
 
@@ -101,7 +101,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
 
         RecyclerView recyclerViewFonts= findViewById(TextEditorIds.rv_font);
         recyclerViewFonts.setLayoutManager(layoutManager);
-        recyclerViewFonts.getItemAnimator().v(0L);
+        recyclerViewFonts.getItemAnimator().setChangeDuration(0L);
         recyclerViewFonts.setAdapter(fontAdapter);
     }
 
@@ -111,7 +111,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
         RecyclerView recyclerViewBGTextures=findViewById(TextEditorIds.rv_Bg_Textures);
 
         recyclerViewBGTextures.setLayoutManager(layoutManager);
-        recyclerViewBGTextures.getItemAnimator().v(0L);
+        recyclerViewBGTextures.getItemAnimator().setChangeDuration(0L);
         recyclerViewBGTextures.setAdapter(adapter);
 
     }
@@ -157,25 +157,25 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
         StartPointSeekBar slideAmountShadow= findViewById(TextEditorIds.sb_text_opacity);
 
         // Text opacity runs 0..255 like an alpha channel and starts fully opaque.
-        slideAmountShadow.setAbsoluteMinMaxValue(0,255);
+        slideAmountShadow.setRange(0,255);
         slideAmountShadow.setProgress(255);
-        slideAmountShadow.setOnSeekBarChangeListener(new StartPointSeekBar.OnProgressChangedListener() {
+        slideAmountShadow.setOnSeekBarChangeListener(new StartPointSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(StartPointSeekBar slider, double progress) {
+            public void onValueChanged(StartPointSeekBar slider, double progress) {
                 Log.e("progress ", " " + progress);
                 if (listenerRef.get() != null)
-                    ((TextStyleView) listenerRef.get()).onTextOpacityChanged(progress);
+                    ((TextStyleView) listenerRef.get()).rotateHorizontal(progress);
             }
         });
 
         StartPointSeekBar bgOpacityslideAmountShadow= findViewById(TextEditorIds.sb_text_bg_opacity);
-        bgOpacityslideAmountShadow.setAbsoluteMinMaxValue(0,255);
+        bgOpacityslideAmountShadow.setRange(0,255);
         bgOpacityslideAmountShadow.setProgress(255);
-        bgOpacityslideAmountShadow.setOnSeekBarChangeListener(new StartPointSeekBar.OnProgressChangedListener() {
+        bgOpacityslideAmountShadow.setOnSeekBarChangeListener(new StartPointSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(StartPointSeekBar slider, double progress) {
+            public void onValueChanged(StartPointSeekBar slider, double progress) {
                 if (listenerRef.get() != null)
-                    ((TextStyleView) listenerRef.get()).onTextBgOpacityChanged(progress);
+                    ((TextStyleView) listenerRef.get()).rotateVertical(progress);
             }
         });
 
@@ -183,11 +183,11 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
 
         // Shadow radius runs 0..30. The double progress is truncated, so 12.7 becomes 12 both in
         // shadowLevel and in the value sent to the presenter.
-        sb_text_shadow.setAbsoluteMinMaxValue(0,30);
+        sb_text_shadow.setRange(0,30);
         sb_text_shadow.setProgress(shadowLevel);
-        sb_text_shadow.setOnSeekBarChangeListener(new StartPointSeekBar.OnProgressChangedListener() {
+        sb_text_shadow.setOnSeekBarChangeListener(new StartPointSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(StartPointSeekBar slider, double progress) {
+            public void onValueChanged(StartPointSeekBar slider, double progress) {
                 // Keeps shadowLevel in step with user drags so the shadow pickers know whether a
                 // shadow is visible.
                 shadowLevel = (int)progress;
@@ -198,30 +198,30 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
 
         StartPointSeekBar sb_sticker_horizontal = findViewById(TextEditorIds.sb_sticker_horizontal);
         // Both tilt sliders run from -45 to 45 and pass the value as a float, without rounding.
-        sb_sticker_horizontal.setAbsoluteMinMaxValue(-45,45);
-        sb_sticker_horizontal.setOnSeekBarChangeListener(new StartPointSeekBar.OnProgressChangedListener() {
+        sb_sticker_horizontal.setRange(-45,45);
+        sb_sticker_horizontal.setOnSeekBarChangeListener(new StartPointSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(StartPointSeekBar slider, double progress) {
+            public void onValueChanged(StartPointSeekBar slider, double progress) {
                 if (listenerRef.get() != null)
                     ((TextStyleView) listenerRef.get()).setHorizontalRotation((float)progress);
             }
         });
 
         StartPointSeekBar sb_sticker_vertical = findViewById(TextEditorIds.sb_sticker_vertical);
-        sb_sticker_vertical.setAbsoluteMinMaxValue(-45,45);
-        sb_sticker_vertical.setOnSeekBarChangeListener(new StartPointSeekBar.OnProgressChangedListener() {
+        sb_sticker_vertical.setRange(-45,45);
+        sb_sticker_vertical.setOnSeekBarChangeListener(new StartPointSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(StartPointSeekBar slider, double progress) {
+            public void onValueChanged(StartPointSeekBar slider, double progress) {
                 if (listenerRef.get() != null)
                     ((TextStyleView) listenerRef.get()).setVerticalRotation((float)progress);
             }
         });
 
         StartPointSeekBar sb_sticker_curve_rotation = findViewById(TextEditorIds.sb_sticker_curve_rotation);
-        sb_sticker_curve_rotation.setAbsoluteMinMaxValue(0,400);
-        sb_sticker_curve_rotation.setOnSeekBarChangeListener(new StartPointSeekBar.OnProgressChangedListener() {
+        sb_sticker_curve_rotation.setRange(0,400);
+        sb_sticker_curve_rotation.setOnSeekBarChangeListener(new StartPointSeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(StartPointSeekBar slider, double progress) {
+            public void onValueChanged(StartPointSeekBar slider, double progress) {
             }
         });
 
@@ -229,7 +229,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onTextAlignmentSelected(Alignment.LEFT);
+                    ((TextStyleView)listenerRef.get()).selectAlignment(Alignment.LEFT);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onTextAlignmentSelected(Alignment.CENTER);
+                    ((TextStyleView)listenerRef.get()).selectAlignment(Alignment.CENTER);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onTextAlignmentSelected(Alignment.RIGHT);
+                    ((TextStyleView)listenerRef.get()).selectAlignment(Alignment.RIGHT);
                 }
             }
         });
@@ -257,7 +257,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onFontStyleSelected(FontStyle.NORMAL);
+                    ((TextStyleView)listenerRef.get()).selectFontStyle(FontStyle.NORMAL);
                 }
             }
         });
@@ -266,7 +266,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onFontStyleSelected(FontStyle.BOLD);
+                    ((TextStyleView)listenerRef.get()).selectFontStyle(FontStyle.BOLD);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onFontStyleSelected(FontStyle.ITALIC);
+                    ((TextStyleView)listenerRef.get()).selectFontStyle(FontStyle.ITALIC);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onEditText();
+                    ((TextStyleView)listenerRef.get()).dismiss();
                 }
             }
         });
@@ -295,7 +295,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onTextColorPicker(ColorTarget.TEXT_COLOR);
+                    ((TextStyleView)listenerRef.get()).pickColor(ColorTarget.TEXT_COLOR);
                 }
             }
         });
@@ -304,7 +304,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onTextBgColorPicker(ColorTarget.TEXT_BG_COLOR);
+                    ((TextStyleView)listenerRef.get()).pickBgColor(ColorTarget.TEXT_BG_COLOR);
                 }
             }
         });
@@ -322,7 +322,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     sb_text_shadow.invalidate();
                 }
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onTextShadowColorPicker(ColorTarget.TEXT_SHADOW);
+                    ((TextStyleView)listenerRef.get()).pickShadowColor(ColorTarget.TEXT_SHADOW);
                 }
             }
         });
@@ -332,7 +332,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onCancel(CancelEvent.TEXT_COLOR_CANCEL);
+                    ((TextStyleView)listenerRef.get()).handleCancel(CancelEvent.TEXT_COLOR_CANCEL);
                 }
             }
         });
@@ -341,7 +341,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onCancel(CancelEvent.TEXT_BG_COLOR_CANCEL);
+                    ((TextStyleView)listenerRef.get()).handleCancel(CancelEvent.TEXT_BG_COLOR_CANCEL);
                 }
             }
         });
@@ -350,7 +350,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onCancel(CancelEvent.TEXTURE_CANCEL);
+                    ((TextStyleView)listenerRef.get()).handleCancel(CancelEvent.TEXTURE_CANCEL);
                 }
             }
         });
@@ -366,7 +366,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                 sb_text_shadow.setProgress(shadowLevel);
                 sb_text_shadow.invalidate();
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onCancel(CancelEvent.TEXT_SHADOW_CANCEL);
+                    ((TextStyleView)listenerRef.get()).handleCancel(CancelEvent.TEXT_SHADOW_CANCEL);
                 }
             }
         });
@@ -383,7 +383,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                 sb_text_shadow.invalidate();
 
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onCancel(CancelEvent.TEXT_BG_COLOR_CANCEL);
+                    ((TextStyleView)listenerRef.get()).handleCancel(CancelEvent.TEXT_BG_COLOR_CANCEL);
                 }
             }
         });
@@ -399,7 +399,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                 sb_text_shadow.invalidate();
 
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).onCancel(CancelEvent.TEXT_BG_COLOR_CANCEL);
+                    ((TextStyleView)listenerRef.get()).handleCancel(CancelEvent.TEXT_BG_COLOR_CANCEL);
                 }
             }
         });
@@ -476,7 +476,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
 
                 // ANDing with the masked action clears the pointer-index bits, leaving the plain
                 // action. ACTION_DOWN moves the sticker once. ACTION_UP only reports
-                // onMoveButtonTouch. Every other action, such as MOVE or CANCEL, is consumed with
+                // reset. Every other action, such as MOVE or CANCEL, is consumed with
                 // no presenter call.
                 final int action = event.getAction() & event.getActionMasked();
 
@@ -484,7 +484,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     case MotionEvent.ACTION_DOWN: {
 
                         if (listenerRef.get() != null) {
-                            ((TextStyleView) listenerRef.get()).moveSticker(Anchor.TOP);
+                            ((TextStyleView) listenerRef.get()).selectAnchor(Anchor.TOP);
                         }
                         break;
                     }
@@ -495,7 +495,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                 }
 
                 if(listenerRef.get()!=null){
-                    ((TextStyleView)listenerRef.get()).onMoveButtonTouch();
+                    ((TextStyleView)listenerRef.get()).reset();
                 }
 
                 // Returning true for ACTION_DOWN is needed to receive the matching ACTION_UP.
@@ -514,7 +514,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     case MotionEvent.ACTION_DOWN: {
 
                         if (listenerRef.get() != null) {
-                            ((TextStyleView) listenerRef.get()).moveSticker(Anchor.LEFT);
+                            ((TextStyleView) listenerRef.get()).selectAnchor(Anchor.LEFT);
                         }
                         break;
                     }
@@ -525,7 +525,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                 }
 
                 if(listenerRef.get()!=null){
-                    ((TextStyleView)listenerRef.get()).onMoveButtonTouch();
+                    ((TextStyleView)listenerRef.get()).reset();
                 }
 
                 return true;
@@ -537,7 +537,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).moveSticker(Anchor.CENTER);
+                    ((TextStyleView) listenerRef.get()).selectAnchor(Anchor.CENTER);
                 }
             }
         });
@@ -553,7 +553,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     case MotionEvent.ACTION_DOWN: {
 
                         if (listenerRef.get() != null) {
-                            ((TextStyleView) listenerRef.get()).moveSticker(Anchor.RIGHT);
+                            ((TextStyleView) listenerRef.get()).selectAnchor(Anchor.RIGHT);
                         }
                         break;
                     }
@@ -564,7 +564,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                 }
 
                 if(listenerRef.get()!=null){
-                    ((TextStyleView)listenerRef.get()).onMoveButtonTouch();
+                    ((TextStyleView)listenerRef.get()).reset();
                 }
 
                 return true;
@@ -582,7 +582,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     case MotionEvent.ACTION_DOWN: {
 
                         if (listenerRef.get() != null) {
-                            ((TextStyleView) listenerRef.get()).moveSticker(Anchor.BOTTOM);
+                            ((TextStyleView) listenerRef.get()).selectAnchor(Anchor.BOTTOM);
                         }
                         break;
                     }
@@ -593,7 +593,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                 }
 
                 if(listenerRef.get()!=null){
-                    ((TextStyleView)listenerRef.get()).onMoveButtonTouch();
+                    ((TextStyleView)listenerRef.get()).reset();
                 }
 
                 return true;
@@ -604,7 +604,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).decreaseTextSize();
+                    ((TextStyleView) listenerRef.get()).cancel();
                 }
             }
         });
@@ -613,7 +613,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).increaseTextSize();
+                    ((TextStyleView) listenerRef.get()).confirm();
                 }
             }
         });
@@ -624,7 +624,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).rotateLeft();
+                    ((TextStyleView) listenerRef.get()).close();
                 }
             }
         });
@@ -633,7 +633,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).rotateRight();
+                    ((TextStyleView) listenerRef.get()).applyChanges();
                 }
             }
         });
@@ -643,7 +643,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).duplicateSticker();
+                    ((TextStyleView) listenerRef.get()).openAdvanced();
                 }
             }
         });
@@ -652,7 +652,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).onTextImagePicker();
+                    ((TextStyleView) listenerRef.get()).showFontTab();
                 }
             }
         });
@@ -667,7 +667,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     sb_text_shadow.invalidate();
                 }
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).onTextShadowImagePicker();
+                    ((TextStyleView) listenerRef.get()).showAnimationTab();
                 }
             }
         });
@@ -676,7 +676,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).onTextBgImagePicker();
+                    ((TextStyleView) listenerRef.get()).showColorTab();
                 }
             }
         });
@@ -707,7 +707,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
         picker.setOnColorChangedListener(new OnColorChangedListener() {
             public void onColorChanged(int c) {
                 if(listenerRef.get()!=null){
-                    ((TextStyleView)listenerRef.get()).onTextColorChanged(c);
+                    ((TextStyleView)listenerRef.get()).selectTextColor(c);
                 }
             }
         });
@@ -723,7 +723,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     sb_text_shadow.invalidate();
                 }
                 if(listenerRef.get()!=null){
-                    ((TextStyleView)listenerRef.get()).onTextShadowColorChanged(c);
+                    ((TextStyleView)listenerRef.get()).selectShadowColor(c);
                 }
             }
         });
@@ -737,7 +737,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     sb_text_shadow.invalidate();
                 }
                 if(listenerRef.get()!=null){
-                    ((TextStyleView)listenerRef.get()).onTextBgColorChanged(c);
+                    ((TextStyleView)listenerRef.get()).selectBgColor(c);
                 }
             }
         });

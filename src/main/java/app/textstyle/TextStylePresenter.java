@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import java.lang.ref.WeakReference;
 
-import adapter.GridAdapter;
-import adapter.OnItemSelectedListener;
-import adapter.OptionAdapter;
-import helper.TextStyleHelper;
+import app.textadapter.FontAdapter;
+import app.textadapter.OnItemSelectedListener;
+import app.textadapter.TextureAdapter;
+import app.textutil.TextStyleHelper;
 
 /**
  * Forwards panel actions to a Listener and keeps the last color selected for text, background and
@@ -21,7 +21,7 @@ public class TextStylePresenter implements TextStyleView{
 	private WeakReference<Context> contextRef;
 	private WeakReference<Listener> listenerRef;
 	private AnimationView view = null;
-	GridAdapter colorAdapter;
+	FontAdapter colorAdapter;
 	
 	/**
 	 * Color ints are ARGB. textColor -1 is 0xFFFFFFFF, the same value as Color.WHITE that a text
@@ -105,7 +105,7 @@ public class TextStylePresenter implements TextStyleView{
 				}
 			}
 		});
-	    dialog.u();
+	    dialog.show();
 	}
 
 	private void initialize(){
@@ -168,7 +168,7 @@ public class TextStylePresenter implements TextStyleView{
 		// If the context has been collected, nothing is set up and colorAdapter stays null.
 		if(contextRef.get()!=null){
 			//setup color picker
-			colorAdapter = new GridAdapter(contextRef.get());
+			colorAdapter = new FontAdapter(contextRef.get());
 			// This grid has five columns and scrolls vertically. The texture and animation lists
 			// below use a span of 1 and scroll horizontally, which puts them in a single row.
 			final int size=5;
@@ -183,7 +183,7 @@ public class TextStylePresenter implements TextStyleView{
 				}
 			});
 			//setup texture picker
-			OptionAdapter textureAdapter = new OptionAdapter(contextRef.get(),
+			TextureAdapter textureAdapter = new TextureAdapter(contextRef.get(),
 					TextStyleHelper.getItems());
 			GridLayoutManager textureLayoutManager = new GridLayoutManager(contextRef.get(), 1, GridLayoutManager.HORIZONTAL, false);
 			view.attachTextureList(textureAdapter, textureLayoutManager);
@@ -194,7 +194,7 @@ public class TextStylePresenter implements TextStyleView{
 				}
 			});
 			//setup animation picker
-			OptionAdapter animationAdapter = new OptionAdapter(contextRef.get(),
+			TextureAdapter animationAdapter = new TextureAdapter(contextRef.get(),
 					TextStyleHelper.getItems());
 			GridLayoutManager animationLayoutManager = new GridLayoutManager(contextRef.get(), 1, GridLayoutManager.HORIZONTAL, false);
 			view.attachAnimationList(animationAdapter, animationLayoutManager);

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.os.Environment;
 
-import category.CategoryItem;
+import model.CategoryItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import imaging.ExifHelper;
-import imaging.FilePathResolver;
+import app.sticker2.ImageUtils;
 
 /**
  * Static helpers for density conversion, bitmap decoding and scaling, output locations on external
@@ -146,7 +146,7 @@ public abstract class MediaUtils {
      * thrown.
      */
     public static Bitmap decodeBitmapFromUri(Uri uri, Context context, int reqSize) {
-        String picturePath = FilePathResolver.getFilePath(uri, context);
+        String picturePath = ImageUtils.getRealPathFromUri(uri, context);
         Bitmap scaledBitmap = null;
         try {
             scaledBitmap = decodeScaledBitmap(picturePath, reqSize);
@@ -507,7 +507,7 @@ public abstract class MediaUtils {
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
 
             File file = new File(gifPath);
-            share.setType("application/gif");
+            share.setType("image/gif");
             if (!MediaUtils.hasActiveSubscription(ct)) {
                 share.putExtra(android.content.Intent.EXTRA_SUBJECT, ct.getResources().getString(R.string.app_name));
                 String sShareBody = ct.getResources().getString(R.string.sharetext) + " " + ct.getResources().getString(R.string.app_name) + ". " +
@@ -612,7 +612,7 @@ public abstract class MediaUtils {
 
             File file = new File(vidPath);
 
-            share.setType("application/video");
+            share.setType("video/mp4");
             if (!MediaUtils.hasActiveSubscription(ct)) {
                 share.putExtra(android.content.Intent.EXTRA_SUBJECT, ct.getResources().getString(R.string.app_name));
                 String sShareBody = ct.getResources().getString(R.string.sharetext) + " " + ct.getResources().getString(R.string.app_name) + ". " +

@@ -12,23 +12,22 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import background.config.ServerConfig;
+import app.util.Constants;
+import app.util.FileUtils;
 import background.listener.BackgroundSelectListener;
 import background.res.BackgroundIds;
 import background.res.BackgroundLayouts;
 import background.res.BackgroundStrings;
-import background.storage.FileUtils;
-
-import c2.q_2;
-
-import ca.f_2;
-import ca.v_2;
-import ca.x_2;
-import ca.z_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.fennotro.background_gallery.utils.CustomSquareImageView;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.fennotro.stickergallery.utils.CustomSquareImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,7 +38,11 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import t2.h_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Grid of downloadable backgrounds. Each item is a preview name. On first tap the full image is
@@ -64,19 +67,19 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
     /**
      * Saves to fileName + ".jpg", the same name and extension that bindBackground passes to
-     * FileUtils.getSavedFilePath, so a finished download is found on the next bind or tap. i is
+     * FileUtils.getImageFilePath, so a finished download is found on the next bind or tap. i is
      * the adapter position reported to the listener.
      */
     private void downloadImage(String url, final BackgroundViewHolder backgroundViewHolder, final String fileName, final int i) {
-        v_2 client = new v_2.a_2().c(10, TimeUnit.SECONDS).H(10, TimeUnit.SECONDS).G(30, TimeUnit.SECONDS).a();
-        client.a(new x_2.a_2().j(url).a())
-                .q(new f_2() {
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
+        client.newCall(new Request.Builder().url(url).build())
+                .enqueue(new Callback() {
                     @Override
-                    public void b(ca.e_2 call, z_2 response) {
+                    public void onResponse(Call call, Response response) {
                         try {
                             // Only status 200 leads to a save. Any other status shows the toast
                             // and does not call the listener.
-                            if (response.g() == 200) {
+                            if (response.code() == 200) {
                                 String imageName = fileName + ".jpg";
                                 // The image bytes are fetched again straight from the URL
                                 String saveBytes = BackgroundAdapter.this.saveBytes(readStreamBytes(new URL(url).openStream()), imageName);
@@ -113,13 +116,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                             e.printStackTrace();
                         } finally {
                             // Runs on every path, including both early returns above.
-                            response.a().close();
+                            response.body().close();
                         }
                     }
 
                     // Failure path: the listener receives "" before the download icon is restored.
                     @Override
-                    public void a(ca.e_2 call, IOException iOException) {
+                    public void onFailure(Call call, IOException iOException) {
                         call.cancel();
                         BackgroundAdapter.this.listener.onBackgroundSelected(i, "");
                         ((AppCompatActivity) BackgroundAdapter.this.context).runOnUiThread(new Runnable() {
@@ -189,22 +192,22 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         final String replace = str.replace("pre_", "");
         this.selectedPath = "";
         RequestBuilder<Drawable> requestBuilder;
-        s2.e_2<Drawable> requestListener;
+        RequestListener<Drawable> requestListener;
 
         // A non-empty path means the full image is already saved on the device
-        if (!(this.selectedPath = FileUtils.getSavedFilePath(this.context, replace, ".jpg")).equals("")) {
+        if (!(this.selectedPath = FileUtils.getImageFilePath(this.context, replace, ".jpg")).equals("")) {
             backgroundViewHolder.downloadIcon.setVisibility(View.GONE);
-            String previewUrl = ServerConfig.baseUrl + "Backgrounds_Preview/" + str + ".jpg";
-            requestBuilder = Glide.with(this.context).load(previewUrl).a(new s2.f_2().g(c2.j_2.c)).d();
-            requestListener = new s2.e_2<Drawable>() {
+            String previewUrl = Constants.BASE_URL + "Backgrounds_Preview/" + str + ".jpg";
+            requestBuilder = Glide.with(this.context).load(previewUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).centerInside();
+            requestListener = new RequestListener<Drawable>() {
                 @Override
-                public boolean b(q_2 exception, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                     backgroundViewHolder.progressBar.setVisibility(View.VISIBLE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable drawable, Object model, h_2<Drawable> target, a2.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     backgroundViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
@@ -212,23 +215,23 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         } else {
             // No saved file yet, so the download icon is shown.
             backgroundViewHolder.downloadIcon.setVisibility(View.VISIBLE);
-            String previewUrl = ServerConfig.baseUrl + "Backgrounds_Preview/" + str + ".jpg";
-            requestBuilder = Glide.with(this.context).load(previewUrl).a(new s2.f_2().g(c2.j_2.c)).d();
-            requestListener = new s2.e_2<Drawable>() {
+            String previewUrl = Constants.BASE_URL + "Backgrounds_Preview/" + str + ".jpg";
+            requestBuilder = Glide.with(this.context).load(previewUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).centerInside();
+            requestListener = new RequestListener<Drawable>() {
                 @Override
-                public boolean b(q_2 exception, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                     backgroundViewHolder.progressBar.setVisibility(View.VISIBLE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable drawable, Object model, h_2<Drawable> target, a2.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     backgroundViewHolder.progressBar.setVisibility(View.GONE);
                     return false;
                 }
             };
         }
-        requestBuilder.B0(requestListener).into(backgroundViewHolder.image);
+        requestBuilder.listener(requestListener).into(backgroundViewHolder.image);
         // The tag is the name without "pre_", which matches the saved file name.
         backgroundViewHolder.image.setTag(replace);
         backgroundViewHolder.image.setOnClickListener(new View.OnClickListener() {
@@ -237,13 +240,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                 BackgroundAdapter backgroundAdapter = BackgroundAdapter.this;
                 // The path is looked up again at click time, because a download may have finished
                 // after this row was bound.
-                backgroundAdapter.selectedPath = FileUtils.getSavedFilePath(backgroundAdapter.context, replace, ".jpg");
+                backgroundAdapter.selectedPath = FileUtils.getImageFilePath(backgroundAdapter.context, replace, ".jpg");
                 if (BackgroundAdapter.this.selectedPath.equals("")) {
                     backgroundViewHolder.downloadProgress.setVisibility(View.VISIBLE);
                     backgroundViewHolder.downloadIcon.setVisibility(View.GONE);
                     // Progress shows and the icon hides before the request starts; the download
                     // callbacks set both again.
-                    BackgroundAdapter.this.downloadImage(ServerConfig.baseUrl + "Encript_Data/" + replace + ".jpg", backgroundViewHolder, replace, i);
+                    BackgroundAdapter.this.downloadImage(Constants.BASE_URL + "Encript_Data/" + replace + ".jpg", backgroundViewHolder, replace, i);
                     return;
                 }
                 BackgroundAdapter.this.listener.onBackgroundSelected(i, BackgroundAdapter.this.selectedPath);

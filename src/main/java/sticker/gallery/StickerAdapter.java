@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import app.listener.StickerClickListener;
+import listener.StickerClickListener;
 
 import app.res.MaskIds;
 import app.res.MaskLayouts;
@@ -76,7 +76,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         String name = StickerItem.getName();
         // Example: sticker "heart" loads drawable heart_pre. getIdentifier returns 0 when no
         // drawable has that name.
-        Glide.with(this.context).load(this.context.getResources().getIdentifier(name+"_pre", "drawable", this.context.getPackageName())).d().into(stickerViewHolder.image);
+        Glide.with(this.context).load(this.context.getResources().getIdentifier(name+"_pre", "drawable", this.context.getPackageName())).centerInside().into(stickerViewHolder.image);
 
         // Positions 2, 3 and above 8 carry the pro badge unless ImageUtils.isEnabled
         if ((i == 2 || i == 3 || i > 8) && !ImageUtils.isEnabled(this.context)) {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.listener.CategoryClickListener;
-import app.listener.StickerClickListener;
+import listener.CategoryClickListener;
+import listener.StickerClickListener;
 
 import app.res.MaskIds;
 import app.res.MaskLayouts;

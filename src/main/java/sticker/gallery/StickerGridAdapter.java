@@ -13,7 +13,7 @@ import com.fennotro.stickergallery.utils.CustomSquareImageView;
 
 import java.util.ArrayList;
 
-import app.listener.StickerClickListener;
+import listener.StickerClickListener;
 
 import app.res.MaskIds;
 import app.res.MaskLayouts;

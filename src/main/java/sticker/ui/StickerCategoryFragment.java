@@ -20,7 +20,7 @@ import app.res.MaskIds;
 import app.res.MaskLayouts;
 import app.sticker2.ImageUtils;
 import app.sticker2.TemplateRepository;
-import listener.CategoryClickListener;
+import listener.StickerCategoryListener;
 
 /**
  * Lists sticker categories vertically. The host must be UserImageGalleryActivity, because every
@@ -47,9 +47,9 @@ public class StickerCategoryFragment extends Fragment {
         // onCreate, which runs before this.
         if (adapter == null) {
             adapter = new StickerCategoryAdapter(getActivity(), stickerList);
-            adapter.setClickListener(new CategoryClickListener() {
+            adapter.setListener(new StickerCategoryListener() {
                 @Override
-                public void onCategoryClick(int categoryIndex, String categoryName) {
+                public void onStickerClick(int categoryIndex, String categoryName) {
 
                     UserImageGalleryActivity u = null;
                     String type;
@@ -68,7 +68,7 @@ public class StickerCategoryFragment extends Fragment {
 
                 // Hands the clicked category's title and list to the host activity unchanged.
                 @Override
-                public void onShowList(String categoryTitle, ArrayList stickerList) {
+                public void onCategoryOpen(String categoryTitle, ArrayList stickerList) {
 
                     ((UserImageGalleryActivity)getActivity()).showUserImageList(categoryTitle, stickerList);
                 }
@@ -86,7 +86,7 @@ public class StickerCategoryFragment extends Fragment {
         if (requestCode == 1923) {
             if (ImageUtils.isEnabled(getActivity())) {
                 ((UserImageGalleryActivity)getActivity()).openMaskingActivity(categoryName,"Server");
-                adapter.i();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -88,7 +88,7 @@ public class StickerListFragment extends Fragment {
         if (requestCode == 1923) {
             if (ImageUtils.isEnabled(getActivity()) && !categoryName.equals("")) {
                 ((UserImageGalleryActivity) getActivity()).openMaskingActivity(categoryName, "Server");
-                adapter.i();
+                adapter.notifyDataSetChanged();
             }
         }
     }

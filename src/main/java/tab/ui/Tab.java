@@ -99,7 +99,7 @@ public class Tab implements View.OnTouchListener {
 
     public void setBackgroundColor2(int color) {
         backgroundColor = color;
-        // backgroundColor is also the color passed again to revealView.e after a release in
+        // backgroundColor is also the color passed again to revealView.reveal after a release in
         // onTouch.
         View target = usesRipple() ? revealView : view;
         target.setBackgroundColor(color);
@@ -171,7 +171,7 @@ public class Tab implements View.OnTouchListener {
             else {
                 // Called with the touch point and the selected color at alpha 128. When that ends,
                 // it is called again with backgroundColor.
-                revealView.e(touchPoint.x,
+                revealView.reveal(touchPoint.x,
                         touchPoint.y,
                         Color.argb(128, Color.red(selectedColor), Color.green(selectedColor), Color.blue(selectedColor)),
                         0, 400, new Animator.AnimatorListener() {
@@ -186,7 +186,7 @@ public class Tab implements View.OnTouchListener {
 
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                revealView.e(touchPoint.x,
+                                revealView.reveal(touchPoint.x,
                                         touchPoint.y,
                                         backgroundColor,
                                         0, 500, null);

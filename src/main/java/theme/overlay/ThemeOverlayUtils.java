@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import theming.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import styling.Attrs;
+import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 
 public abstract class ThemeOverlayUtils {
     /**
      * Order matters: index 0 is read as android:theme and takes precedence over index 1.
      */
-    private static final int[] themeAttrs = new int[]{android.R.attr.theme, Attrs.theme};
-    private static final int[] overlayAttrs = new int[]{Attrs.materialThemeOverlay};
+    private static final int[] themeAttrs = new int[]{android.R.attr.theme, R.attr.theme};
+    private static final int[] overlayAttrs = new int[]{R.attr.materialThemeOverlay};
 
     /**
      * Returns the view's android:theme if set, otherwise the library theme attribute. Returns 0
@@ -50,11 +50,11 @@ public abstract class ThemeOverlayUtils {
         // Skips wrapping when the context already carries this exact overlay. This keeps repeated
         // inflation from nesting identical wrappers.
         boolean contextHasThemeOverlay =
-                context instanceof ThemeContextWrapper
-                        && ((ThemeContextWrapper) context).getThemeResId() == themeOverlayId;
+                context instanceof ContextThemeWrapper
+                        && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
         // With no overlay declared (id 0), the original context is returned untouched.
         if (themeOverlayId != 0 && !contextHasThemeOverlay) {
-            Context themedContext = new ThemeContextWrapper(context, themeOverlayId);
+            Context themedContext = new ContextThemeWrapper(context, themeOverlayId);
 
             // Apply a custom theme overlay if specified.
             int customThemeOverlay =

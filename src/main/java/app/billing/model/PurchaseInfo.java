@@ -44,27 +44,27 @@ public class PurchaseInfo
 
     public PurchaseInfo(Purchase purchase , String userId)
     {
-        this.orderId = purchase.c();
-        this.purchaseToken = purchase.e();
+        this.orderId = purchase.getOrderId();
+        this.purchaseToken = purchase.getPurchaseToken();
         // Only the first entry is kept as sku; an empty list makes get(0) throw and the
         // constructor fails.
-        this.sku = purchase.k().get(0);
+        this.sku = purchase.getSkus().get(0);
         // userId comes from the caller rather than from the purchase.
         this.userId = userId;
 
-        this.purchaseTime = purchase.h();
-        this.purchaseData = purchase.i();
-        this.quantity = purchase.g();
-        this.developerPayload = purchase.b();
-        this.acknowledged = purchase.l();
-        this.autoRenewing = purchase.m();
-        this.packageName = purchase.d();
-        this.signature = purchase.j();
+        this.purchaseTime = purchase.getPurchaseTime();
+        this.purchaseData = purchase.getOriginalJson();
+        this.quantity = purchase.getQuantity();
+        this.developerPayload = purchase.getDeveloperPayload();
+        this.acknowledged = purchase.isAcknowledged();
+        this.autoRenewing = purchase.isAutoRenewing();
+        this.packageName = purchase.getPackageName();
+        this.signature = purchase.getSignature();
 
         try
         {
-            this.obfuscatedAccountId = purchase.a().a();
-            this.obfuscatedProfileId = purchase.a().b();
+            this.obfuscatedAccountId = purchase.getAccountIdentifiers().getObfuscatedAccountId();
+            this.obfuscatedProfileId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
         }
         catch (Exception ex)
         {

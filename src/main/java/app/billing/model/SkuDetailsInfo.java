@@ -52,25 +52,25 @@ public class SkuDetailsInfo
      */
     public SkuDetailsInfo(SkuDetails skuDetails)
     {
-        productId = skuDetails.m();
+        productId = skuDetails.getSku();
 
-        productType = skuDetails.s();
-        price = skuDetails.p();
-        price = skuDetails.p();
-        priceCurrencyCode = skuDetails.j();
-        priceAmountMicros = skuDetails.k();
-        title = skuDetails.l();
-        description = skuDetails.n();
-        freeTrialPeriod = skuDetails.b();
-        introductoryPriceAmountMicros = skuDetails.e();
-        introductoryPrice = skuDetails.g();
-        introductoryPricePeriod = skuDetails.d();
-        introductoryPriceCycles = skuDetails.f();
-        subscriptionPeriod = skuDetails.o();
-        iconUrl = skuDetails.a();
-        originalPrice = skuDetails.h();
-        originalPriceAmountMicros = skuDetails.i();
-        originalJson = skuDetails.c();
+        productType = skuDetails.getType();
+        price = skuDetails.getPrice();
+        price = skuDetails.getPrice();
+        priceCurrencyCode = skuDetails.getPriceCurrencyCode();
+        priceAmountMicros = skuDetails.getPriceAmountMicros();
+        title = skuDetails.getTitle();
+        description = skuDetails.getDescription();
+        freeTrialPeriod = skuDetails.getFreeTrialPeriod();
+        introductoryPriceAmountMicros = skuDetails.getIntroductoryPriceAmountMicros();
+        introductoryPrice = skuDetails.getIntroductoryPrice();
+        introductoryPricePeriod = skuDetails.getIntroductoryPricePeriod();
+        introductoryPriceCycles = skuDetails.getIntroductoryPriceCycles();
+        subscriptionPeriod = skuDetails.getSubscriptionPeriod();
+        iconUrl = skuDetails.getIconUrl();
+        originalPrice = skuDetails.getOriginalPrice();
+        originalPriceAmountMicros = skuDetails.getOriginalPriceAmountMicros();
+        originalJson = skuDetails.getOriginalJson();
     }
 
     public void setOriginalPriceAmountMicros(long originalPriceAmountMicros) {

@@ -34,7 +34,7 @@ import model.ImageElement;
 import model.LayoutTemplate;
 import model.StickerData;
 
-import files.FileUtils;
+import app.util.FileUtils;
 
 /**
  * Draws a stored page into a bitmap: the background first, then its text, image and group stickers
@@ -146,7 +146,7 @@ public class LayoutBitmapRenderer
 
         // Keyed by order, so items with equal order overwrite each other: groups win over images,
         // and images over texts.
-        HashMap<Float, Object> stickerMap = new HashMap<>();
+        HashMap<Integer, Object> stickerMap = new HashMap<>();
         for (StickerData textSticker : textStickers)
             stickerMap.put(textSticker.getOrder(), textSticker);
 
@@ -246,7 +246,7 @@ public class LayoutBitmapRenderer
                 int REQ_IMAGE_SIZE = Math.max(this.size.x, this.size.y);
 
                 Uri imagePath = Uri.parse(finalFilePath);
-                imageBitmap = MediaUtils.getBitmapFromUri(imagePath, context, REQ_IMAGE_SIZE);
+                imageBitmap = MediaUtils.decodeBitmapFromUri(imagePath, context, REQ_IMAGE_SIZE);
                 imageBitmap = Bitmap.createBitmap(imageBitmap, (int) (x * imageBitmap.getWidth()), (int) (y * imageBitmap.getHeight()), (int) (width * imageBitmap.getWidth()), (int) (height * imageBitmap.getHeight()));
             }
             String string = this.sizeSpec.split("-")[0];
@@ -254,7 +254,7 @@ public class LayoutBitmapRenderer
             // scaled to the parsed pair.
             if (!string.equals("0:0"))
             {
-                imageBitmap = MediaUtils.resizeBitmap(imageBitmap, this.size.x, this.size.y);
+                imageBitmap = MediaUtils.scaleBitmap(imageBitmap, this.size.x, this.size.y);
             }
             else
                 imageBitmap = Bitmap.createScaledBitmap(imageBitmap, size[0], size[1], true);
@@ -269,13 +269,13 @@ public class LayoutBitmapRenderer
             float SCALE_X = FILLED_IMAGE_WIDTH / imageBitmap.getWidth();
             float SCALE_Y = FILLED_IMAGE_HEIGHT / imageBitmap.getHeight();
 
-            List<Float> list = new ArrayList<>(stickerMap.keySet());
+            List<Integer> list = new ArrayList<>(stickerMap.keySet());
             // Ascending order, so lower order values are drawn first and end up underneath.
             Collections.sort(list);
 
             for (int i = 0, listSize = list.size(); i < listSize; i++)
             {
-                Float key = list.get(i);
+                Integer key = list.get(i);
                 Object object = stickerMap.get(key);
 
                 if (object instanceof ImageElement)

@@ -35,10 +35,10 @@ public class StickerCategoryFragment extends Fragment {
 
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onViewCreated passes this list to the adapter, so it has to be loaded before that runs.
-        stickers = StickerRepository.getInstance().getStickers(i());
+        stickers = StickerRepository.getInstance().getStickers(getActivity());
 
     }
 
@@ -56,19 +56,19 @@ public class StickerCategoryFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL,  false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,  false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // The adapter and listener are built once per fragment instance. Later onViewCreated calls
         // skip this block.
         if (adapter == null) {
-            adapter = new StickerCategoryAdapter(i(), stickers);
+            adapter = new StickerCategoryAdapter(getActivity(), stickers);
             // Category taps open that category's list in the host activity. The host must be a
             // GifStickerActivity or the cast fails.
             adapter.setListener(new CategoryClickListener() {
                 @Override
-                public void onCategoryClick(String categoryName, java.util.ArrayList stickers) {
-                    ((GifStickerActivity)i()).showStickerList(categoryName, stickers);
+                public void onViewAllClick(String categoryName, java.util.ArrayList stickers) {
+                    ((GifStickerActivity)getActivity()).showStickerList(categoryName, stickers);
                 }
 
                 @Override
@@ -78,9 +78,9 @@ public class StickerCategoryFragment extends Fragment {
                     // Positions 0 to 4 report "Local" and 5 and above report "Server". Position 4
                     // is Local and 5 is Server.
                     if (position > 4)
-                        ((GifStickerActivity)i()).sendGifResult(sticker,"Server");
+                        ((GifStickerActivity)getActivity()).sendGifResult(sticker,"Server");
                     else
-                        ((GifStickerActivity)i()).sendGifResult(sticker,"Local");
+                        ((GifStickerActivity)getActivity()).sendGifResult(sticker,"Local");
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -92,15 +92,15 @@ public class StickerCategoryFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1923 is handled. The result code and data are ignored.
         if (requestCode == 1923) {
-            if (ImageUtils.isEnabled(i())) {
-                ((GifStickerActivity)i()).sendGifResult(selectedSticker,"Server");
-                adapter.refresh();
+            if (ImageUtils.isEnabled(getActivity())) {
+                ((GifStickerActivity)getActivity()).sendGifResult(selectedSticker,"Server");
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -50,21 +50,21 @@ public class StickerListFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(i(),4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),4);
         recyclerView.setLayoutManager(layoutManager);
 
         // Built once per fragment instance. Later onViewCreated calls skip this block.
         if (adapter == null) {
-            adapter = new StickerGridAdapter(i(), stickers, new StickerClickListener() {
+            adapter = new StickerGridAdapter(getActivity(), stickers, new StickerClickListener() {
                 @Override
                 public void onStickerClick(int position, StickerItem sticker) {
                     selectedSticker = sticker;
                     // Positions 0 to 4 send "Local" and later ones send "Server". Position 5 is
                     // the first Server item.
                     if (position > 4)
-                        ((GifStickerActivity) i()).sendGifResult(sticker, "Server");
+                        ((GifStickerActivity) getActivity()).sendGifResult(sticker, "Server");
                     else
-                        ((GifStickerActivity) i()).sendGifResult(sticker, "Local");
+                        ((GifStickerActivity) getActivity()).sendGifResult(sticker, "Local");
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -75,20 +75,20 @@ public class StickerListFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1923) {
-            if (ImageUtils.isEnabled(i())) {
+            if (ImageUtils.isEnabled(getActivity())) {
                 // A result can arrive before any sticker was tapped, and then there is nothing to
                 // resend.
                 if (selectedSticker != null) {
-                    ((GifStickerActivity) i()).sendGifResult(selectedSticker, "Server");
-                    adapter.refresh();
+                    ((GifStickerActivity) getActivity()).sendGifResult(selectedSticker, "Server");
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
     }
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -100,15 +100,15 @@ public class StickerListFragment extends Fragment {
 
         // Both fields change only when a sticker list was passed. Otherwise stickers stays null
         // and categoryName stays empty.
-        if (n() != null && n().getSerializable("stickerList") != null) {
-            categoryName = n().getString("categoryName");
-            stickers = (ArrayList) n().getSerializable("stickerList");
+        if (getArguments() != null && getArguments().getSerializable("stickerList") != null) {
+            categoryName = getArguments().getString("categoryName");
+            stickers = (ArrayList) getArguments().getSerializable("stickerList");
         }
         return view;
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

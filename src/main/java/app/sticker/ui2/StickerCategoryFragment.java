@@ -20,8 +20,8 @@ import app.sticker2.StickerCatalog;
 
 import java.util.ArrayList;
 
-import stickeradapters.StickerCategoryAdapter;
-import stickercallbacks.StickerCategoryListener;
+import adapter.StickerCategoryAdapter;
+import listener.StickerCategoryListener;
 
 /**
  * Must be hosted by StickerGalleryActivity, because every callback casts getActivity() to it.

@@ -19,9 +19,9 @@ import app.sticker2.ImageUtils;
 
 import java.util.ArrayList;
 
-import stickercallbacks.StickerClickListener2;
+import listener.StickerClickListener2;
 
-import stickeradapters.StickerListAdapter;
+import adapter.StickerListAdapter;
 
 /**
  * Shows one category's stickers in a four-column grid. The host must be StickerGalleryActivity.

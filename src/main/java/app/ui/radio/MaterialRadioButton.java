@@ -5,15 +5,14 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.widget.CompoundButtonCompat;
 
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
-
-import d5.c_2;
-
-import t4.b_2;
-import t4.j_2;
-import t4.k_2;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * A radio button which can tint its button with colors taken from the current theme when
@@ -26,13 +25,13 @@ import t4.k_2;
  *   <li>{@code useMaterialThemeColors}
  * </ul>
  */
-public class MaterialRadioButton extends s_2 {
+public class MaterialRadioButton extends AppCompatRadioButton {
   /**
    * Used both to resolve the context passed to super and as the fallback style when reading
    * attributes.
    */
   private static final int defaultStyleRes =
-          j_2.Widget_MaterialComponents_CompoundButton_RadioButton;
+          R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
 
   /**
    * Row order must match the colors array built in getMaterialThemeColorsTintList; ColorStateList
@@ -56,13 +55,13 @@ public class MaterialRadioButton extends s_2 {
   }
 
   public MaterialRadioButton(Context context, AttributeSet attrs) {
-    // Inflation path from XML; b_2.radioButtonStyle is passed on as the default style attribute.
-    this(context, attrs, b_2.radioButtonStyle);
+    // Inflation path from XML; R.attr.radioButtonStyle is passed on as the default style attribute.
+    this(context, attrs, R.attr.radioButtonStyle);
   }
 
   public MaterialRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
     super(
-            h5.a_2.c(context, attrs, defStyleAttr, defaultStyleRes),
+            MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, defaultStyleRes),
             attrs,
             defStyleAttr);
 
@@ -74,22 +73,22 @@ public class MaterialRadioButton extends s_2 {
             ThemeEnforcement.obtainStyledAttributes(
                     context2,
                     attrs,
-                    k_2.MaterialRadioButton,
+                    R.styleable.MaterialRadioButton,
                     defStyleAttr,
                     defaultStyleRes);
     // The tint call runs only when buttonTint is present in XML or the style.
-    if (array.hasValue(k_2.MaterialRadioButton_buttonTint)) {
-      androidx.core.widget.c_2.c(
+    if (array.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+      CompoundButtonCompat.setButtonTintList(
               this,
-              c_2.a(
+              MaterialResources.getColorStateList(
               context2,
               array,
-              k_2.MaterialRadioButton_buttonTint));
+              R.styleable.MaterialRadioButton_buttonTint));
     }
     // Defaults to false when the attribute is absent.
     useMaterialThemeColors =
             array.getBoolean(
-                    k_2.MaterialRadioButton_useMaterialThemeColors,
+                    R.styleable.MaterialRadioButton_useMaterialThemeColors,
                     false);
 
     // The TypedArray must not be read after this.
@@ -103,31 +102,31 @@ public class MaterialRadioButton extends s_2 {
       int[][] states = stateTintStates;
       int[] colors = new int[states.length];
       int baseColor =
-              x4.a_2.c(this, b_2.colorControlActivated);
+              MaterialColors.getColor(this, R.attr.colorControlActivated);
       int unCheckedOnSurfaceColor =
-              x4.a_2.c(this, b_2.colorOnSurface);
-      int surfaceColor = x4.a_2.c(this, b_2.colorSurface);
+              MaterialColors.getColor(this, R.attr.colorOnSurface);
+      int surfaceColor = MaterialColors.getColor(this, R.attr.colorSurface);
 
       // Enabled & checked
-      colors[0] = x4.a_2.f(surfaceColor, baseColor, 1f);
+      colors[0] = MaterialColors.layer(surfaceColor, baseColor, 1f);
 
       // Enabled & unchecked
       colors[1] =
-              x4.a_2.f(
+              MaterialColors.layer(
                       surfaceColor,
                       unCheckedOnSurfaceColor,
                       0.54f);
 
       // Disabled & checked
       colors[2] =
-              x4.a_2.f(
+              MaterialColors.layer(
                       surfaceColor,
                       unCheckedOnSurfaceColor,
                       0.38f);
 
       // Disabled & unchecked
       colors[3] =
-              x4.a_2.f(
+              MaterialColors.layer(
                       surfaceColor,
                       unCheckedOnSurfaceColor,
                       0.38f);
@@ -142,10 +141,10 @@ public class MaterialRadioButton extends s_2 {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    // Applied on attach only when the flag is set and c_2.b(this) returns null; a non-null result
+    // Applied on attach only when the flag is set and no button tint is set; a non-null result
     // leaves the current state as it is.
     if (useMaterialThemeColors
-            && androidx.core.widget.c_2.b(this) == null) {
+            && CompoundButtonCompat.getButtonTintList(this) == null) {
       setUseMaterialThemeColors(true);
     }
   }
@@ -153,11 +152,11 @@ public class MaterialRadioButton extends s_2 {
   public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
     this.useMaterialThemeColors = useMaterialThemeColors;
     if (useMaterialThemeColors) {
-      androidx.core.widget.c_2.c(this, getMaterialThemeColorsTintList());
+      CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
     } else {
       // Passing false sends null to the same call the constructor uses for buttonTint, so the XML
       // value is not re-applied.
-      androidx.core.widget.c_2.c(this, null);
+      CompoundButtonCompat.setButtonTintList(this, null);
     }
   }
 }

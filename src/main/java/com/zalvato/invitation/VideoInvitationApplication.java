@@ -46,7 +46,7 @@ public class VideoInvitationApplication extends Application implements Applicati
     private static Context context;
     private Activity currentActivity;
     public static final MediaType JSON_MEDIA_TYPE
-            = MediaType.e("application/json; charset=utf-8");
+            = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Per-process app-open ad bookkeeping. It is created in onCreate and read by

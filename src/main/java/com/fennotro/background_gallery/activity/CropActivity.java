@@ -23,10 +23,10 @@ import com.fennotro.database.JniUtils;
 import java.io.File;
 import java.io.FileInputStream;
 
-import helpers.FilePathResolver;
+import app.sticker2.ImageUtils;
+import app.util.FileUtils;
 import resources.Ids;
 import resources.Layouts;
-import streams.FileUtils;
 
 /**
  * Crop screen for one image at a fixed aspect ratio. It returns the image path with the crop
@@ -91,7 +91,7 @@ public class CropActivity extends AppCompatActivity {
         int height = metrics.heightPixels;
         // The height passed on for scaling excludes a 50dp band from dpToPx. For example, at
         // density 3 on a 1920px screen it is 150px, leaving 1770.
-        int height1 = (int) FilePathResolver.dpToPx(this, 50.0F);
+        int height1 = (int) ImageUtils.dp2px(this, 50.0F);
 
         height = height - height1;
 
@@ -126,7 +126,7 @@ public class CropActivity extends AppCompatActivity {
                 // decoding.
                 if (userImage) {
                     int newSize = Math.max(width, height);
-                    bitmap = FilePathResolver.getBitmapFromUri(Uri.parse(imagePath), this, newSize);
+                    bitmap = ImageUtils.decodeUriBitmap(Uri.parse(imagePath), this, newSize);
                 } else if (imagePath != null && !imagePath.equals("")) {
                     File file = new File(imagePath);
                     FileInputStream fileInputStream = new FileInputStream(file);
@@ -143,7 +143,7 @@ public class CropActivity extends AppCompatActivity {
                 // 1080x1770 area is scaled; a 1200x600 one is not, because its width is already at
                 // least 1080.
                 if (bitmap.getWidth() < width && bitmap.getHeight() < height) {
-                    bitmap = FilePathResolver.scaleBitmap(bitmap, width, height);
+                    bitmap = ImageUtils.scaleBitmap(bitmap, width, height);
                 }
                 cropImage.setImageBitmap(bitmap);
             } catch (Error | Exception e) {

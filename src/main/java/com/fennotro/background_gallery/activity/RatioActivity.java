@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 
-import helpers.FilePathResolver;
+import app.sticker2.ImageUtils;
 import resources.Ids;
 import resources.Layouts;
 
@@ -149,7 +149,7 @@ public class RatioActivity extends AppCompatActivity implements View.OnClickList
             // Request 1912 comes back from the permission flow. When permission is granted, the
             // last chosen button is clicked again to repeat its selection.
             case 1912:
-                if (FilePathResolver.hasPermission(this)) {
+                if (ImageUtils.hasPermission(this)) {
                     findViewById(selectedButtonId).performClick();
                 }
                 break;

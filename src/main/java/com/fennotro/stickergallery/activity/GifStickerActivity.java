@@ -18,8 +18,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import gifsticker.StickerCategoryFragment;
-import gifsticker.StickerListFragment;
+import com.fennotro.background_gallery.activity.CropActivity;
+
+import app.sticker.ui.StickerCategoryFragment;
+import app.sticker.ui.StickerListFragment;
 import res.AnimRes;
 import app.res.MaskIds;
 import app.res.MaskLayouts;
@@ -66,12 +68,12 @@ public class GifStickerActivity extends AppCompatActivity {
 
         try {
             JSONObject detail = new JSONObject();
-            detail.put("GIF_COUNT", stickerItem.getGifCount());
-            detail.put("GIF_COLUMN", stickerItem.getGifColumn());
-            detail.put("GIF_ROW", stickerItem.getGifRow());
-            detail.put("ADD_FRAME_DURATION", stickerItem.getAddFrameDuration());
+            detail.put("GIF_COUNT", stickerItem.getFrameCount());
+            detail.put("GIF_COLUMN", stickerItem.getColumns());
+            detail.put("GIF_ROW", stickerItem.getRows());
+            detail.put("ADD_FRAME_DURATION", stickerItem.getScale());
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("stickerName", stickerItem.getStickerName());
+            returnIntent.putExtra("stickerName", stickerItem.getName());
             returnIntent.putExtra("stickerLocation", stickerLocation);
             returnIntent.putExtra("gifDetails", detail.toString());
             // setResult must come before finish, or the caller will not receive these extras.
@@ -111,28 +113,29 @@ public class GifStickerActivity extends AppCompatActivity {
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            getSupportFragmentManager().l().m(fragment).g();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         fragment = Fragment.instantiate(this, tag, b);
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // setCustomAnimations takes enter, exit, popEnter and popExit in that order. 0 means no
         // animation, so only the entering fragment and a popped one slide.
         transaction.setCustomAnimations(AnimRes.slide_in_right, 0, 0, AnimRes.slide_out_right);
 
         if (backStack != null) {
-            transaction.o(MaskIds.content_main, fragment, tag).f(backStack);
+            transaction.replace(MaskIds.content_main, fragment, tag).addToBackStack(backStack);
         } else {
-            transaction.o(MaskIds.content_main, fragment, tag);
+            transaction.replace(MaskIds.content_main, fragment, tag);
         }
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         // This runs from onCreate before adContainer and titleView are looked up, so this method
-        // may touch only contentMain, contentMainList and galleryButton.
+        // may touch only contentMain, contentMainList and galleryButton. A photo is no sprite
+        // sheet, so the gallery button stays hidden on this screen.
         contentMain.setVisibility(View.VISIBLE);
-        galleryButton.setVisibility(View.VISIBLE);
+        galleryButton.setVisibility(View.GONE);
         contentMainList.setVisibility(View.GONE);
     }
 
@@ -145,22 +148,22 @@ public class GifStickerActivity extends AppCompatActivity {
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            getSupportFragmentManager().l().m(fragment).g();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         fragment = Fragment.instantiate(this, tag, b);
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         transaction.setCustomAnimations(AnimRes.slide_in_right, 0, 0, AnimRes.slide_out_right);
 
         if (backStack != null) {
-            transaction.o(MaskIds.content_main_List, fragment, tag).f(backStack);
+            transaction.replace(MaskIds.content_main_List, fragment, tag).addToBackStack(backStack);
         } else {
-            transaction.o(MaskIds.content_main_List, fragment, tag);
+            transaction.replace(MaskIds.content_main_List, fragment, tag);
         }
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         contentMain.setVisibility(View.GONE);
         galleryButton.setVisibility(View.GONE);
@@ -206,6 +209,10 @@ public class GifStickerActivity extends AppCompatActivity {
                         if (selectedImagePath != null) {
                             Intent i = new Intent(this, CropActivity.class);
                             i.putExtra("Image_Path", selectedImagePath);
+                            // Square crop of the user's own photo; UserImageIs makes the crop
+                            // screen decode it as a picture rather than as stored app bytes.
+                            i.putExtra("Ratio", "1:1-0:0");
+                            i.putExtra("UserImageIs", true);
                             // 1911 is the crop request, and its result is handled below.
                             startActivityForResult(i, 1911);
                         } else {
@@ -227,9 +234,10 @@ public class GifStickerActivity extends AppCompatActivity {
                         Bundle extras = intent.getExtras();
 
                         if (extras != null) {
-                            extras.getString("imagePath");
+                            String imagePath = extras.getString("imagePath");
 
-                            sendGifResult(null, "Local");
+                            // A cropped photo is a single frame: one row, one column.
+                            sendGifResult(new StickerItem(imagePath, 1, 1, 1, 0.1f), "Local");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -252,11 +260,11 @@ public class GifStickerActivity extends AppCompatActivity {
                         (StickerListFragment) getSupportFragmentManager().findFragmentByTag(StickerListFragment.class.getName());
 
                 // The result is forwarded only to a fragment that exists and passes i0().
-                if (stickerCategoryFragment != null && stickerCategoryFragment.i0()) {
+                if (stickerCategoryFragment != null && stickerCategoryFragment.isAdded()) {
                     stickerCategoryFragment.onActivityResult(requestCode, resultCode, intent);
                 }
 
-                if (stickerListFragment != null && stickerListFragment.i0()) {
+                if (stickerListFragment != null && stickerListFragment.isAdded()) {
                     stickerListFragment.onActivityResult(requestCode, resultCode, intent);
                 }
             }
@@ -273,7 +281,7 @@ public class GifStickerActivity extends AppCompatActivity {
         if (contentMainList.getVisibility() == View.VISIBLE) {
             titleView.setText(getResources().getString(StringRes.choose_sticker));
             contentMain.setVisibility(View.VISIBLE);
-            galleryButton.setVisibility(View.VISIBLE);
+            galleryButton.setVisibility(View.GONE);
             contentMainList.setVisibility(View.GONE);
         } else {
             super.onBackPressed();

@@ -18,12 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.fennotro.background_gallery.activity.CropActivity;
+
 import res.AnimRes;
 import app.res.MaskIds;
 import app.res.MaskLayouts;
 import app.res.StringRes;
-import sticker.StickerCategoryFragment;
-import sticker.StickerListFragment;
+import app.sticker.ui2.StickerCategoryFragment;
+import app.sticker.ui2.StickerListFragment;
 import app.sticker2.ImageUtils;
 
 import java.util.ArrayList;
@@ -91,22 +93,22 @@ public class StickerGalleryActivity extends AppCompatActivity {
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            getSupportFragmentManager().l().m(fragment).g();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         fragment = Fragment.instantiate(this, tag, b);
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The arguments are enter, exit, popEnter and popExit. A 0 disables that animation.
         transaction.setCustomAnimations(AnimRes.slide_in_right, 0, 0, AnimRes.slide_out_right);
 
         if (backStack != null) {
-            transaction.o(MaskIds.content_main, fragment, tag).f(backStack);
+            transaction.replace(MaskIds.content_main, fragment, tag).addToBackStack(backStack);
         } else {
-            transaction.o(MaskIds.content_main, fragment, tag);
+            transaction.replace(MaskIds.content_main, fragment, tag);
         }
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         // This is called from onCreate before adContainer and titleView exist, so it may only
         // touch these three views.
@@ -124,22 +126,22 @@ public class StickerGalleryActivity extends AppCompatActivity {
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            getSupportFragmentManager().l().m(fragment).g();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         fragment = Fragment.instantiate(this, tag, b);
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         transaction.setCustomAnimations(AnimRes.slide_in_right, 0, 0, AnimRes.slide_out_right);
 
         if (backStack != null) {
-            transaction.o(MaskIds.content_main_List, fragment, tag).f(backStack);
+            transaction.replace(MaskIds.content_main_List, fragment, tag).addToBackStack(backStack);
         } else {
-            transaction.o(MaskIds.content_main_List, fragment, tag);
+            transaction.replace(MaskIds.content_main_List, fragment, tag);
         }
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         contentMain.setVisibility(View.GONE);
         galleryButton.setVisibility(View.GONE);
@@ -183,6 +185,10 @@ public class StickerGalleryActivity extends AppCompatActivity {
                         if (selectedImagePath != null) {
                             Intent i = new Intent(this, CropActivity.class);
                             i.putExtra("Image_Path", selectedImagePath);
+                            // Square crop of the user's own photo; UserImageIs makes the crop
+                            // screen decode it as a picture rather than as stored app bytes.
+                            i.putExtra("Ratio", "1:1-0:0");
+                            i.putExtra("UserImageIs", true);
                             // The crop result comes back as 1911.
                             startActivityForResult(i, 1911);
                         } else {
@@ -229,11 +235,11 @@ public class StickerGalleryActivity extends AppCompatActivity {
                         (StickerListFragment) getSupportFragmentManager().findFragmentByTag(StickerListFragment.class.getName());
 
                 // Only an existing fragment that passes i0() receives the forwarded result.
-                if (stickerCategoryFragment != null && stickerCategoryFragment.i0()) {
+                if (stickerCategoryFragment != null && stickerCategoryFragment.isAdded()) {
                     stickerCategoryFragment.onActivityResult(requestCode, resultCode, intent);
                 }
 
-                if (stickerListFragment != null && stickerListFragment.i0()) {
+                if (stickerListFragment != null && stickerListFragment.isAdded()) {
                     stickerListFragment.onActivityResult(requestCode, resultCode, intent);
                 }
             }

@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.fennotro.background_gallery.activity.CropActivity;
+
 import res.AnimRes;
 import app.res.MaskIds;
 import app.res.MaskLayouts;
@@ -28,8 +30,8 @@ import com.fennotro.stickergallery.masking.MaskingActivity;
 
 import java.util.ArrayList;
 
-import userimage.StickerCategoryFragment;
-import userimage.StickerListFragment;
+import sticker.ui.StickerCategoryFragment;
+import sticker.ui.StickerListFragment;
 
 /**
  * Screen for choosing a user image. A picked photo goes through cropping and masking before the
@@ -106,22 +108,22 @@ public class UserImageGalleryActivity extends AppCompatActivity {
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            getSupportFragmentManager().l().m(fragment).g();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         fragment = Fragment.instantiate(this, tag, b);
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The order is enter, exit, popEnter, popExit, and 0 means no animation.
         transaction.setCustomAnimations(AnimRes.slide_in_right, 0, 0, AnimRes.slide_out_right);
 
         if (backStack != null) {
-            transaction.o(MaskIds.content_main, fragment, tag).f(backStack);
+            transaction.replace(MaskIds.content_main, fragment, tag).addToBackStack(backStack);
         } else {
-            transaction.o(MaskIds.content_main, fragment, tag);
+            transaction.replace(MaskIds.content_main, fragment, tag);
         }
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         // Runs from onCreate before adContainer and titleView are assigned, so only these three
         // views may be used here.
@@ -139,22 +141,22 @@ public class UserImageGalleryActivity extends AppCompatActivity {
 
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            getSupportFragmentManager().l().m(fragment).g();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
 
         fragment = Fragment.instantiate(this, tag, b);
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         transaction.setCustomAnimations(AnimRes.slide_in_right, 0, 0, AnimRes.slide_out_right);
 
         if (backStack != null) {
-            transaction.o(MaskIds.content_main_List, fragment, tag).f(backStack);
+            transaction.replace(MaskIds.content_main_List, fragment, tag).addToBackStack(backStack);
         } else {
-            transaction.o(MaskIds.content_main_List, fragment, tag);
+            transaction.replace(MaskIds.content_main_List, fragment, tag);
         }
 
-        transaction.h();
+        transaction.commitAllowingStateLoss();
 
         contentMain.setVisibility(View.GONE);
         galleryButton.setVisibility(View.GONE);
@@ -197,6 +199,10 @@ public class UserImageGalleryActivity extends AppCompatActivity {
                         if (selectedImagePath != null) {
                             Intent i = new Intent(this, CropActivity.class);
                             i.putExtra("Image_Path", selectedImagePath);
+                            // Square crop of the user's own photo; UserImageIs makes the crop
+                            // screen decode it as a picture rather than as stored app bytes.
+                            i.putExtra("Ratio", "1:1-0:0");
+                            i.putExtra("UserImageIs", true);
                             // The cropped image comes back as 1911.
                             startActivityForResult(i, 1911);
                         } else {
@@ -245,11 +251,11 @@ public class UserImageGalleryActivity extends AppCompatActivity {
                         (StickerListFragment) getSupportFragmentManager().findFragmentByTag(StickerListFragment.class.getName());
 
                 // The result is forwarded only to a present fragment that passes i0().
-                if (stickerCategoryFragment != null && stickerCategoryFragment.i0()) {
+                if (stickerCategoryFragment != null && stickerCategoryFragment.isAdded()) {
                     stickerCategoryFragment.onActivityResult(requestCode, resultCode, intent);
                 }
 
-                if (stickerListFragment != null && stickerListFragment.i0()) {
+                if (stickerListFragment != null && stickerListFragment.isAdded()) {
                     stickerListFragment.onActivityResult(requestCode, resultCode, intent);
                 }
             }

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import listener.StickerClickListener2;
-import adapter.StickerAdapter;
+import adapter.StickerListAdapter;
 import stickers.Sticker;
 import stickers.StickerInfo;
 import stickers.StickerItem;
@@ -51,7 +51,7 @@ public class MaskingActivity extends AppCompatActivity {
     ImageView backImage;
     StickerView stickerView;
     RecyclerView recyclerView;
-    StickerAdapter adapter;
+    StickerListAdapter adapter;
     Button doneButton;
     RelativeLayout relLayout;
     Bitmap bitmap = null;
@@ -89,9 +89,14 @@ public class MaskingActivity extends AppCompatActivity {
                 stickerType = extras.getString("stickerType");
                 try {
                     // A failed decode either throws, which falls back to ic_loaderror, or leaves
-                    // the bitmap null, which the check below handles.
+                    // the bitmap null, which the check below handles. A name that is no drawable
+                    // is the user's own photo as the crop screen returns it.
                     int name = getResources().getIdentifier(stickerName, "drawable", getPackageName());
-                    bitmap = BitmapFactory.decodeResource(getResources(), name);
+                    if (name != 0) {
+                        bitmap = BitmapFactory.decodeResource(getResources(), name);
+                    } else {
+                        bitmap = decodeCroppedPhoto(stickerName, Math.max(screenWidth, screenHeight));
+                    }
                 } catch (Exception | Error e) {
                     int name = getResources().getIdentifier("ic_loaderror", "drawable", getPackageName());
                     bitmap = BitmapFactory.decodeResource(getResources(), name);
@@ -135,9 +140,9 @@ public class MaskingActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         ArrayList<String> list = ImageUtils.getMaskList();
 
-        adapter = new StickerAdapter(this, list, new StickerClickListener2() {
+        adapter = new StickerListAdapter(this, list, new StickerClickListener2() {
             @Override
-            public void onItemClick(int position, String s) {
+            public void onStickerClick(int position, String s) {
                 // Positions 0 to 5 are free. Any later item needs premium, and it is kept in
                 // pendingSticker until the purchase screen returns with request code 1923, checked
                 // in onActivityResult.
@@ -379,12 +384,39 @@ public class MaskingActivity extends AppCompatActivity {
             if (ImageUtils.isPremium(this)) {
                 addSticker(pendingSticker, "Local");
                 // Lets the adapter redraw items whose premium state changed.
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
             }
         }
     }
 
     String pendingSticker;
+
+    /**
+     * Decodes an own photo given as "<file path>:left:top:width:height" (the crop screen's
+     * result, crop values as fractions of the picture) and cuts out the cropped part. The four
+     * values are taken from the end, so the path itself may hold ':'.
+     */
+    private Bitmap decodeCroppedPhoto(String croppedPath, int maxLength) {
+        String[] parts = croppedPath.split(":");
+        if (parts.length < 5) {
+            return ImageUtils.decodeSampledBitmap(croppedPath, maxLength);
+        }
+        int n = parts.length;
+        float left = Float.parseFloat(parts[n - 4]);
+        float top = Float.parseFloat(parts[n - 3]);
+        float width = Float.parseFloat(parts[n - 2]);
+        float height = Float.parseFloat(parts[n - 1]);
+        String path = croppedPath.substring(0, croppedPath.length() - (parts[n - 4].length() + parts[n - 3].length() + parts[n - 2].length() + parts[n - 1].length() + 4));
+        Bitmap photo = ImageUtils.decodeSampledBitmap(path, maxLength);
+        if (photo == null) {
+            return null;
+        }
+        int x = (int) (left * photo.getWidth());
+        int y = (int) (top * photo.getHeight());
+        int w = Math.max(1, Math.min((int) (width * photo.getWidth()), photo.getWidth() - x));
+        int h = Math.max(1, Math.min((int) (height * photo.getHeight()), photo.getHeight() - y));
+        return Bitmap.createBitmap(photo, x, y, w, h);
+    }
 
     @Override
     public void onBackPressed() {

@@ -54,7 +54,7 @@ public class ColorPickerActivity extends AppCompatActivity {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_color_picker);
 
-        L0().k();
+        getSupportActionBar().hide();
         changedValue = getIntent().getStringExtra("changedValue");
         // A missing "color" extra yields 0, which is fully transparent, and replaces the
         // Color.WHITE default.

@@ -7,12 +7,13 @@ import app.bitmap.render.LayoutBitmapRenderer;
 import app.controller.EditMenuController;
 import app.controller.ResultCallback;
 import app.db.InvitationDatabase;
-import editor.EditorBuilder;
+import app.displaycard.EditorBuilder;
 import app.displaycard.EditorController;
-import evverio.StickerEditorFragment;
-import evverio.StickerPresenter;
+import app.displaycard.StickerOption;
+import app.evverio.StickerActions;
+import app.evverio.StickerPresenter;
 import app.sticker2.ImageUtils;
-import textstyle.TextStylePanelView;
+import app.textstyle.TextStyleView;
 import app.textstyle.TextStylePresenter;
 import app.util.KeyboardUtil;
 import app.util.MediaUtils;
@@ -65,6 +66,13 @@ import butterknife.OnClick;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.fennotro.background_gallery.activity.BackgroundGalleryActivity;
 import com.fennotro.music.activity.SelectMusicActivity;
 import com.fennotro.stickergallery.activity.GifStickerActivity;
@@ -96,7 +104,7 @@ import java.util.ArrayList;
  */
 public class PosterMakerActivity
         extends BaseActivity
-        implements StickerEditorFragment.StickerEventListener, TextStylePanelView.ActionListener, EditorController.EditorListener {
+        implements StickerActions.PresenterListener, TextStyleView.Listener, EditorController.OnStickerEventListener {
 
     @BindView(R.id.btn_layControls)
     ImageView btn_layControls;
@@ -226,9 +234,9 @@ public class PosterMakerActivity
     @BindView(R.id.mNewText)
     RelativeLayout mNewText;
 
-    private TextStylePanelView textStylePanel = null;
+    private TextStyleView textStylePanel = null;
 
-    private StickerEditorFragment evveRioPanel = null;
+    private StickerActions evveRioPanel = null;
 
     public EditMenuController controlPanel;
     public FrameLayout sidePanel;
@@ -275,7 +283,7 @@ public class PosterMakerActivity
 
         // for edit text
         editSheet = BottomSheetBehavior.from(bottom_sheet_edittext_id);
-        editSheet.i0(new BottomSheetBehavior.BottomSheetCallback() {
+        editSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -286,11 +294,11 @@ public class PosterMakerActivity
 
             }
         });
-        editSheet.u0(BottomSheetBehavior.STATE_HIDDEN);
+        editSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // for user image
         userImageSheet = BottomSheetBehavior.from(bottom_sheet_userImage_id);
-        userImageSheet.i0(new BottomSheetBehavior.BottomSheetCallback() {
+        userImageSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -301,7 +309,7 @@ public class PosterMakerActivity
 
             }
         });
-        userImageSheet.u0(BottomSheetBehavior.STATE_HIDDEN);
+        userImageSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -361,7 +369,7 @@ public class PosterMakerActivity
             controlPanel.setStickerListener(new StickerAdapter.StickerActionListener() {
                 @Override
                 public void onStickerDelete(final int position) {
-                    currentPage.deleteAt(position);
+                    currentPage.setStrokeWidth(position);
                 }
 
                 @Override
@@ -439,14 +447,14 @@ public class PosterMakerActivity
             cross_edittext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    editSheet.u0(BottomSheetBehavior.STATE_HIDDEN);
+                    editSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     lay_editText.setVisibility(View.GONE);
                 }
             });
             cross_userImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    userImageSheet.u0(BottomSheetBehavior.STATE_HIDDEN);
+                    userImageSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     lay_userImage.setVisibility(View.GONE);
                 }
             });
@@ -460,7 +468,7 @@ public class PosterMakerActivity
                     hideKeyboard(PosterMakerActivity.this);
                     ArrayList editedText = textEditAdapter.getEditedItems();
                     currentPage.setStickerList(editedText);
-                    editSheet.u0(BottomSheetBehavior.STATE_HIDDEN);
+                    editSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     lay_editText.setVisibility(View.GONE);
                 }
             });
@@ -479,9 +487,9 @@ public class PosterMakerActivity
 
         optionLayout.setVisibility(View.GONE);
         mOption.setVisibility(View.GONE);
-        editSheet.u0(BottomSheetBehavior.STATE_HIDDEN);
+        editSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         lay_editText.setVisibility(View.GONE);
-        userImageSheet.u0(BottomSheetBehavior.STATE_HIDDEN);
+        userImageSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         lay_userImage.setVisibility(View.GONE);
     }
 
@@ -493,13 +501,13 @@ public class PosterMakerActivity
                          final String bgGradient, final String imagePath, final String ratio) {
 
         final EditorController bithrayPage = EditorBuilder.newBuilder(this, this)
-                .setTemplateId(templateId)
-                .setRatio(ratio)
-                .setBackgroundType(profile)
-                .setBackgroundName(backgroundName)
-                .setColor(bgColor)
-                .setGradient(bgGradient)
-                .setImagePath(imagePath)
+                .projectId(templateId)
+                .groupName(ratio)
+                .backgroundType(profile)
+                .colorHex(backgroundName)
+                .gradientJson(bgColor)
+                .imageSpec(bgGradient)
+                .sizeSpec(imagePath)
                 .build();
 
         bithrayPage.hideOverlay();
@@ -580,10 +588,10 @@ public class PosterMakerActivity
 
     private void openColorPicker(String value) {
         dismissTools();
-        final View canvasView = PosterMakerActivity.this.mlayerInvitationView.getChildAt(0);
+        final View canvasView = PosterMakerActivity.this.mlayerInvitationView.getChildAt(pages.indexOf(currentPage));
 
-        // Captures child 0 of mlayerInvitationView, the first page container, and stores it in the
-        // static capturedBitmap before the picker starts.
+        // Captures the current page's container (its child index is the page index) and stores
+        // it in the static capturedBitmap before the picker starts.
         capturedBitmap = PosterMakerActivity.this.captureHelper.capture(canvasView);
         Intent intent = new Intent(PosterMakerActivity.this, ColorPickerActivity.class);
         intent.putExtra("changedValue", value);
@@ -649,7 +657,7 @@ public class PosterMakerActivity
         recycler_userImage.setAdapter(userImageAdapter);
         recycler_userImage.setNestedScrollingEnabled(false);
 
-        userImageAdapter.setOnImageClickListener(new ResultCallback() {
+        userImageAdapter.setClickListener(new ResultCallback() {
             @Override
             public void onResult(int imageIndex, int pageIndex, String details, String args) {
                 // These values are kept across two screens: the image picker (1930) and then the
@@ -669,7 +677,7 @@ public class PosterMakerActivity
     }
 
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().o(R.id.lay_container, fragment, "fragment").g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.lay_container, fragment, "fragment").commit();
     }
 
     private void expandPanel(View panel) {
@@ -684,7 +692,7 @@ public class PosterMakerActivity
      */
     @Override
     public void setAnimation(String path) {
-        currentPage.setAnimation(path);
+        currentPage.setFontPath(path);
     }
 
     @Override
@@ -704,17 +712,17 @@ public class PosterMakerActivity
 
     @Override
     public void setFont(String path) {
-        currentPage.setFont(path);
+        currentPage.setFilterName(path);
     }
 
     @Override
     public void setFontStyle(TextStylePresenter.FontStyle label) {
-        currentPage.setFontStyle(label);
+        currentPage.setOnStickerChangeListener(label);
     }
 
     @Override
     public void setTexture(String path) {
-        currentPage.setTexture(path);
+        currentPage.setFontName(path);
     }
 
     @Override
@@ -735,17 +743,17 @@ public class PosterMakerActivity
 
     @Override
     public void setShadowColor(int shadow) {
-        currentPage.setShadowColor(shadow);
+        currentPage.setAlpha(shadow);
     }
 
     @Override
     public void resetShadow() {
-        currentPage.resetShadow();
+        currentPage.clearAll();
     }
 
     @Override
     public void setBgColor(int bgColor) {
-        currentPage.setBgColor(bgColor);
+        currentPage.setBlurRadius(bgColor);
     }
 
     @Override
@@ -760,32 +768,32 @@ public class PosterMakerActivity
 
     @Override
     public void setAnchor(TextStylePresenter.Anchor label) {
-        currentPage.setAnchor(label);
+        currentPage.setOnEffectChangeListener(label);
     }
 
     @Override
-    public void setTextMode(TextStylePresenter.TextMode mode) {
-        currentPage.setTextMode(mode);
+    public void setAlignment(TextStylePresenter.Alignment mode) {
+        currentPage.addOnStateChangeListener(mode);
     }
 
     @Override
     public void onHue(double rotation) {
-        currentPage.onHue(rotation);
+        currentPage.setRotationAngle(rotation);
     }
 
     @Override
     public void onVertical(float rotate) {
-        currentPage.onVertical(rotate);
+        currentPage.setOpacity(rotate);
     }
 
     @Override
     public void onHorizontal(float rotate) {
-        currentPage.onHorizontal(rotate);
+        currentPage.setRotation(rotate);
     }
 
     @Override
     public void onAlign(StickerPresenter.Alignment alignment) {
-        currentPage.onAlign(alignment);
+        currentPage.setFilter(alignment);
     }
 
     @Override
@@ -811,8 +819,9 @@ public class PosterMakerActivity
             }
             // Tab highlighting matches by view id, not by array index.
             updateTabColors(R.id.img3_);
+            mDrawableEditLayout.setVisibility(View.GONE);
 
-            final TextStylePanelView panelView = textStylePanel;
+            final TextStyleView panelView = textStylePanel;
             if (panelView != null) {
                 TextSticker textSticker = (TextSticker) sticker;
                 panelView.filterColors(textSticker.getFontPath());
@@ -830,8 +839,10 @@ public class PosterMakerActivity
                 btn_up_down.setVisibility(View.VISIBLE);
             }
             updateTabColors(R.id.img1_);
+            mTextEditLayout.setVisibility(View.GONE);
+            expandPanel(mDrawableEditLayout);
 
-            final StickerEditorFragment drawPanel = evveRioPanel;
+            final StickerActions drawPanel = evveRioPanel;
             if (drawPanel != null) {
                 ImageSticker imageSticker = (ImageSticker) sticker;
                 drawPanel.setOpacity(imageSticker.getAlpha());
@@ -867,7 +878,8 @@ public class PosterMakerActivity
             mUnGroup.setVisibility(View.GONE);
         }
 
-        mOption.setVisibility(View.GONE);
+        // A selection offers the option bar (multi-select, group, ungroup).
+        mOption.setVisibility(View.VISIBLE);
         // Stored so onStickerEdited can tell whether the same sticker is still selected.
         this.currentSticker = sticker;
     }
@@ -878,22 +890,22 @@ public class PosterMakerActivity
 
     @Override
     public void onOpacity(double cameraZoom) {
-        currentPage.onOpacity(cameraZoom);
+        currentPage.setTranslateY(cameraZoom);
     }
 
     @Override
     public void onHorizontalRotation(double zoomValue) {
-        currentPage.onHorizontalRotation(zoomValue);
+        currentPage.setScale(zoomValue);
     }
 
     @Override
     public void onVerticalRotation(double verticalRotation) {
-        currentPage.onVerticalRotation(verticalRotation);
+        currentPage.setTranslateX(verticalRotation);
     }
 
     @Override
     public void onClose() {
-        currentPage.onClose();
+        currentPage.clearAllStickers();
     }
 
     /**
@@ -927,24 +939,30 @@ public class PosterMakerActivity
 
     @Override
     public void onConfirm() {
-        currentPage.onConfirm();
+        currentPage.reset();
     }
 
     @Override
     public void onApply() {
-        currentPage.onApply();
-    }
-
-    @Override
-    public void onCancel() {
         currentPage.onCancel();
     }
 
     @Override
-    public void onViewAttached(StickerView stickerView) {
+    public void onCancel() {
+        currentPage.dispose();
+    }
+
+    @Override
+    public void onViewAttached(final StickerView stickerView) {
         // The control panel is bound to this page's sticker view before its fragment is shown.
-        controlPanel.bindPanel(stickerView, this.sidePanel, this.btn_layControls);
-        showFragment(controlPanel);
+        // Pages are built on the loading thread, so both run on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                controlPanel.bindPanel(stickerView, sidePanel, btn_layControls);
+                showFragment(controlPanel);
+            }
+        });
     }
 
     @Override
@@ -975,7 +993,7 @@ public class PosterMakerActivity
 
     @Override
     public void onColorSelected(String colorCode) {
-        currentPage.setStrokeWidth(Color.parseColor(colorCode));
+        currentPage.setAnimationDuration(Color.parseColor(colorCode));
     }
 
     @Override
@@ -1068,7 +1086,7 @@ public class PosterMakerActivity
                     InvitationDatabase adapter = InvitationDatabase.getInstance(PosterMakerActivity.this.getApplicationContext());
                     TemplateInfo templateInfo = adapter.getTemplate(templateId);
                     PosterMakerActivity.this.ratio = templateInfo.getRatio();
-                    ArrayList mListLayouts = adapter.getLayouts(templateInfo.getId());
+                    ArrayList mListLayouts = adapter.getPagesByTemplate(templateInfo.getId());
 
                     for (int i = 0; i < pageSize; i++) {
                         addPage(i, ((LayoutTemplate) mListLayouts.get(0)).getLayoutId(), mProfile, backgroundName, bgColor, bgGradient, imagePath, PosterMakerActivity.this.ratio);
@@ -1081,7 +1099,7 @@ public class PosterMakerActivity
                     TemplateInfo templateInfo = adapter.getTemplate(templateId);
                     PosterMakerActivity.this.templateName = templateInfo.getMusicName();
                     PosterMakerActivity.this.ratio = templateInfo.getRatio();
-                    ArrayList mListLayouts = adapter.getLayouts(templateInfo.getId());
+                    ArrayList mListLayouts = adapter.getPagesByTemplate(templateInfo.getId());
 
                     for (int i = 0; i < mListLayouts.size(); i++) {
                         addPage(i, ((LayoutTemplate) mListLayouts.get(i)).getLayoutId(), mProfile, backgroundName, bgColor, bgGradient, imagePath, templateInfo.getRatio());
@@ -1189,7 +1207,6 @@ public class PosterMakerActivity
 
         protected Integer doInBackground(Void... voidArr) {
             try {
-                previewBitmap = PosterMakerActivity.this.captureHelper.capture(PosterMakerActivity.this.mCenterTopView);
                 if (previewBitmap != null) {
                     // The thumbnail is half the view size, using integer division. For example,
                     // 1080×1440 gives 540×720, and a width of 1081 also gives 540.
@@ -1260,6 +1277,8 @@ public class PosterMakerActivity
             progressDialog.setMessage(PosterMakerActivity.this.getResources().getString(R.string.plzwait));
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // The canvas is captured here, on the UI thread, before the worker saves it.
+            previewBitmap = PosterMakerActivity.this.captureHelper.capture(PosterMakerActivity.this.mCenterTopView);
         }
     }
 
@@ -1271,7 +1290,7 @@ public class PosterMakerActivity
         ProgressDialog progressDialog;
         String[] imagePaths;
         String exportType;
-        j8.e_2 pdfDocument;
+        PDDocument pdfDocument;
         String pdfPath;
         File outputDir;
 
@@ -1307,7 +1326,8 @@ public class PosterMakerActivity
                 this.imagePaths = new String[PosterMakerActivity.this.pages.size()];
             } else {
                 this.outputDir = MediaUtils.getPdfDirectory();
-                this.pdfDocument = new j8.e_2();
+                PDFBoxResourceLoader.init(PosterMakerActivity.this.getApplicationContext());
+                this.pdfDocument = new PDDocument();
             }
             while (i < PosterMakerActivity.this.pages.size()) {
                 int layerId = ((EditorController) PosterMakerActivity.this.pages.get(i)).addImageLayer(db, newTemplateId, "");
@@ -1324,11 +1344,11 @@ public class PosterMakerActivity
                             // A failure on one PDF page is logged and the loop carries on with the
                             // next page.
                             try {
-                                x8.c_2 imageObject = x8.a_2.b(this.pdfDocument, previewBitmap);
-                                j8.h_2 page = new j8.h_2(new k8.h_2(imageObject.getWidth(), imageObject.getHeight()));
-                                this.pdfDocument.a(page);
-                                j8.i_2 contentStream = new j8.i_2(this.pdfDocument, page, true, true, true);
-                                contentStream.q(imageObject, 0.0F, 0.0F);
+                                PDImageXObject imageObject = LosslessFactory.createFromImage(this.pdfDocument, previewBitmap);
+                                PDPage page = new PDPage(new PDRectangle(imageObject.getWidth(), imageObject.getHeight()));
+                                this.pdfDocument.addPage(page);
+                                PDPageContentStream contentStream = new PDPageContentStream(this.pdfDocument, page, true, true, true);
+                                contentStream.drawImage(imageObject, 0.0F, 0.0F);
                                 contentStream.close();
                             } catch (Exception e) {
                                 Log.e("PdfBox-Android-Sample", "Exception thrown while creating PDF", e);
@@ -1352,7 +1372,7 @@ public class PosterMakerActivity
                         file.delete();
                     }
                     this.pdfPath = file.getAbsolutePath();
-                    this.pdfDocument.o0(this.pdfPath);
+                    this.pdfDocument.save(this.pdfPath);
                     this.pdfDocument.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -1549,7 +1569,7 @@ public class PosterMakerActivity
                     this.txt_noUser.setVisibility(View.VISIBLE);
                 }
 
-                this.userImageSheet.u0(BottomSheetBehavior.STATE_COLLAPSED);
+                this.userImageSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                 return;
 
@@ -1567,11 +1587,11 @@ public class PosterMakerActivity
                 updateTabColors(0);
 
                 if (currentPage != null) {
-                    String selectedBg = currentPage.getTextContent();
+                    String selectedBg = currentPage.getSavedPath();
                     String data = currentPage.getImagePath();
                     String comment = currentPage.getFontFamily();
-                    String details = currentPage.getFontFamilyName();
-                    String imgPath = currentPage.getSavedPath();
+                    String details = currentPage.getTextContent();
+                    String imgPath = currentPage.getFontFamilyName();
                     // These extras use the same keys that request 1925 reads back and that this
                     // activity receives at launch.
                     Intent intent = new Intent(PosterMakerActivity.this, BackgroundGalleryActivity.class);
@@ -1651,14 +1671,16 @@ public class PosterMakerActivity
                 this.mTextView.setVisibility(View.GONE);
                 this.lay_editText.setVisibility(View.VISIBLE);
                 this.lay_userImage.setVisibility(View.GONE);
-                // The adapter receives the live history list and a separate list holding the same
-                // elements. The edited items are read back later in done_edittext.
+                // The adapter receives the live history list and a list of copies of its elements,
+                // which the fields edit. The edited items are read back later in done_edittext.
                 ArrayList mList = currentPage.getHistory();
                 ArrayList newMList = new ArrayList();
-                newMList.addAll(mList);
+                for (Object option : mList) {
+                    newMList.add(new StickerOption(((StickerOption) option).getCode(), ((StickerOption) option).getLabel()));
+                }
 
                 setupTextEditList(mList, newMList);
-                this.editSheet.u0(BottomSheetBehavior.STATE_COLLAPSED);
+                this.editSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                 return;
 
@@ -1745,6 +1767,9 @@ public class PosterMakerActivity
                     String Image_Path = data.getStringExtra("Image_Path");
 
                     String newProfile = data.getStringExtra("Profile");
+                    if (newProfile == null) {
+                        newProfile = "";
+                    }
 
                     // The chosen background is applied to every page, not only the current one.
                     // RefreshPagesTask then locks and commits each page.
@@ -1755,7 +1780,7 @@ public class PosterMakerActivity
                         // than the three named types, including an empty one, maps to COLOR.
                         bithrayPage.setAdjustListener(newProfile.equals("INSIDE_IMAGE") ? EditorBuilder.BackgroundType.INSIDE_IMAGE : newProfile.equals("GRADIENT") ? EditorBuilder.BackgroundType.GRADIENT : newProfile.equals("USER_IMAGE") ? EditorBuilder.BackgroundType.USER_IMAGE : EditorBuilder.BackgroundType.COLOR);
                         bithrayPage.setTextValue(Ratio);
-                        bithrayPage.setBackgroundName(BackgroundName);
+                        bithrayPage.setFontStyle(BackgroundName);
                         bithrayPage.setDescription(color);
                         bithrayPage.setFontColorHex(Gradient);
                         bithrayPage.setWatermark(Image_Path);
@@ -1925,7 +1950,7 @@ public class PosterMakerActivity
 
                         // Uses the indices stored when the user image was clicked. The adapter and
                         // the current page are updated with the same masked image.
-                        userImageAdapter.updateImage(pendingImageIndex, pendingPageIndex, newImage, usrImageDetails);
+                        userImageAdapter.updateItem(pendingImageIndex, pendingPageIndex, newImage, usrImageDetails);
 
                         // The first argument is the pageIndex reported by the adapter callback,
                         // not the position of currentPage in pages.
@@ -1956,10 +1981,10 @@ public class PosterMakerActivity
         } else if (this.mTextView.isShown()) {
             this.mTextView.setVisibility(View.GONE);
         } else if (this.lay_userImage.isShown()) {
-            userImageSheet.u0(BottomSheetBehavior.STATE_HIDDEN);
+            userImageSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             lay_userImage.setVisibility(View.GONE);
         } else if (this.lay_editText.isShown()) {
-            editSheet.u0(BottomSheetBehavior.STATE_HIDDEN);
+            editSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             lay_editText.setVisibility(View.GONE);
         } else {
 
@@ -2077,10 +2102,10 @@ public class PosterMakerActivity
         for (int i = 0; i < pageImages.length; i++) {
             if (pageImages[i].getId() == id) {
                 pageImages[i].setColorFilter(getResources().getColor(R.color.colorPrimaryDark));
-                pageTabs[i].setTextColor(ContextCompat.b(this, R.color.colorPrimaryDark));
+                pageTabs[i].setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else {
                 pageImages[i].setColorFilter(getResources().getColor(R.color.black));
-                pageTabs[i].setTextColor(ContextCompat.b(this, R.color.black));
+                pageTabs[i].setTextColor(ContextCompat.getColor(this, R.color.black));
             }
         }
     }

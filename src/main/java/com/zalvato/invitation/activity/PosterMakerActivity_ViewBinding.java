@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 
-import binding.DebouncingOnClickListener;
-import binding.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * This binds the views of the activity's layout to the activity's fields and sends their clicks to
@@ -257,5 +257,92 @@ public class PosterMakerActivity_ViewBinding implements Unbinder {
                 activity.onClick(clickedView);
             }
         });
+    }
+
+    /**
+     * Drops the click listeners and the view references. A second call throws, as ButterKnife's
+     * generated bindings do.
+     */
+    @Override
+    public void unbind() {
+        PosterMakerActivity target = this.activity;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.activity = null;
+
+        target.mBack = null;
+        target.btn_gridLine = null;
+        target.mMidView = null;
+        target.mSave = null;
+        target.mBackground = null;
+        target.mAddText = null;
+        target.mUserImage = null;
+        target.mNewText = null;
+        target.mAddMusic = null;
+        target.mAddLogos = null;
+        target.mAddGif = null;
+        target.mAddUserImage = null;
+        target.mCenterTopView = null;
+        target.txt_count_selection = null;
+        target.cross_edittext = null;
+        target.cross_userImage = null;
+        target.done_edittext = null;
+        target.recycler_edittext = null;
+        target.recycler_userImage = null;
+        target.txt_noUser = null;
+        target.bottom_sheet_edittext_id = null;
+        target.bottom_sheet_userImage_id = null;
+        target.lay_editText = null;
+        target.lay_userImage = null;
+        target.mTextEditLayout = null;
+        target.mDrawableEditLayout = null;
+        target.mTextView = null;
+        target.mEditText = null;
+        target.mlayerInvitationView = null;
+        target.lay_pageSelection = null;
+        target.mBottom = null;
+        target.btn_up_down = null;
+        target.btn_layControls = null;
+        target.mOption = null;
+        target.mMultipleSelection = null;
+        target.mGroup = null;
+        target.mUnGroup = null;
+        target.optionLayout = null;
+
+        mBackView.setOnClickListener(null);
+        mBackView = null;
+        btnGridLineView.setOnClickListener(null);
+        btnGridLineView = null;
+        mSaveView.setOnClickListener(null);
+        mSaveView = null;
+        mBackgroundView.setOnClickListener(null);
+        mBackgroundView = null;
+        mAddTextView.setOnClickListener(null);
+        mAddTextView = null;
+        mUserImageView.setOnClickListener(null);
+        mUserImageView = null;
+        mNewTextView.setOnClickListener(null);
+        mNewTextView = null;
+        mAddMusicView.setOnClickListener(null);
+        mAddMusicView = null;
+        mAddLogosView.setOnClickListener(null);
+        mAddLogosView = null;
+        mAddGifView.setOnClickListener(null);
+        mAddGifView = null;
+        mAddUserImageView.setOnClickListener(null);
+        mAddUserImageView = null;
+        btnLayControlsView.setOnClickListener(null);
+        btnLayControlsView = null;
+        mOptionView.setOnClickListener(null);
+        mOptionView = null;
+        mMultipleSelectionView.setOnClickListener(null);
+        mMultipleSelectionView = null;
+        mGroupView.setOnClickListener(null);
+        mGroupView = null;
+        mUnGroupView.setOnClickListener(null);
+        mUnGroupView = null;
+        mCrossView.setOnClickListener(null);
+        mCrossView = null;
+        mDoneView.setOnClickListener(null);
+        mDoneView = null;
     }
 }

@@ -36,7 +36,7 @@ import com.zalvato.invitation.rendering.GLTextureView;
 import app.db.InvitationDatabase;
 import dialog.LoadingDialog;
 import ffmpeg.ExecCallback;
-import files.FileUtils;
+import app.util.FileUtils;
 import graphics.DrawableUtils;
 import model.TemplateInfo;
 import render.VideoRenderer;
@@ -551,7 +551,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
 
-                    outputPath = mediaStorageDir.getPath() + "TempVideo.mp4";
+                    outputPath = mediaStorageDir.getPath() + File.separator + "TempVideo.mp4";
 
                     file = new File(outputPath);
                     if (!file.exists())
@@ -635,6 +635,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
                                     public void run()
                                     {
                                         progressDialog.dismiss();
+                                        new File(outputPath).delete();
                                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(gifPath))));
                                         Intent intent = new Intent(RendererActivity.this,ShareActivity.class);
                                         intent.putExtra("frameLayout",gifPath);
@@ -652,6 +653,9 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
                                     public void run()
                                     {
                                         progressDialog.dismiss();
+                                        new File(outputPath).delete();
+                                        new File(gifPath).delete();
+                                        Toast.makeText(context, getResources().getString(R.string.save_err), Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -664,9 +668,14 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
                         });
 
                     }
-                    catch (IOException e)
+                    catch (Exception e)
                     {
+                        // Unreadable temp video (no duration, no track): the temp file goes and
+                        // the error is shown.
                         e.printStackTrace();
+                        new File(outputPath).delete();
+                        progressDialog.dismiss();
+                        Toast.makeText(context, getResources().getString(R.string.save_err), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

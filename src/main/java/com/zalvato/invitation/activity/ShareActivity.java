@@ -42,7 +42,14 @@ import butterknife.OnClick;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.ImageType;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,44 +58,64 @@ import locale.LocaleContextWrapper;
 
 public class ShareActivity extends BaseActivity {
 
-    @BindView
-    TextView excellentText, goodText, badText;
-    @BindView
-    ImageView goodImage, badImage, excellentImage,rateImage;
-    @BindView
+    @BindView(R.id.excellentText)
+    TextView excellentText;
+    @BindView(R.id.goodText)
+    TextView goodText;
+    @BindView(R.id.badText)
+    TextView badText;
+    @BindView(R.id.goodImage)
+    ImageView goodImage;
+    @BindView(R.id.badImage)
+    ImageView badImage;
+    @BindView(R.id.excellentImage)
+    ImageView excellentImage;
+    @BindView(R.id.rateimage)
+    ImageView rateImage;
+    @BindView(R.id.rateText)
     TextView rateText;
     private String saveType;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     AdView adView;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.fabBack)
     ImageView fabBack;
-    @BindView
-    ImageView fabDone, pdfview, mPlayView;
+    @BindView(R.id.fabDone)
+    ImageView fabDone;
+    @BindView(R.id.pdfview)
+    ImageView pdfview;
+    @BindView(R.id.icon_video_play)
+    ImageView mPlayView;
 
     private PulseAnimator animationHelper;
     int ratingIndex = 0;
-    @BindView
-    LinearLayout rateclick,feedbackLayout;
-    @BindView
+    @BindView(R.id.rateClick)
+    LinearLayout rateclick;
+    @BindView(R.id.feedbackLayout)
+    LinearLayout feedbackLayout;
+    @BindView(R.id.information1)
     TextView information1;
-    @BindView
-    TextView information2,more_apps;
-    @BindView
+    @BindView(R.id.information2)
+    TextView information2;
+    @BindView(R.id.more_apps)
+    TextView more_apps;
+    @BindView(R.id.midLayout)
     LinearLayout midLayout;
-    @BindView
-    RelativeLayout layout_video_view,moreAppsLayout;
-    @BindView
+    @BindView(R.id.layout_video_view)
+    RelativeLayout layout_video_view;
+    @BindView(R.id.moreAppsLayout)
+    RelativeLayout moreAppsLayout;
+    @BindView(R.id.imageRV)
     RecyclerView imageRV;
-    @BindView
+    @BindView(R.id.video_loader)
     VideoView mVideoView;
     LinearLayoutCompat helpAndFeedbackLayout;
-    @BindView
+    @BindView(R.id.lay_bottom)
     LinearLayoutCompat lay_bottom;
-    @BindView
+    @BindView(R.id.tvAskTitle)
     TextView tvAskTitle;
     private String filePath;
 
@@ -224,7 +251,11 @@ public class ShareActivity extends BaseActivity {
         String developPage = "https://play.google.com/store/apps/developer?id="+getResources().getString(R.string.moreApp);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(developPage));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
     private void toggleVideoPlayback() {
         if (mVideoView.isPlaying()) {
@@ -303,19 +334,19 @@ public class ShareActivity extends BaseActivity {
         badImage.setImageResource(R.drawable.badsmile);
         goodImage.setImageResource(R.drawable.good);
         excellentImage.setImageResource(R.drawable.excellent);
-        badText.setTextColor(ContextCompat.b(this, R.color.black));
-        goodText.setTextColor(ContextCompat.b(this, R.color.black));
-        excellentText.setTextColor(ContextCompat.b(this, R.color.black));
+        badText.setTextColor(ContextCompat.getColor(this, R.color.black));
+        goodText.setTextColor(ContextCompat.getColor(this, R.color.black));
+        excellentText.setTextColor(ContextCompat.getColor(this, R.color.black));
 
         if (ratingIndex == 0) {
             badImage.setImageResource(R.drawable.badsmile1);
-            badText.setTextColor(ContextCompat.b(this, R.color.box1));
+            badText.setTextColor(ContextCompat.getColor(this, R.color.box1));
         } else if (ratingIndex == 1) {
             goodImage.setImageResource(R.drawable.good1);
-            goodText.setTextColor(ContextCompat.b(this, R.color.box2));
+            goodText.setTextColor(ContextCompat.getColor(this, R.color.box2));
         } else if (ratingIndex == 2) {
             excellentImage.setImageResource(R.drawable.excellent1);
-            excellentText.setTextColor(ContextCompat.b(this, R.color.box3));
+            excellentText.setTextColor(ContextCompat.getColor(this, R.color.box3));
         }
     }
     /**
@@ -388,8 +419,8 @@ public class ShareActivity extends BaseActivity {
         // An ad is requested only without a subscription. Its visibility reflects connectivity at
         // this moment only.
         if (!MediaUtils.hasActiveSubscription(ShareActivity.this)) {
-            y2.f_2 adRequest = new y2.f_2.a_2().c();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             updateAdVisibility();
         }
         helpAndFeedbackLayout = findViewById(R.id.lay_helpAndFeedback);
@@ -466,9 +497,11 @@ public class ShareActivity extends BaseActivity {
             layout_video_view.setVisibility(View.GONE);
             pdfview.setVisibility(View.VISIBLE);
             try {
-                j8.e_2 pdfDocument = j8.e_2.Z(new File(filePath));
-                i9.d_2 pdfPageRenderer = new i9.d_2(pdfDocument);
-                Bitmap bitmap = pdfPageRenderer.e(0, 1f, i9.c_2.RGB);
+                PDFBoxResourceLoader.init(getApplicationContext());
+                PDDocument pdfDocument = PDDocument.load(new File(filePath));
+                PDFRenderer pdfPageRenderer = new PDFRenderer(pdfDocument);
+                Bitmap bitmap = pdfPageRenderer.renderImage(0, 1f, ImageType.RGB);
+                pdfDocument.close();
                 pdfview.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -480,9 +513,9 @@ public class ShareActivity extends BaseActivity {
             pdfview.setVisibility(View.VISIBLE);
             // A GIF is shown in the same image view used for the PDF preview.
             Glide.with(ShareActivity.this)
-                    .n()
+                    .asGif()
                     .load(filePath)
-                    .apply(new s2.f_2().g(c2.j_2.b))
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(pdfview);
         } else {
             imageRV.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.zalvato.invitation.activity;
 
-import a2.a_2;
+import com.bumptech.glide.load.DataSource;
 
 import android.Manifest;
 import android.content.Intent;
@@ -17,14 +17,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import billing.SubscriptionManager;
 
-import c2.j_2;
-import c2.q_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.util.MediaUtils;
 
@@ -32,12 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import n2.c_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import s2.e_2;
-import s2.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import t2.h_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Asks for media or storage access, then shows the splash GIF and moves on to MainActivity only
@@ -96,7 +96,7 @@ registerPermissionLauncher();
 }
 private void registerPermissionLauncher()
 {
-        permissionLauncher = registerForActivityResult(new b_2(), new ActivityResultCallback<Map<String, Boolean>>() {
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
             @Override
             public void onActivityResult(Map<String, Boolean> o)
             {
@@ -121,7 +121,7 @@ private void registerPermissionLauncher()
                 {
 
                     // On any denial the splash stays where it is; nothing asks again.
-                    Snackbar.make(parentLayout, SplashActivity.this.getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).P();
+                    Snackbar.make(parentLayout, SplashActivity.this.getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).show();
 
 
                 }
@@ -155,25 +155,25 @@ openMainAndFinish();
 }
 private void loadSplashGif() {
     Glide.with(this)
-            .n()
-            .C0(R.drawable.splash_gif)
-            .a(new f_2().g(j_2.b))
-            .B0(new e_2<c_2>() {
+            .asGif()
+            .load(R.drawable.splash_gif)
+            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+            .listener(new RequestListener<GifDrawable>() {
                 @Override
-                public boolean b(q_2 e,
+                public boolean onLoadFailed(GlideException e,
                                  Object model,
-                                 h_2<c_2> target,
+                                 Target<GifDrawable> target,
                                  boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(c_2 resource,
+                public boolean onResourceReady(GifDrawable resource,
                                  Object model,
-                                 h_2<c_2> target,
-                                 a_2 dataSource,
+                                 Target<GifDrawable> target,
+                                 DataSource dataSource,
                                  boolean isFirstResource) {
-                    resource.n(1);
+                    resource.setLoopCount(1);
                     return false;
                 }
             })
@@ -182,7 +182,7 @@ private void loadSplashGif() {
 private void openMainAndFinish() {
 
     startActivity(new Intent(SplashActivity.this, MainActivity.class));
-    I0();
+    finish();
 }
 
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 
-import w1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder fields from source; the row needs the ids img, play, cont and lay_delete.
@@ -19,11 +19,11 @@ public class GifAdapter$ViewHolder_ViewBinding implements Unbinder {
   public GifAdapter$ViewHolder_ViewBinding(GifAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = c_2.c(source, R.id.img, "field 'imageView'", ImageView.class);
-    target.play = c_2.c(source, R.id.play, "field 'play'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", ImageView.class);
+    target.play = Utils.findRequiredViewAsType(source, R.id.play, "field 'play'", ImageView.class);
     // cont needs no cast because its field is a plain View.
-    target.cont = c_2.b(source, R.id.cont, "field 'cont'");
-    target.lay_delete = c_2.c(source, R.id.lay_delete, "field 'lay_delete'", RelativeLayout.class);
+    target.cont = Utils.findRequiredView(source, R.id.cont, "field 'cont'");
+    target.lay_delete = Utils.findRequiredViewAsType(source, R.id.lay_delete, "field 'lay_delete'", RelativeLayout.class);
   }
 
   @Override

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import s2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists Uri items as thumbnails; taps and delete taps report the adapter position to the listener.
@@ -81,19 +81,19 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.ViewHolder> {
         // The play icon in this row layout is always hidden here.
         holder.play.setVisibility(View.GONE);
         // Each item must be a Uri; its path is loaded as a 300x300 image.
-        Glide.with(context).load(((Uri) items.get(position)).getPath()).a(new f_2().Y(300, 300).g(j_2.b)).into(holder.imageView);
+        Glide.with(context).load(((Uri) items.get(position)).getPath()).apply(new RequestOptions().override(300, 300).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.imageView);
         holder.cont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is fixed at bind time, so after items are removed the adapter must be
                 // notified so rows rebind with current indices.
-                listener.onItemClick(position);
+                listener.onShareClick(position);
             }
         });
         holder.lay_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemDelete(position);
+                listener.onDeleteClick(position);
             }
         });
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 
-import w1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three holder fields from source; the row needs the ids img, cont and lay_delete.
@@ -19,10 +19,10 @@ public class ImageAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ImageAdapter$ViewHolder_ViewBinding(ImageAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = c_2.c(source, R.id.img, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", ImageView.class);
     // cont needs no cast because its field is a plain View.
-    target.cont = c_2.b(source, R.id.cont, "field 'cont'");
-    target.lay_delete = c_2.c(source, R.id.lay_delete, "field 'lay_delete'", RelativeLayout.class);
+    target.cont = Utils.findRequiredView(source, R.id.cont, "field 'cont'");
+    target.lay_delete = Utils.findRequiredViewAsType(source, R.id.lay_delete, "field 'lay_delete'", RelativeLayout.class);
   }
 
   @Override

@@ -19,11 +19,11 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import c2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import model.MediaFolder;
 
-import s2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows one tile per MediaFolder, using its first path as the cover image.
@@ -79,20 +79,20 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         ArrayList<String> list = ((MediaFolder) items.get(position)).getPaths();
         // A folder with no paths still gets a tile, showing ic_loaderror instead of a cover.
         if (list.size() > 0) {
-            Glide.with(context).load(list.get(0)).a(new f_2().Y(300, 300).g(j_2.b)).into(holder.imageView);
+            Glide.with(context).load(list.get(0)).apply(new RequestOptions().override(300, 300).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.imageView);
         } else {
-            Glide.with(context).load(R.drawable.ic_loaderror).a(new f_2().Y(300, 300).g(j_2.b)).into(holder.imageView);
+            Glide.with(context).load(R.drawable.ic_loaderror).apply(new RequestOptions().override(300, 300).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.imageView);
         }
         holder.cont.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // position is captured at bind time; after removals the adapter must be notified
                 // so clicks report current indices.
-                listener.onItemClick(position);
+                listener.onShareClick(position);
             }
         });
         holder.lay_delete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                listener.onItemDelete(position);
+                listener.onDeleteClick(position);
             }
         });
     }

@@ -6,14 +6,14 @@ import butterknife.Unbinder;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 
-import w1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binding for the abstract overlay holder; it looks up the id ivPro in source.
  */
 public class OverlayAdapter$ViewHolder_ViewBinding implements Unbinder {
   public OverlayAdapter$ViewHolder_ViewBinding(OverlayAdapter$ViewHolder target, View source) {
-    c_2.b(source, R.id.ivPro, "field 'ivPro'");
+    Utils.findRequiredView(source, R.id.ivPro, "field 'ivPro'");
     throw null;
   }
 

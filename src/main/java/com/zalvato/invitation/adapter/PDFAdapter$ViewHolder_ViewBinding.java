@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.zalvato.invitation.utility.DynamicPdfView;
 
-import w1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three holder fields from source; pdfview must be a DynamicPdfView and cont a
@@ -21,9 +21,9 @@ public class PDFAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PDFAdapter$ViewHolder_ViewBinding(PDFAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.pdfview = c_2.c(source, R.id.pdfview, "field 'pdfview'", DynamicPdfView.class);
-    target.cont = c_2.c(source, R.id.cont, "field 'cont'", FrameLayout.class);
-    target.lay_delete = c_2.c(source, R.id.lay_delete, "field 'lay_delete'", RelativeLayout.class);
+    target.pdfview = Utils.findRequiredViewAsType(source, R.id.pdfview, "field 'pdfview'", DynamicPdfView.class);
+    target.cont = Utils.findRequiredViewAsType(source, R.id.cont, "field 'cont'", FrameLayout.class);
+    target.lay_delete = Utils.findRequiredViewAsType(source, R.id.lay_delete, "field 'lay_delete'", RelativeLayout.class);
   }
 
   @Override

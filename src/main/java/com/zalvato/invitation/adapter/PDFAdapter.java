@@ -57,12 +57,12 @@ public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.ViewHolder> {
     }
 
     @Override
-    public void s(ViewHolder holder) {
+    public void onViewRecycled(ViewHolder holder) {
         recycleHolder(holder);
     }
 
     @Override
-    public void u(ViewHolder holder) {
+    public void onViewDetachedFromWindow(ViewHolder holder) {
         detachHolder(holder);
     }
 
@@ -103,7 +103,7 @@ public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.ViewHolder> {
         holder.cont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(position);
+                listener.onShareClick(position);
             }
         });
 
@@ -113,19 +113,19 @@ public class PDFAdapter extends RecyclerView.Adapter<PDFAdapter.ViewHolder> {
         holder.lay_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemDelete(position);
+                listener.onDeleteClick(position);
             }
         });
 
     }
 
     public void recycleHolder(ViewHolder viewHolder) {
-        super.s(viewHolder);
+        super.onViewRecycled(viewHolder);
     }
 
 
     public void detachHolder(ViewHolder viewHolder) {
-        super.u(viewHolder);
+        super.onViewDetachedFromWindow(viewHolder);
         // The PDF view's detach hook runs after the superclass step.
         viewHolder.pdfview.onDetachedFromWindow();
 

@@ -60,8 +60,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter {
             thumbnail = itemView.findViewById(R.id.iv_thumb1);
 
             countText = itemView.findViewById(R.id.txt_count);
-            // icon is looked up through ButterKnife's R class, not the app's R.
-            icon = itemView.findViewById(butterknife.R.id.icon);
+            icon = itemView.findViewById(R.id.icon);
             stickerLayout = itemView.findViewById(R.id.ll_sticker);
 
         }
@@ -131,9 +130,9 @@ public class TemplateListAdapter extends RecyclerView.Adapter {
         // Bundled thumbnails are drawable resources, the rest are loaded by path
         if (templateInfo.getThumbnail().contains("thumb_")) {
             int imageResId = activity.getResources().getIdentifier(templateInfo.getThumbnail(), "drawable", activity.getPackageName());
-            Glide.with(activity).load(imageResId).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)).into(holder.thumbnail);
+            Glide.with(activity).load(imageResId).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.thumbnail);
         } else {
-            Glide.with(activity).load(templateInfo.getThumbnail()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)).into(holder.thumbnail);
+            Glide.with(activity).load(templateInfo.getThumbnail()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.thumbnail);
         }
         // getDesignType must not be null. The pro badge shows only for paid designs while no
         // subscription is active.

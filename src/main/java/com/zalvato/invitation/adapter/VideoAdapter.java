@@ -52,14 +52,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public void bindItem(VideoAdapter.ViewHolder holder, final int position) {
 
         // Thumbnails are decoded at 300 x 300 px whatever the cell size.
-        Glide.with(context).load(((Uri) (items.get(position))).getPath()).apply(new RequestOptions().override(300, 300).diskCacheStrategy(DiskCacheStrategy.b)).into(holder.imageView);
+        Glide.with(context).load(((Uri) (items.get(position))).getPath()).apply(new RequestOptions().override(300, 300).diskCacheStrategy(DiskCacheStrategy.NONE)).into(holder.imageView);
 
         // listener is never null-checked, so the constructor must receive a non-null one. Both
         // handlers report the position captured at bind time.
         holder.cont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onItemClick(position);
+                listener.onShareClick(position);
             }
         });
 

@@ -19,7 +19,7 @@ import com.zalvato.invitation.canvas.DynamicTemplateView;
 
 import app.controller.ItemLongClickListener;
 
-import entity.MediaItem;
+import model.MediaItem;
 
 import app.util.KeyboardUtil;
 import app.util.MediaUtils;
@@ -80,7 +80,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter {
 
                             // The position is read at click time. If the holder has no adapter
                             // position, get throws, and the catch redraws the whole list.
-                            listener.onItemClick(getAdapterPosition(), (MediaItem) getOuterAdapter().items.get(getAdapterPosition()));
+                            listener.onItemLongSelected(getAdapterPosition(), (MediaItem) getOuterAdapter().items.get(getAdapterPosition()));
 
                         }
                     } catch (Exception e) {
@@ -97,7 +97,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter {
 
                             // Long clicks skip the debounce, and returning false leaves them
                             // unconsumed.
-                            listener.onItemLongClick(getAdapterPosition(), (MediaItem) getOuterAdapter().items.get(getAdapterPosition()));
+                            listener.onItemLongDeselected(getAdapterPosition(), (MediaItem) getOuterAdapter().items.get(getAdapterPosition()));
 
                         }
                     } catch (Exception e) {

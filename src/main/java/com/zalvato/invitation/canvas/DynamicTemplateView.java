@@ -12,18 +12,18 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c2.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.bitmap.render.TaskState;
+import app.util.Constants;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.bumptech.glide.Glide;
 
 import java.net.URL;
-
-import s2.e_2;
-
-import t2.h_2;
 
 /**
  * Image view that loads its template preview through a background task. The state field keeps a
@@ -116,23 +116,23 @@ public class DynamicTemplateView extends AppCompatImageView {
          */
         protected void loadGif(URL feedFilePath) {
             super.onPostExecute(feedFilePath);
-            Glide.with(context).load("http://templates.example/Render/Gif/" + templateId).I0(Glide.with(context).load(R.drawable.loading_gif)).o0(new e_2() {
-                public boolean setLoadingVisible(Drawable resource, Object model, h_2 target, a2.a_2 dataSource, boolean isFirstResource) {
+            Glide.with(context).load(Constants.BASE_URL + "Render/Gif/" + templateId).thumbnail(Glide.with(context).load(R.drawable.loading_gif)).listener(new RequestListener<Drawable>() {
+                public boolean setLoadingVisible(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     loadingLayout.setVisibility(View.VISIBLE);
                     return false;
                 }
 
                 @Override
-                public boolean b(q_2 e, Object model, h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     loadingLayout.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Object resource, Object model, h_2 target, a2.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return setLoadingVisible((Drawable) resource, model, target, dataSource, isFirstResource);
                 }
-            }).Z((int) R.drawable.loading_gif).i((int) R.drawable.ic_loaderror).into((ImageView) DynamicTemplateView.this);
+            }).placeholder((int) R.drawable.loading_gif).error((int) R.drawable.ic_loaderror).into((ImageView) DynamicTemplateView.this);
             setPadding(0, 0, 0, 0);
             // The state becomes complete as soon as the request is queued, not when the image
             // arrives.

@@ -27,20 +27,20 @@ import java.util.ArrayList;
 
 import locale.LocaleContextWrapper;
 
-import tab.ui.a_2;
-import tab.ui.b_2;
+import tab.ui.Tab;
+import tab.ui.TabListener;
 
-import y2.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows the user's drafts in a pager with one tab per page. The banner ad is shown only when there
  * is no active subscription.
  */
-public class MyDraftTemplateActivity extends BaseActivity implements b_2 {
+public class MyDraftTemplateActivity extends BaseActivity implements TabListener {
 
-    @BindView
+    @BindView(R.id.tabHost)
     MaterialTabHost tabHost;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pager;
     private DraftPagerAdapter adapter;
     boolean showAds = true;
@@ -50,16 +50,16 @@ public class MyDraftTemplateActivity extends BaseActivity implements b_2 {
      * Tab selection processing
      */
     @Override
-    public void j0(a_2 tab) {
+    public void onTabSelected(Tab tab) {
         // Moves the pager to a tapped tab. The page listener set in setupTabs keeps the tabs in
         // step when the user swipes.
         if (pager != null) {
-            pager.setCurrentItem(tab.r(), true);
+            pager.setCurrentItem(tab.getIndex(), true);
         }
     }
 
     @Override
-    public void X(a_2 tab) {
+    public void onTabReselected(Tab tab) {
     }
 
     @Override
@@ -74,21 +74,21 @@ public class MyDraftTemplateActivity extends BaseActivity implements b_2 {
         adapter = new DraftPagerAdapter(this, getFragmentManager(), yearList);
         pager.setAdapter(adapter);
         for (int i = 0; i < adapter.getCount(); i++) {
-            a_2 tab = new a_2(this, false);
-            tabHost.addTab(tab.D(adapter.getPageTitle(i)).C(this));
+            Tab tab = new Tab(this, false);
+            tabHost.addTab(tab.setText(adapter.getPageTitle(i)).setListener(this));
         }
-        tabHost.b();
+        tabHost.notifyDataSetChanged();
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 tabHost.setSelectedNavigationItem(position);
             }
         });
     }
 
     @Override
-    public void e0(a_2 tab) {
+    public void onTabUnselected(Tab tab) {
 
     }
 
@@ -102,7 +102,7 @@ public class MyDraftTemplateActivity extends BaseActivity implements b_2 {
         showAds = !MediaUtils.hasActiveSubscription(this);
         adView = (AdView) findViewById(R.id.adView);
         if (!MediaUtils.hasActiveSubscription(this)) {
-            f_2 adRequest1 = new f_2.a_2().c();
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             adView.loadAd(adRequest1);
             setAdVisible(true);
         } else {

@@ -10,7 +10,7 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 
 import it.neokree.materialtabs.MaterialTabHost;
 
-import w1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the tab host and pager from the given view by id. Each lookup is passed its field name
@@ -21,8 +21,8 @@ public class MyDraftTemplateActivity_ViewBinding implements Unbinder {
 
     public MyDraftTemplateActivity_ViewBinding(MyDraftTemplateActivity fragment, View view) {
         this.target = fragment;
-        fragment.tabHost = (MaterialTabHost) c_2.c(view, (int) R.id.tabHost, "field 'tabHost'", MaterialTabHost.class);
-        fragment.pager = (ViewPager) c_2.c(view, (int) R.id.pager, "field 'pager'", ViewPager.class);
+        fragment.tabHost = (MaterialTabHost) Utils.findRequiredViewAsType(view, (int) R.id.tabHost, "field 'tabHost'", MaterialTabHost.class);
+        fragment.pager = (ViewPager) Utils.findRequiredViewAsType(view, (int) R.id.pager, "field 'pager'", ViewPager.class);
     }
 
     /**

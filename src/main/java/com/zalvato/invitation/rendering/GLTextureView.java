@@ -148,9 +148,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             if (GLTextureView.this.templateRenderer != null) {
                 GLTextureView.this.templateRenderer.release();
             }
+            destroySurface();
             this.egl.eglDestroyContext(this.eglDisplay, this.eglContext);
             this.egl.eglTerminate(this.eglDisplay);
-            this.egl.eglDestroySurface(this.eglDisplay, this.eglSurface);
             this.egl = null;
             InvitationUtils.forceGarbageCollection();
         }
@@ -334,6 +334,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
+                    // Woken by a stop: no frame goes to the destroyed surface.
+                    if (this.stopped)
+                        break;
                 }
                 GLTextureView.this.templateRenderer.drawFrame();
                 // A failed swap throws out of run, so release is not reached.
@@ -455,8 +458,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             textureAnimListener.onSurfaceDestroyed();
         }
         // Returning false leaves releasing the SurfaceTexture to the caller. The render thread
-        // notices the stop request only between frames.
+        // notices the stop request between frames; the interrupt wakes it if it waits paused.
         this.renderThread.requestStop();
+        this.renderThread.interrupt();
         return false;
     }
 

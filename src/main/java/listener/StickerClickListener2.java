@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Tap on one still image named by a string (still stickers, photo frames, mask shapes).
+ */
+public interface StickerClickListener2 {
+    void onStickerClick(int position, String sticker);
+}

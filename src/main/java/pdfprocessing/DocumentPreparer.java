@@ -1,0 +1,19 @@
+package pdfprocessing;
+
+import pdf.PdfDocument;
+
+/**
+ * Step of sticker.action.StickerApplyAction on a PdfDocument. Nothing in the app runs that
+ * action, so the step has no work of its own.
+ */
+public class DocumentPreparer {
+
+    private final PdfDocument document;
+
+    public DocumentPreparer(PdfDocument document) {
+        this.document = document;
+    }
+
+    public void process() {
+    }
+}

@@ -1,0 +1,19 @@
+package pdfprocessing;
+
+import pdf.PdfDocument;
+
+/**
+ * Step of sticker.action.StickerApplyAction on a PdfDocument. Nothing in the app runs that
+ * action, so the step has no work of its own.
+ */
+public class EmptyEntryProcessor {
+
+    private final PdfDocument document;
+
+    public EmptyEntryProcessor(PdfDocument document) {
+        this.document = document;
+    }
+
+    public void execute() {
+    }
+}

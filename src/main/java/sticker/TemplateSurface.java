@@ -1,0 +1,13 @@
+package sticker;
+
+/**
+ * The view a TemplateRenderer draws into.
+ */
+public interface TemplateSurface {
+    boolean isRunning();
+
+    /**
+     * Reports how far the scene is built, in percent.
+     */
+    void selectFrame(int percent);
+}

@@ -1,0 +1,358 @@
+package com.zalvato.invitation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
+import com.fennotro.stickergallery.activity.StickerGalleryActivity;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.woxthebox.draglistview.DragListView;
+import com.xiaopo.flying.sticker.StickerView;
+import com.zalvato.invitation.AppRunner;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import app.db.InvitationDatabase;
+import app.displaycard.EditorController;
+import font.TextFontList;
+import model.LayoutTemplate;
+import model.StickerData;
+import model.TemplateInfo;
+import sticker.ImageSticker;
+import sticker.Sticker;
+import sticker.TextSticker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The poster editor opened as RendererActivity ("TEMP") and the drafts list ("MY_DESIGN") open it,
+ * driven through its controls.
+ */
+@RunWith(AppRunner.class)
+@Config(application = android.app.Application.class)
+public class PosterMakerActivityTest {
+
+    private final InvitationDatabase db = InvitationDatabase.getInstance(RuntimeEnvironment.getApplication());
+
+    @Test
+    public void newTextIsAddedAndStyledFromThePanel() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate(1));
+        StickerView page = stickerView(activity, 0);
+
+        click(activity, R.id.mNewText);
+        activity.mEditText.setText("Save the date");
+        click(activity, R.id.mDone);
+        assertEquals(1, page.getStickerCount());
+        TextSticker text = (TextSticker) page.getSticker(0);
+        assertEquals("Save the date", text.getText());
+        assertEquals(TextFontList.fonts.get(3), text.getFontPath());
+
+        tap(page, text);
+        assertEquals(View.VISIBLE, activity.mBottom.getVisibility());
+        assertEquals(View.VISIBLE, activity.mTextEditLayout.getVisibility());
+
+        click(activity, R.id.tab_font);
+        RecyclerView fonts = activity.findViewById(R.id.rv_font);
+        fonts.getChildAt(1).performClick();
+        idle();
+        assertEquals(TextFontList.fonts.get(1), text.getFontPath());
+
+        click(activity, R.id.tab_color_);
+        click(activity, R.id.cancel1);
+        assertEquals(Color.WHITE, text.getTextColor());
+        click(activity, R.id.iv_bold);
+        assertEquals("1", text.toConfig().getFontStyle());
+    }
+
+    @Test
+    public void stickerFromTheGalleryIsAddedToThePage() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate(1));
+        click(activity, R.id.mAddLogos);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(StickerGalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().putExtra("stickerName", "texture_2").putExtra("stickerType", "Local"));
+        idle();
+
+        StickerView page = stickerView(activity, 0);
+        assertEquals(1, page.getStickerCount());
+        ImageSticker sticker = (ImageSticker) page.getSticker(0);
+        assertEquals("texture_2", sticker.getResourceName());
+        assertEquals("STICKER", sticker.getSourceType());
+        // the drawable's size, centred on the page
+        assertEquals(64f, sticker.getWidth2(), 0.5f);
+
+        tap(page, sticker);
+        assertEquals(View.VISIBLE, activity.mDrawableEditLayout.getVisibility());
+        assertEquals(View.GONE, activity.mTextEditLayout.getVisibility());
+    }
+
+    @Test
+    public void layersAreReorderedAndDeletedFromTheSidePanel() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate(1));
+        addText(activity, "A");
+        addText(activity, "B");
+        addText(activity, "C");
+        StickerView page = stickerView(activity, 0);
+
+        click(activity, R.id.btn_layControls);
+        assertEquals(View.VISIBLE, activity.sidePanel.getVisibility());
+        DragListView list = activity.findViewById(R.id.layer_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // the row of "A" dragged onto the row of "C": A is drawn last
+        list.getAdapter().changeItemPosition(0, 2);
+        dragListener(list).onItemDragEnded(0, 2);
+        idle();
+        assertEquals("B C A", texts(page));
+
+        // delete the first row ("B"), then the row now first ("C"): each hides its own sticker
+        rowButton(list, 0, R.id.img_delete).performClick();
+        idle();
+        rowButton(list, 0, R.id.img_delete).performClick();
+        idle();
+        assertEquals(1, page.getStickerListWithoutShape().size());
+        assertEquals("A", ((TextSticker) page.getStickerListWithoutShape().get(0)).getText());
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void undoAndRedoAMove() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate(1));
+        addText(activity, "Move me");
+        StickerView page = stickerView(activity, 0);
+        Sticker text = page.getSticker(0);
+        float startX = text.getX();
+
+        drag(page, text, 40, 0);
+        assertEquals(startX + 40, text.getX(), 1f);
+
+        click(activity, R.id.btn_Undo);
+        assertEquals(startX, text.getX(), 1f);
+        click(activity, R.id.btn_Redo);
+        assertEquals(startX + 40, text.getX(), 1f);
+    }
+
+    @Test
+    public void draftIsSavedAndReopenedWithItsStickersInOrder() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate(2));
+        StickerView page = stickerView(activity, 0);
+        addText(activity, "First");
+        drag(page, page.getSticker(0), 0, -120);
+        addText(activity, "Second");
+        drag(page, page.getSticker(1), 0, 120);
+        addText(activity, "Third");
+        // touching a sticker brings it to the front
+        tap(page, page.getSticker(0));
+        assertEquals("Second Third First", texts(page));
+
+        clickInSaveDialog(activity, R.id.draft);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !db.getTemplatesByCategory("My Design").isEmpty();
+            }
+        });
+        TemplateInfo draft = (TemplateInfo) db.getTemplatesByCategory("My Design").get(0);
+        assertEquals(2, draft.getPageSize());
+
+        PosterMakerActivity reopened = open("MY_DESIGN", draft.getId());
+        assertEquals(2, reopened.pages.size());
+        assertEquals("Second Third First", texts(stickerView(reopened, 0)));
+        assertEquals("", texts(stickerView(reopened, 1)));
+    }
+
+    @Test
+    public void picturesAndPdfAreExportedToTheShareScreen() throws Exception {
+        final PosterMakerActivity activity = open("TEMP", storeTemplate(2));
+        addText(activity, "Cover");
+
+        clickInSaveDialog(activity, R.id.save_picture);
+        Intent share = awaitStarted(activity);
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("IMAGE", share.getStringExtra("saveType"));
+        String[] pictures = share.getStringArrayExtra("PathList");
+        assertEquals(2, pictures.length);
+        for (String picture : pictures) {
+            assertTrue(picture, picture.endsWith(".jpg") && new File(picture).length() > 0);
+        }
+
+        clickInSaveDialog(activity, R.id.save_pdf);
+        share = awaitStarted(activity);
+        assertEquals("PDF", share.getStringExtra("saveType"));
+        File pdf = new File(share.getStringExtra("frameLayout"));
+        byte[] head = new byte[5];
+        try (FileInputStream in = new FileInputStream(pdf)) {
+            assertEquals(5, in.read(head));
+        }
+        assertEquals("%PDF-", new String(head, "US-ASCII"));
+        try (PDDocument document = PDDocument.load(pdf)) {
+            assertEquals(2, document.getNumberOfPages());
+        }
+    }
+
+    // ---- helpers ----
+
+    static void addText(PosterMakerActivity activity, String value) {
+        click(activity, R.id.mNewText);
+        activity.mEditText.setText(value);
+        click(activity, R.id.mDone);
+    }
+
+    /** The texts of the page's shown stickers in drawing order. */
+    static String texts(StickerView page) {
+        StringBuilder out = new StringBuilder();
+        for (Sticker sticker : page.getStickerListWithoutShape()) {
+            out.append(out.length() > 0 ? " " : "").append(((TextSticker) sticker).getText());
+        }
+        return out.toString();
+    }
+
+    static View rowButton(DragListView list, int row, int id) {
+        RecyclerView rows = list.getRecyclerView();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        return rows.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
+    }
+
+    /** The listener the layer panel gave its list, which the list calls when a drag ends. */
+    static DragListView.DragListListener dragListener(DragListView list) throws Exception {
+        Field field = DragListView.class.getDeclaredField("mDragListListener");
+        field.setAccessible(true);
+        return (DragListView.DragListListener) field.get(list);
+    }
+
+    /** Drags the sticker by (dx, dy) pixels. */
+    static void drag(StickerView view, Sticker sticker, float dx, float dy) {
+        float x = sticker.getX() + sticker.getWidth2() / 2;
+        float y = sticker.getY() + sticker.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static void clickInSaveDialog(PosterMakerActivity activity, int id) {
+        click(activity, R.id.mSave);
+        activity.saveDialog.findViewById(id).performClick();
+        idle();
+    }
+
+    static Intent awaitStarted(final PosterMakerActivity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (started[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** A template as the download stores it: pages with a white background and no stickers. */
+    private int storeTemplate(int pageCount) {
+        TemplateInfo template = new TemplateInfo();
+        template.setType("TEMP");
+        template.setRatio("9:16");
+        template.setPageSize(pageCount);
+        template.setMusic("");
+        template.setThumbName("");
+        template.setVideoName("");
+        int templateId = (int) db.insertTemplate(template);
+        for (int p = 0; p < pageCount; p++) {
+            LayoutTemplate page = new LayoutTemplate();
+            page.setTemplateId(templateId);
+            page.setThumbName("page" + p);
+            page.setPageAnimation("NONE");
+            page.setWidth(900);
+            page.setHeight(1600);
+            page.setBgType("COLOR");
+            page.setBgPath("");
+            page.setBgColor("FFFFFF");
+            page.setBgGradient("");
+            page.setUserImagePath("");
+            db.insertPage(page);
+        }
+        return templateId;
+    }
+
+    /** Starts the editor with the extras RendererActivity ("TEMP") and the drafts list ("MY_DESIGN") send, and waits for its pages. */
+    static PosterMakerActivity open(String type, int templateId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosterMakerActivity.class);
+        intent.putExtra("TemplateId", templateId);
+        intent.putExtra("Template_Type", type);
+        intent.putExtra("PageSize", 0);
+        intent.putExtra("Ratio", "");
+        intent.putExtra("BackgroundName", "");
+        intent.putExtra("Color", "");
+        intent.putExtra("Gradient", "");
+        intent.putExtra("Image_Path", "");
+        intent.putExtra("profile", "");
+        final PosterMakerActivity activity = Robolectric.buildActivity(PosterMakerActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !activity.progressDialog.isShowing();
+            }
+        });
+        return activity;
+    }
+
+    static StickerView stickerView(PosterMakerActivity activity, int page) {
+        return ((EditorController) activity.pages.get(page)).getContentView().findViewById(R.id.sticker_view);
+    }
+
+    static void click(PosterMakerActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** A finger down and up on the middle of the sticker. */
+    static void tap(StickerView view, Sticker sticker) {
+        float x = sticker.getX() + sticker.getWidth2() / 2;
+        float y = sticker.getY() + sticker.getHeight() / 2;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        // past the double-tap interval, so the next tap is a new one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        idle();
+    }
+}
