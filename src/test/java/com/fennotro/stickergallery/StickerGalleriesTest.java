@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,6 @@ import app.sticker2.ImageUtils;
 
 /** The sticker, GIF and photo-frame galleries and the masking screens, started as the editor starts them. */
 @RunWith(AppRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(application = android.app.Application.class)
 public class StickerGalleriesTest {
 
@@ -208,7 +206,6 @@ public class StickerGalleriesTest {
         MaskingActivityNew mask = Robolectric.buildActivity(MaskingActivityNew.class, intent).setup().get();
         for (int i = 0; i < 10; i++) idle();
         StickerView view = mask.findViewById(R.id.sticker_view);
-        System.out.println("DBG finishing=" + mask.isFinishing() + " toast=" + ShadowToast.getTextOfLatestToast() + " view=" + view.getWidth() + "x" + view.getHeight());
         assertEquals(1, view.getStickerCount());
         mask.findViewById(R.id.done).performClick();
         Intent result = shadowOf(mask).getResultIntent();

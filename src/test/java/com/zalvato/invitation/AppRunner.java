@@ -2,17 +2,23 @@ package com.zalvato.invitation;
 
 import java.lang.reflect.Method;
 
+import contentserver.ContentServer;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 
-/** Robolectric runner that creates the manifest's content providers before Application.onCreate(), as a device does. */
+/**
+ * Robolectric runner that creates the manifest's content providers before Application.onCreate(), as a device does,
+ * and starts the content server stand-in first, so app.util.Constants reads its address.
+ */
 public class AppRunner extends RobolectricTestRunner {
 
     public AppRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        ContentServer.start();
     }
 
     @Override

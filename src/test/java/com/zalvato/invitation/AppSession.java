@@ -29,7 +29,8 @@ import java.time.Duration;
 
 /**
  * Starts the app as a user would: the real Application, then the launcher SplashActivity with its
- * permissions granted, then every screen it opens (up to 10). Prints each screen's views and
+ * permissions granted, then every screen it opens (up to 10). AppRunner has started the content server
+ * stand-in and pointed the app at it. Prints each screen's views and
  * writes a PNG of each under target/screens/. Run it with `mvn -B -q test -Dtest=AppSession`;
  * its name keeps it out of the plain `mvn test` run.
  */
@@ -40,8 +41,6 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-
-        // Content server stand-in: helper "templates" starts it here and points the app at it.
 
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);

@@ -129,6 +129,7 @@ public class PosterMakerActivityTest {
         // delete the first row ("B"), then the row now first ("C"): each hides its own sticker
         rowButton(list, 0, R.id.img_delete).performClick();
         idle();
+        System.err.println("DBG1 " + texts(page) + " rows=" + list.getAdapter().getItemCount());
         rowButton(list, 0, R.id.img_delete).performClick();
         idle();
         assertEquals(1, page.getStickerListWithoutShape().size());

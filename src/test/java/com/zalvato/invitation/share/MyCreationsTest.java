@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 import com.zalvato.invitation.AppRunner;
 import com.zalvato.invitation.activity.MyInvitationActivity;
 import com.zalvato.invitation.activity.ShareActivity;
+import com.zalvato.invitation.utility.DynamicPdfView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -133,7 +135,16 @@ public class MyCreationsTest {
         assertEquals(newerVideo.getPath(), video.getStringExtra("frameLayout"));
         assertEquals(olderVideo.getPath(), openTile(videos, 1).getStringExtra("frameLayout"));
 
-        Intent pdfIntent = openTile(showTab("PDF", 1), 0);
+        RecyclerView pdfs = showTab("PDF", 1);
+        // the tile shows the first page, rendered off the main thread
+        DynamicPdfView page = (DynamicPdfView) tile(pdfs, 0, R.id.pdfview);
+        for (int i = 0; i < 500 && !(page.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no page in the PDF tile", page.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.GONE, tile(pdfs, 0, R.id.lay_delete).getVisibility());
+        Intent pdfIntent = openTile(pdfs, 0);
         assertEquals("PDF", pdfIntent.getStringExtra("saveType"));
         assertEquals(pdf.getPath(), pdfIntent.getStringExtra("frameLayout"));
 
