@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -39,7 +38,6 @@ import contentserver.ContentServer;
 
 /** The editor's background gallery (request 1925) with the crop and ratio screens. */
 @RunWith(AppRunner.class)
-@Config(application = android.app.Application.class)
 public class BackgroundGalleryTest {
 
     @BeforeClass

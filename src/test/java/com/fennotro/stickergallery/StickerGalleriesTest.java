@@ -43,7 +43,6 @@ import app.sticker2.ImageUtils;
 
 /** The sticker, GIF and photo-frame galleries and the masking screens, started as the editor starts them. */
 @RunWith(AppRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class StickerGalleriesTest {
 
     static void idle() {
@@ -153,6 +152,29 @@ public class StickerGalleriesTest {
         assertEquals("baby_1", result.getStringExtra("stickerName"));
         assertEquals("Local", result.getStringExtra("stickerLocation"));
         assertEquals(maskResult.getStringExtra("userImageDetails"), result.getStringExtra("userImageDetails"));
+    }
+
+    @Test
+    public void userImageGallery_ownPhotoIsCroppedThenMasked() throws Exception {
+        UserImageGalleryActivity gallery = Robolectric.buildActivity(UserImageGalleryActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(gallery);
+        gallery.findViewById(R.id.btn_Gallery).performClick();
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        File photo = photo("frame_own.jpg", 200, 100);
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals("1:1-0:0", crop.intent.getStringExtra("Ratio"));
+        String cropped = photo.getPath() + ":0.25:0.0:0.5:1.0";
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("imagePath", cropped).putExtra("userImageIs", true));
+        ShadowActivity.IntentForResult masking = shadow.getNextStartedActivityForResult();
+        assertEquals(cropped, masking.intent.getStringExtra("stickerName"));
+
+        MaskingActivity mask = Robolectric.buildActivity(MaskingActivity.class, masking.intent).setup().get();
+        idle();
+        assertFalse(mask.isFinishing());
+        pickShape(mask, 0);
+        mask.findViewById(R.id.done).performClick();
+        assertEquals(cropped, shadowOf(mask).getResultIntent().getStringExtra("imagePath"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -50,13 +51,14 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(AppRunner.class)
 @Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosterMakerActivityTest {
 
     private final InvitationDatabase db = InvitationDatabase.getInstance(RuntimeEnvironment.getApplication());
 
     @Test
     public void newTextIsAddedAndStyledFromThePanel() throws Exception {
-        PosterMakerActivity activity = open("TEMP", storeTemplate(1));
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
         StickerView page = stickerView(activity, 0);
 
         click(activity, R.id.mNewText);
@@ -86,7 +88,7 @@ public class PosterMakerActivityTest {
 
     @Test
     public void stickerFromTheGalleryIsAddedToThePage() throws Exception {
-        PosterMakerActivity activity = open("TEMP", storeTemplate(1));
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
         click(activity, R.id.mAddLogos);
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(StickerGalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
@@ -109,7 +111,7 @@ public class PosterMakerActivityTest {
 
     @Test
     public void layersAreReorderedAndDeletedFromTheSidePanel() throws Exception {
-        PosterMakerActivity activity = open("TEMP", storeTemplate(1));
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
         addText(activity, "A");
         addText(activity, "B");
         addText(activity, "C");
@@ -129,7 +131,6 @@ public class PosterMakerActivityTest {
         // delete the first row ("B"), then the row now first ("C"): each hides its own sticker
         rowButton(list, 0, R.id.img_delete).performClick();
         idle();
-        System.err.println("DBG1 " + texts(page) + " rows=" + list.getAdapter().getItemCount());
         rowButton(list, 0, R.id.img_delete).performClick();
         idle();
         assertEquals(1, page.getStickerListWithoutShape().size());
@@ -139,7 +140,7 @@ public class PosterMakerActivityTest {
 
     @Test
     public void undoAndRedoAMove() throws Exception {
-        PosterMakerActivity activity = open("TEMP", storeTemplate(1));
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
         addText(activity, "Move me");
         StickerView page = stickerView(activity, 0);
         Sticker text = page.getSticker(0);
@@ -156,7 +157,7 @@ public class PosterMakerActivityTest {
 
     @Test
     public void draftIsSavedAndReopenedWithItsStickersInOrder() throws Exception {
-        PosterMakerActivity activity = open("TEMP", storeTemplate(2));
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF", "FFFFFF"));
         StickerView page = stickerView(activity, 0);
         addText(activity, "First");
         drag(page, page.getSticker(0), 0, -120);
@@ -185,7 +186,7 @@ public class PosterMakerActivityTest {
 
     @Test
     public void picturesAndPdfAreExportedToTheShareScreen() throws Exception {
-        final PosterMakerActivity activity = open("TEMP", storeTemplate(2));
+        final PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF", "FFFFFF"));
         addText(activity, "Cover");
 
         clickInSaveDialog(activity, R.id.save_picture);
@@ -210,6 +211,33 @@ public class PosterMakerActivityTest {
         try (PDDocument document = PDDocument.load(pdf)) {
             assertEquals(2, document.getNumberOfPages());
         }
+    }
+
+    @Test
+    public void colourPickedFromTheCurrentPageColoursTheText() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF", "C62828"));
+        activity.lay_pageSelection.getChildAt(1).performClick();
+        idle();
+        addText(activity, "Red");
+        StickerView page = stickerView(activity, 1);
+        TextSticker text = (TextSticker) page.getSticker(0);
+        tap(page, text);
+
+        click(activity, R.id.tab_color_);
+        click(activity, R.id.colorPicker_text_image);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("Text_Color", request.intent.getStringExtra("changedValue"));
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, request.intent).setup().get();
+        View image = picker.findViewById(R.id.img_draw);
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 4, 4, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 4, 4, 0));
+        picker.findViewById(R.id.img_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals(Color.parseColor("#C62828"), text.getTextColor());
     }
 
     // ---- helpers ----
@@ -273,8 +301,9 @@ public class PosterMakerActivityTest {
         return started[0];
     }
 
-    /** A template as the download stores it: pages with a white background and no stickers. */
-    private int storeTemplate(int pageCount) {
+    /** A template as the download stores it: one page per background colour, no stickers. */
+    private int storeTemplate(String... colors) {
+        int pageCount = colors.length;
         TemplateInfo template = new TemplateInfo();
         template.setType("TEMP");
         template.setRatio("9:16");
@@ -292,7 +321,7 @@ public class PosterMakerActivityTest {
             page.setHeight(1600);
             page.setBgType("COLOR");
             page.setBgPath("");
-            page.setBgColor("FFFFFF");
+            page.setBgColor(colors[p]);
             page.setBgGradient("");
             page.setUserImagePath("");
             db.insertPage(page);
