@@ -341,6 +341,11 @@ public class PosterMakerActivityTest {
         intent.putExtra("Gradient", "");
         intent.putExtra("Image_Path", "");
         intent.putExtra("profile", "");
+        return open(intent);
+    }
+
+    /** Starts the editor with the given Intent and waits for its pages. */
+    public static PosterMakerActivity open(Intent intent) throws Exception {
         final PosterMakerActivity activity = Robolectric.buildActivity(PosterMakerActivity.class, intent).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override

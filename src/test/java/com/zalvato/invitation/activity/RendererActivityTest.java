@@ -115,9 +115,13 @@ public class RendererActivityTest {
     }
 
     private RendererActivity open(int templateId) {
+        return open(templateId, "Final");
+    }
+
+    private RendererActivity open(int templateId, String openType) {
         Intent intent = new Intent(app, RendererActivity.class);
         intent.putExtra("templateId", templateId);
-        intent.putExtra("openType", "Final");
+        intent.putExtra("openType", openType);
         return Robolectric.buildActivity(RendererActivity.class, intent).setup().get();
     }
 
@@ -229,6 +233,23 @@ public class RendererActivityTest {
                 "Invitation Maker/Video");
         String[] left = dir.list();
         assertTrue("partial video deleted", left == null || left.length == 0);
+    }
+
+    @Test
+    public void use_opensTheEditorWithOnePagePerStoredPage() throws Exception {
+        int templateId = storeTemplate("");
+        RendererActivity activity = open(templateId, "Preview");
+
+        activity.findViewById(R.id.rel_Use).performClick();
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+
+        assertEquals(PosterMakerActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(templateId, editor.getIntExtra("TemplateId", -1));
+        assertEquals("TEMP", editor.getStringExtra("Template_Type"));
+        assertEquals(0, editor.getIntExtra("PageSize", -1));
+        for (String key : new String[]{"Ratio", "BackgroundName", "Color", "Gradient", "Image_Path", "profile"})
+            assertEquals(key, "", editor.getStringExtra(key));
+        assertEquals(2, PosterMakerActivityTest.open(editor).pages.size());
     }
 
     private static void copyResource(String name, File target) throws Exception {
