@@ -156,14 +156,15 @@ public abstract class BitmapUtils {
     }
 
     /**
-     * context must be an Activity for the screen size lookup. Names containing ".jpg" are parsed
-     * as URIs; others resolve to a stored sticker file, and an empty path returns null.
+     * context must be an Activity for the screen size lookup. Names containing ".jpg" or a '/' are
+     * own photos (decodePhoto); others resolve to a stored sticker file, else to the app's drawable
+     * of that name, else null.
      */
     public static Bitmap loadSticker(Context context, String name, int maxSize, String extra) {
 
         Bitmap bmp = null;
 
-        if (name.contains(".jpg")) {
+        if (name.contains(".jpg") || name.contains("/")) {
 
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -174,16 +175,19 @@ public abstract class BitmapUtils {
 
             int mSize = Math.max(width, height);
 
-            bmp = decodeUri(Uri.parse(name), context, mSize);
+            bmp = decodePhoto(name, context, mSize);
             // Scaled up to the area only when both sides are smaller than it.
             if (bmp != null && bmp.getWidth() < width && bmp.getHeight() < height)
                 bmp = scaleToFit(bmp, width, height);
 
         } else {
 
+            int drawableId = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
             name = app.util.FileUtils.getImageFilePath(context, name, ".jpg");
 
-            if (name.equals("")) return null;
+            // Not downloaded: the app's drawable of that name (the frame gallery's frames).
+            if (name.equals("") && drawableId != 0) bmp = BitmapFactory.decodeResource(context.getResources(), drawableId);
+            else if (name.equals("")) return null;
             else {
                 try {
                     File f = new File(name);
@@ -275,6 +279,25 @@ public abstract class BitmapUtils {
         }
 
         return bmp;
+    }
+
+    /**
+     * An own photo: a file path or Uri, for a new one followed by the crop screen's ":l:t:w:h"
+     * (fractions of the picture), which is cut out. The four values are read from the end, so the
+     * path itself may hold ':'.
+     */
+    private static Bitmap decodePhoto(String name, Context c, int size) {
+        int cut = name.length();
+        for (int i = 0; i < 4 && cut > 0; i++) cut = name.lastIndexOf(':', cut - 1);
+        if (cut <= 0 || !name.substring(cut + 1).matches("[0-9.E:-]+")) return decodeUri(Uri.parse(name), c, size);
+        String[] crop = name.substring(cut + 1).split(":");
+        Bitmap photo = decodeUri(Uri.parse(name.substring(0, cut)), c, size);
+        if (photo == null) return null;
+        int x = (int) (Float.parseFloat(crop[0]) * photo.getWidth());
+        int y = (int) (Float.parseFloat(crop[1]) * photo.getHeight());
+        int w = Math.max(1, Math.min((int) (Float.parseFloat(crop[2]) * photo.getWidth()), photo.getWidth() - x));
+        int h = Math.max(1, Math.min((int) (Float.parseFloat(crop[3]) * photo.getHeight()), photo.getHeight() - y));
+        return Bitmap.createBitmap(photo, x, y, w, h);
     }
 
     /**

@@ -100,8 +100,9 @@ public class ImageSticker extends Sticker {
         sourceType  =  config.getSourceType();
         resourceName = config.getResourceName();
         // GIF sources are sprite sheets cut to one frame; a GIF whose name contains "bulb" skips
-        // this and is read as a whole file by the last branch.
-        if (config.getSourceType().equals("GIF") && !resourceName.contains("bulb")) {
+        // this and is read as a whole file by the last branch. An own photo (a path) of any type
+        // loads as the user images do.
+        if (config.getSourceType().equals("GIF") && !resourceName.contains("bulb") && !resourceName.contains("/")) {
             try {
                 // A missing or non-numeric GIF_COUNT, GIF_COLUMN or GIF_ROW throws JSONException
                 // and loads the error image. Only column and row counts feed the crop.
@@ -151,7 +152,7 @@ public class ImageSticker extends Sticker {
                 int id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
                 bitmap = BitmapFactory.decodeResource(context.getResources(), id);
             }
-        }else if (config.getSourceType().equals("USER_IMAGE")) {
+        }else if (config.getSourceType().equals("USER_IMAGE") || resourceName.contains("/")) {
             // User images are loaded with the larger box side passed as max, e.g. a 300 x 200 box
             // passes 300; a null result selects the error image.
             int max = (int) Math.max(width, height);

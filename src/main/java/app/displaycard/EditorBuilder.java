@@ -813,14 +813,14 @@ public class EditorBuilder implements EditorController {
 
     /**
      * Adds an image sticker centred on the background. A GIF whose name does not contain "bulb" is
-     * sized as one frame of its sprite sheet. Everything else is sized from the drawable resource
-     * called name, decoding only its bounds.
+     * sized as one frame of its sprite sheet, an own photo (a path) as it loads. Everything else is
+     * sized from the drawable resource called name, decoding only its bounds.
      */
     @Override
     public void configureAnimation(String type, String name, String fileName, String gifType, String animationStyle) {
         int width;
         int height;
-        if (type.equals("GIF") && !name.contains("bulb")) {
+        if (type.equals("GIF") && !name.contains("bulb") && !name.contains("/")) {
             try {
                 JSONObject gifInfo = new JSONObject(gifType);
                 // "GIF_COUNT" is read only so that a missing key throws JSONException, and that
@@ -860,6 +860,12 @@ public class EditorBuilder implements EditorController {
                 height = 0;
                 e.printStackTrace();
             }
+        } else if (name.contains("/")) {
+            // An own photo ("<file>:l:t:w:h" from the crop screen) is sized as it loads, at most
+            // half the page's shorter side.
+            Bitmap photo = BitmapUtils.loadSticker((Context)this.contextRef.get(), name, Math.min(this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight()) / 2, "");
+            width = photo == null ? 0 : photo.getWidth();
+            height = photo == null ? 0 : photo.getHeight();
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

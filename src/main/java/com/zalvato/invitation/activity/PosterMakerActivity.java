@@ -95,6 +95,11 @@ import model.TemplateInfo;
 import font.TextFontList;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -1900,8 +1905,20 @@ public class PosterMakerActivity
             if (data != null) {
 
                 String musicName = data.getStringExtra("musicName");
-
-                templateName = musicName;
+                String musicPath = data.getStringExtra("musicPath");
+                // A device track comes with its path only: it is copied where template music
+                // lives, under its file name, so the design finds it by name.
+                if (musicName == null && musicPath != null) {
+                    musicName = new File(musicPath).getName().replaceFirst("\\.[^.]*$", "");
+                    try (InputStream in = new FileInputStream(musicPath); OutputStream out = new FileOutputStream(MediaUtils.getAudioFilePath(this, musicName))) {
+                        out.write(MediaUtils.readStreamToBytes(in));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        musicName = null;
+                    }
+                }
+                if (musicName != null)
+                    templateName = musicName;
 
             }
 

@@ -6,16 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
+import com.fennotro.background_gallery.activity.BackgroundGalleryActivity;
+import com.fennotro.music.activity.SelectMusicActivity;
+import com.fennotro.stickergallery.activity.GifStickerActivity;
 import com.fennotro.stickergallery.activity.StickerGalleryActivity;
+import com.fennotro.stickergallery.activity.UserImageGalleryActivity;
+import com.fennotro.stickergallery.masking.MaskingActivityNew;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.woxthebox.draglistview.DragListView;
 import com.xiaopo.flying.sticker.StickerView;
@@ -23,20 +33,26 @@ import com.zalvato.invitation.AppRunner;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import app.db.InvitationDatabase;
 import app.displaycard.EditorController;
+import app.util.FileUtils;
+import app.util.MediaUtils;
 import font.TextFontList;
 import model.LayoutTemplate;
 import model.StickerData;
 import model.TemplateInfo;
 import sticker.ImageSticker;
+import sticker.LayerSticker;
 import sticker.Sticker;
 import sticker.TextSticker;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -240,6 +256,244 @@ public class PosterMakerActivityTest {
         assertEquals(Color.parseColor("#C62828"), text.getTextColor());
     }
 
+    @Test
+    public void ownPhotoFromTheStickerGalleryShowsItsCroppedPart() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        click(activity, R.id.mAddLogos);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        // as StickerGalleryActivity returns an own photo after the square crop
+        String cropped = photo("logo.jpg", 200, 100, Color.BLUE).getPath() + ":0.25:0.0:0.5:1.0";
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("stickerName", cropped).putExtra("stickerType", "Local"));
+        idle();
+
+        ImageSticker sticker = (ImageSticker) stickerView(activity, 0).getSticker(0);
+        assertEquals("STICKER", sticker.getSourceType());
+        assertEquals(sticker.getWidth2(), sticker.getHeight(), 0.5f);
+        assertTrue(sticker.getWidth2() > 0);
+        assertEquals(sticker.getBitmap().getWidth(), sticker.getBitmap().getHeight());
+        assertTrue(Color.blue(sticker.getBitmap().getPixel(5, 5)) > 200);
+    }
+
+    @Test
+    public void gifStickerFromTheGalleryShowsItsFirstFrame() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        click(activity, R.id.mAddGif);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(GifStickerActivity.class.getName(), gallery.intent.getComponent().getClassName());
+        // as GifStickerActivity.sendGifResult builds it for bird_1, a 96x72 sheet
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("stickerName", "bird_1")
+                .putExtra("stickerLocation", "Local").putExtra("gifDetails", "{\"GIF_COUNT\":11,\"GIF_COLUMN\":4,\"GIF_ROW\":3,\"ADD_FRAME_DURATION\":0.1}"));
+        idle();
+
+        ImageSticker sticker = (ImageSticker) stickerView(activity, 0).getSticker(0);
+        assertEquals("GIF", sticker.getSourceType());
+        // one frame of 4 columns and 3 rows
+        assertEquals(24f, sticker.getWidth2(), 0.5f);
+        assertEquals(24, sticker.getBitmap().getWidth());
+    }
+
+    @Test
+    public void photoFramesFromTheGalleryShowThePictureUnderTheShape() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        // a frame template, and an own photo as the crop screen returns it, each masked by MaskingActivity
+        String ownPhoto = photo("frame.jpg", 200, 100, Color.BLUE).getPath() + ":0.25:0.0:0.5:1.0";
+        for (String frame : new String[]{"baby_1", ownPhoto}) {
+            addFrame(activity, frame);
+        }
+
+        StickerView page = stickerView(activity, 0);
+        ImageSticker template = (ImageSticker) page.getSticker(0);
+        ImageSticker own = (ImageSticker) page.getSticker(1);
+        assertEquals("USER_IMAGE", template.getSourceType());
+        // the 48x64 frame drawable's size; the 100x100 part under the shape is drawn in it
+        assertEquals(48f, template.getWidth2(), 0.5f);
+        assertEquals(100, template.getBitmap().getWidth());
+        assertEquals(ownPhoto, own.getResourceName());
+        assertTrue(own.getWidth2() > 0);
+        assertEquals(100, own.getBitmap().getWidth());
+        assertTrue(Color.blue(own.getBitmap().getPixel(50, 50)) > 200);
+    }
+
+    @Test
+    public void ownPhotoIsSwappedIntoAFrame() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        addFrame(activity, "baby_1");
+        click(activity, R.id.mUserImage);
+        row(activity.recycler_userImage, 0, R.id.mUserImage).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File photo = photo("swap.jpg", 120, 160, Color.GREEN);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult masking = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MaskingActivityNew.class.getName(), masking.intent.getComponent().getClassName());
+        assertEquals(photo.getPath(), masking.intent.getStringExtra("ImagePath"));
+
+        MaskingActivityNew mask = Robolectric.buildActivity(MaskingActivityNew.class, masking.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mask.findViewById(R.id.done).performClick();
+        Intent result = shadowOf(mask).getResultIntent();
+        shadowOf(activity).receiveResult(masking.intent, Activity.RESULT_OK, result);
+        idle();
+
+        ImageSticker frame = (ImageSticker) stickerView(activity, 0).getSticker(0);
+        assertEquals(photo.getPath(), frame.getResourceName());
+        assertEquals(new JSONObject(result.getStringExtra("userImageDetails")).getInt("w"), frame.getBitmap().getWidth());
+    }
+
+    @Test
+    public void backgroundFromTheGalleryChangesEveryPage() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF", "FFFFFF"));
+        pickBackground(activity, gallery -> gallery.onColorSelected(0xFFF44336));
+        assertEquals(0xFFF44336, background(activity, 0).getPixel(1, 1));
+        assertEquals(0xFFF44336, background(activity, 1).getPixel(1, 1));
+        pickBackground(activity, gallery -> gallery.onGradientSelected(Color.BLACK, Color.WHITE));
+        assertEquals(Color.BLACK, background(activity, 1).getPixel(1, 0));
+
+        // an own photo and a server image (as BackgroundAdapter saves it), each through the crop screen
+        final File photo = photo("bg_own.jpg", 90, 160, Color.BLUE);
+        pickBackground(activity, gallery -> {
+            gallery.findViewById(R.id.bg_tab_gallery).performClick();
+            shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            cropped(gallery, photo, true);
+        });
+        assertEquals(0xFF, Color.blue(background(activity, 1).getPixel(5, 5)), 8);
+        final File saved = new File(FileUtils.getSaveDir(activity), "bg_wedding_1.jpg");
+        assertTrue(photo("bg_wedding_1.jpg", 90, 160, Color.RED).renameTo(saved));
+        pickBackground(activity, gallery -> {
+            gallery.onBackgroundSelected(0, saved.getPath());
+            cropped(gallery, saved, false);
+        });
+        assertEquals(0xFF, Color.red(background(activity, 0).getPixel(5, 5)), 8);
+    }
+
+    @Test
+    public void musicPickedFromTheDeviceIsSavedWithTheDraft() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        click(activity, R.id.mAddMusic);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SelectMusicActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File track = new File(activity.getCacheDir(), "my_song.mp3");
+        try (FileOutputStream out = new FileOutputStream(track)) {
+            out.write(new byte[]{'I', 'D', '3', 4, 0, 0});
+        }
+        // a device track: SelectMusicActivity.pickLocalTrack returns its path only
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("musicPath", track.getPath()));
+
+        clickInSaveDialog(activity, R.id.draft);
+        waitFor(() -> !db.getTemplatesByCategory("My Design").isEmpty());
+        TemplateInfo draft = (TemplateInfo) db.getTemplatesByCategory("My Design").get(0);
+        assertEquals("my_song", draft.getMusicName());
+        assertEquals(track.length(), new File(FileUtils.getFilePath(activity, "my_song", ".mp3")).length());
+    }
+
+    @Test
+    public void allTextsAreEditedAsAList() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        addText(activity, "Anna");
+        addText(activity, "Ben");
+        addText(activity, "June");
+
+        click(activity, R.id.mAddText);
+        assertEquals(View.VISIBLE, activity.lay_editText.getVisibility());
+        assertEquals(3, activity.recycler_edittext.getAdapter().getItemCount());
+        ((EditText) row(activity.recycler_edittext, 0, R.id.mEditText)).setText("Anna & Ben");
+        // a cleared field keeps its text
+        ((EditText) row(activity.recycler_edittext, 1, R.id.mEditText)).setText("");
+        ((EditText) row(activity.recycler_edittext, 2, R.id.mEditText)).setText("12 June");
+        click(activity, R.id.done_edittext);
+
+        assertEquals("Anna & Ben Ben 12 June", texts(stickerView(activity, 0)));
+        assertEquals(View.GONE, activity.lay_editText.getVisibility());
+    }
+
+    @Test
+    public void imagePanelRotatesAndFadesTheSticker() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        addFrame(activity, "baby_1");
+        StickerView page = stickerView(activity, 0);
+        ImageSticker sticker = (ImageSticker) page.getSticker(0);
+        tap(page, sticker);
+        float rotation = sticker.getRotation();
+
+        activity.mDrawableEditLayout.findViewById(R.id.btn_right_rotate).performClick();
+        assertEquals(rotation + 2, sticker.getRotation(), 0.01f);
+
+        activity.mDrawableEditLayout.findViewById(R.id.tab_Color_Opacity).performClick();
+        View opacity = activity.mDrawableEditLayout.findViewById(R.id.sb_sticker_opacity);
+        long now = SystemClock.uptimeMillis();
+        // the left end of the 0..255 slider
+        opacity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 1, 0));
+        assertEquals(0, sticker.getAlpha());
+    }
+
+    @Test
+    public void twoStickersAreGroupedAndUngrouped() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        StickerView page = stickerView(activity, 0);
+        addText(activity, "Top");
+        drag(page, page.getSticker(0), 0, -150);
+        addText(activity, "Bottom");
+        Sticker top = page.getSticker(0), bottom = page.getSticker(1);
+
+        tap(page, bottom);
+        assertEquals(View.VISIBLE, activity.mOption.getVisibility());
+        click(activity, R.id.mOption);
+        assertEquals(View.VISIBLE, activity.optionLayout.getVisibility());
+        click(activity, R.id.mMultipleSelection);
+        tap(page, top);
+        tap(page, bottom);
+        click(activity, R.id.mGroup);
+        assertEquals(1, page.getStickerListWithoutShape().size());
+        LayerSticker group = (LayerSticker) page.getStickerListWithoutShape().get(0);
+        assertEquals(2, group.getStickers().size());
+
+        tap(page, group);
+        click(activity, R.id.mOption);
+        assertEquals(View.VISIBLE, activity.mUnGroup.getVisibility());
+        click(activity, R.id.mUnGroup);
+        assertEquals("Top Bottom", texts(page));
+    }
+
+    @Test
+    public void savedVideoOpensTheRendererOnTheNewTemplate() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF", "FFFFFF"));
+        addText(activity, "Party");
+        clickInSaveDialog(activity, R.id.save_video);
+        Intent renderer = awaitStarted(activity);
+
+        assertEquals(RendererActivity.class.getName(), renderer.getComponent().getClassName());
+        assertEquals("Final", renderer.getStringExtra("openType"));
+        TemplateInfo saved = (TemplateInfo) db.getTemplatesByCategory("My Design").get(0);
+        assertEquals(saved.getId(), renderer.getIntExtra("templateId", 0));
+        assertEquals(2, saved.getPageSize());
+    }
+
+    @Test
+    public void backClosesThePanelThenAsksBeforeLeaving() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        addText(activity, "Hi");
+        StickerView page = stickerView(activity, 0);
+        tap(page, page.getSticker(0));
+        assertTrue(activity.mTextEditLayout.isShown());
+
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.mTextEditLayout.getVisibility());
+        assertTrue(activity.backDialog == null || !activity.backDialog.isShowing());
+        activity.onBackPressed();
+        assertTrue(activity.backDialog.isShowing());
+        activity.backDialog.findViewById(R.id.yes).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void gridButtonTogglesTheGuidelines() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        View guidelines = activity.findViewById(R.id.guidelines);
+        click(activity, R.id.btn_gridLine);
+        assertEquals(View.VISIBLE, guidelines.getVisibility());
+        click(activity, R.id.btn_gridLine);
+        assertEquals(View.GONE, guidelines.getVisibility());
+    }
+
     // ---- helpers ----
 
     static void addText(PosterMakerActivity activity, String value) {
@@ -258,7 +512,10 @@ public class PosterMakerActivityTest {
     }
 
     static View rowButton(DragListView list, int row, int id) {
-        RecyclerView rows = list.getRecyclerView();
+        return row(list.getRecyclerView(), row, id);
+    }
+
+    static View row(RecyclerView rows, int row, int id) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
         return rows.findViewHolderForAdapterPosition(row).itemView.findViewById(id);
@@ -379,6 +636,49 @@ public class PosterMakerActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds a photo frame as UserImageGalleryActivity returns it, masked with mask_3 in the middle. */
+    static void addFrame(PosterMakerActivity activity, String frame) {
+        click(activity, R.id.mAddUserImage);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UserImageGalleryActivity.class.getName(), gallery.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("stickerName", frame)
+                .putExtra("stickerLocation", "Local").putExtra("userImageDetails", "{\"StickerName\":\"mask_3\",\"x\":135,\"y\":180,\"w\":100,\"h\":100}"));
+        idle();
+    }
+
+    /** Opens the background gallery from the editor's button, lets choose pick, and hands its result back. */
+    static void pickBackground(PosterMakerActivity activity, Consumer<BackgroundGalleryActivity> choose) throws Exception {
+        click(activity, R.id.mBackground);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        BackgroundGalleryActivity gallery = Robolectric.buildActivity(BackgroundGalleryActivity.class, request.intent).setup().get();
+        choose.accept(gallery);
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        waitFor(() -> !activity.progressDialog.isShowing());
+    }
+
+    /** The crop screen's answer to the background gallery: the whole picture. */
+    static void cropped(BackgroundGalleryActivity gallery, File picture, boolean userImage) {
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("imagePath", picture.getPath() + ":0.0:0.0:1.0:1.0").putExtra("userImageIs", userImage));
+    }
+
+    /** The page's background as the editor shows it. */
+    static Bitmap background(PosterMakerActivity activity, int page) {
+        ImageView view = ((EditorController) activity.pages.get(page)).getContentView().findViewById(R.id.bg_Image);
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    static File photo(String name, int w, int h, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
