@@ -17,14 +17,12 @@ import model.TemplateInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The store behind the download, the editor, the preview and the export: what is written is read
  * back through the names those screens use, in the same order; delete and the category filter.
  */
 @RunWith(AppRunner.class)
-@Config(application = android.app.Application.class)
 public class InvitationDatabaseTest {
 
     private final InvitationDatabase db = InvitationDatabase.getInstance(RuntimeEnvironment.getApplication());
