@@ -34,14 +34,12 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
     public ArrayList items;
 
     protected class CategoryViewHolder extends RecyclerView.ViewHolder {
-        ImageView icon;
         RecyclerView stickerList;
         TextView title;
         RelativeLayout viewAllButton;
 
         public CategoryViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(MaskIds.ivColorifyCatIcon);
             this.title = (TextView) view.findViewById(MaskIds.tvColorifyCatTitle);
             this.stickerList = (RecyclerView) view.findViewById(MaskIds.rvColorifyCat);
             this.viewAllButton = (RelativeLayout) view.findViewById(MaskIds.tvViewAll);

@@ -31,11 +31,9 @@ public class StickerListAdapter extends RecyclerView.Adapter {
     protected class StickerListViewHolder extends RecyclerView.ViewHolder {
         CustomSquareImageView image;
         ImageView proIcon;
-        View rippleView;
 
         public StickerListViewHolder(View view) {
             super(view);
-            this.rippleView = view.findViewById(MaskIds.rippleView);
             this.image = (CustomSquareImageView) view.findViewById(MaskIds.ivImage);
             this.proIcon = (ImageView) view.findViewById(MaskIds.img_proversion);
         }

@@ -10,13 +10,11 @@ import java.util.ArrayList;
  * Design"). All fragments are created in the constructor.
  */
 public class DraftPagerAdapter extends androidx.legacy.app.FragmentStatePagerAdapter {
-    private Context context;
     private ArrayList categories;
     private ArrayList<DraftListFragment> fragments = new ArrayList<>();
 
     public DraftPagerAdapter(Context context, android.app.FragmentManager fragmentManager, ArrayList categories) {
         super(fragmentManager);
-        this.context = context;
         this.categories = categories;
         for (int i = 0; i < categories.size(); i++) {
             fragments.add(DraftListFragment.newInstance((String) categories.get(i)));

@@ -14,9 +14,6 @@ public final class ColorFilterFactory {
     private static final float LUM_G = 0.715f;
     private static final float LUM_B = 0.072f;
 
-    private ColorFilterFactory() {
-    }
-
     public static ColorFilter create(float degrees) {
         double angle = Math.toRadians(degrees);
         float cos = (float) Math.cos(angle);

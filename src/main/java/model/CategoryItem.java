@@ -1,16 +1,14 @@
 package model;
 
 /**
- * A template category: the name sent to the server and shown as the tab title, and its icon name.
+ * A template category: the name sent to the server and shown as the tab title.
  */
 public class CategoryItem {
 
   private String name;
-  private String icon;
 
   public CategoryItem( String name, String icon ) {
     this.name = name;
-    this.icon = icon;
   }
 
   public String getName() {

@@ -38,10 +38,6 @@ public class ImageElement {
   private boolean visible = true;
   private boolean duplicable = true;
 
-  public int getStickerId() {
-    return stickerId;
-  }
-
   public void setStickerId( int stickerId ) {
     this.stickerId = stickerId;
   }

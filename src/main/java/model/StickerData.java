@@ -44,10 +44,6 @@ public class StickerData {
   private boolean editable;
   private boolean visible = true;
 
-  public int getTextId() {
-    return textId;
-  }
-
   public void setTextId( int textId ) {
     this.textId = textId;
   }

@@ -8,10 +8,7 @@ import pdf.PdfDocument;
  */
 public class DocumentPreparer {
 
-    private final PdfDocument document;
-
     public DocumentPreparer(PdfDocument document) {
-        this.document = document;
     }
 
     public void process() {

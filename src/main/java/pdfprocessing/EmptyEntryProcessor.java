@@ -8,10 +8,7 @@ import pdf.PdfDocument;
  */
 public class EmptyEntryProcessor {
 
-    private final PdfDocument document;
-
     public EmptyEntryProcessor(PdfDocument document) {
-        this.document = document;
     }
 
     public void execute() {

@@ -8,10 +8,7 @@ import pdf.PdfDocument;
  */
 public class EntryProcessor {
 
-    private final PdfDocument document;
-
     public EntryProcessor(PdfDocument document) {
-        this.document = document;
     }
 
     public void process() {

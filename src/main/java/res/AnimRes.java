@@ -4,8 +4,6 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 
 /** Names the generated R.anim values used by the galleries. */
 public final class AnimRes {
-    private AnimRes() {}
-
     public static final int slide_in_right = R.anim.slide_in_right;
     public static final int slide_out_right = R.anim.slide_out_right;
 }

@@ -6,9 +6,6 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
  * Names the R.drawable values the music screens use.
  */
 public final class Drawables {
-    private Drawables() {
-    }
-
     public static final int ic_play = R.drawable.ic_play;
     public static final int ic_pause = R.drawable.ic_pause;
 }

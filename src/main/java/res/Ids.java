@@ -6,9 +6,6 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
  * Names the R.id values the music screens use.
  */
 public final class Ids {
-    private Ids() {
-    }
-
     public static final int name = R.id.name;
     public static final int mView = R.id.mView;
     public static final int btn_Done = R.id.btn_Done;

@@ -6,9 +6,6 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
  * Names the R.string values the music screens use.
  */
 public final class Strings {
-    private Strings() {
-    }
-
     public static final int anniversary = R.string.anniversary;
     public static final int birthday = R.string.birthday;
     public static final int local_music = R.string.local_music;

@@ -4,8 +4,6 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 
 /** Names the generated R.id values used by the galleries. */
 public final class Ids {
-    private Ids() {}
-
     public static final int back = R.id.back;
     public static final int btn_bck = R.id.btn_bck;
     public static final int cropimage = R.id.cropimage;

@@ -20,10 +20,6 @@ public class StickerInfo {
     private int offsetY;
     private int opacity;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
@@ -34,10 +30,6 @@ public class StickerInfo {
 
     public void setStickerName(String stickerName) {
         this.stickerName = stickerName;
-    }
-
-    public String getSourceType() {
-        return sourceType;
     }
 
     public void setSourceType(String sourceType) {
@@ -58,10 +50,6 @@ public class StickerInfo {
 
     public void setPosY(float posY) {
         this.posY = posY;
-    }
-
-    public float getScale() {
-        return scale;
     }
 
     public void setScale(float scale) {
@@ -92,16 +80,8 @@ public class StickerInfo {
         this.height = height;
     }
 
-    public int getOffsetX() {
-        return offsetX;
-    }
-
     public void setOffsetX(int offsetX) {
         this.offsetX = offsetX;
-    }
-
-    public int getOffsetY() {
-        return offsetY;
     }
 
     public void setOffsetY(int offsetY) {

@@ -7,8 +7,5 @@ import app.util.Constants;
  * track is rootDir + "Music/" + name + ".mp3".
  */
 public final class AppPaths {
-    private AppPaths() {
-    }
-
     public static String rootDir = Constants.BASE_URL;
 }

@@ -4,9 +4,6 @@ package util;
  * Checks the engine's state assumptions.
  */
 public final class Preconditions {
-    private Preconditions() {
-    }
-
     /**
      * Throws IllegalStateException when the condition does not hold.
      */

@@ -130,9 +130,6 @@ public class MusicAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Pauses without releasing; playingPath is kept.
-     */
-    /**
      * Stops and frees the player; the next play creates a new one.
      */
     public void releasePlayer() {
@@ -142,6 +139,9 @@ public class MusicAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /**
+     * Pauses without releasing; playingPath is kept.
+     */
     public void stopPlayback() {
         MediaPlayer mediaPlayer = this.player;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -8,7 +8,4 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 public final class Dimens {
     public static final int text_sticker_width = R.dimen.text_sticker_width;
     public static final int text_sticker_height = R.dimen.text_sticker_height;
-
-    private Dimens() {
-    }
 }

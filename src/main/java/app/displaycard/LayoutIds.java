@@ -7,7 +7,4 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
  */
 public final class LayoutIds {
     public static final int display_card_layout = R.layout.display_card_layout;
-
-    private LayoutIds() {
-    }
 }

@@ -9,7 +9,4 @@ public final class ColorIds {
 
     public static final int textColor = R.color.textColor;
     public static final int togglePink = R.color.togglePink;
-
-    private ColorIds() {
-    }
 }

@@ -8,7 +8,4 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 public final class LayoutIds {
 
     public static final int layout_sticker = R.layout.layout_sticker;
-
-    private LayoutIds() {
-    }
 }

@@ -42,7 +42,4 @@ public final class ViewIds {
     public static final int txt2 = R.id.txt2;
     public static final int txt3 = R.id.txt3;
     public static final int txt4 = R.id.txt4;
-
-    private ViewIds() {
-    }
 }

@@ -4,7 +4,5 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 
 /** Names the generated R.dimen values used by the galleries. */
 public final class MaskDimens {
-    private MaskDimens() {}
-
     public static final int drawable_sticker_width = R.dimen.drawable_sticker_width;
 }

@@ -4,8 +4,6 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 
 /** Names the generated R.id values used by the galleries. */
 public final class MaskIds {
-    private MaskIds() {}
-
     public static final int adContainerView = R.id.adContainerView;
     public static final int back = R.id.back;
     public static final int backImage = R.id.backImage;

@@ -4,8 +4,6 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 
 /** Names the generated R.layout values used by the galleries. */
 public final class MaskLayouts {
-    private MaskLayouts() {}
-
     public static final int activity_mask_sticker = R.layout.activity_mask_sticker;
     public static final int activity_mask_sticker_new = R.layout.activity_mask_sticker_new;
     public static final int activity_sticker_gallery = R.layout.activity_sticker_gallery;

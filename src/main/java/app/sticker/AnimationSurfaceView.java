@@ -317,8 +317,6 @@ public class AnimationSurfaceView extends SurfaceView {
 
         // Items that could not be built are null and are left out of the draw list.
         items.removeAll(Collections.singleton(null));
-        if (items.isEmpty())
-            return;
         Renderer renderer = getSmartGLRenderer();
         // A group's members share one layer named NONE. Each member keeps its own animation name
         // on its sprite, so the frame callback still animates them one by one.

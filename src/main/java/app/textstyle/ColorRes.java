@@ -9,7 +9,4 @@ public final class ColorRes {
 
     public static final int black = R.color.black;
     public static final int togglePink = R.color.togglePink;
-
-    private ColorRes() {
-    }
 }

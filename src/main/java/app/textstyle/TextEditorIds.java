@@ -69,7 +69,4 @@ public final class TextEditorIds {
     public static final int txt5 = R.id.txt5;
     public static final int txt6 = R.id.txt6;
     public static final int txt7 = R.id.txt7;
-
-    private TextEditorIds() {
-    }
 }

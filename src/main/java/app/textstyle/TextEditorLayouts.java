@@ -8,7 +8,4 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 public final class TextEditorLayouts {
 
     public static final int text_layout = R.layout.text_layout;
-
-    private TextEditorLayouts() {
-    }
 }

@@ -4,8 +4,6 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 
 /** Names the generated R.id values used by the galleries. */
 public final class BackgroundIds {
-    private BackgroundIds() {}
-
     public static final int img_proversion = R.id.img_proversion;
     public static final int ivDownload = R.id.ivDownload;
     public static final int ivImage = R.id.ivImage;

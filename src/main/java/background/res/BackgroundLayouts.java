@@ -4,7 +4,5 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 
 /** Names the generated R.layout values used by the galleries. */
 public final class BackgroundLayouts {
-    private BackgroundLayouts() {}
-
     public static final int row_background2 = R.layout.row_background2;
 }

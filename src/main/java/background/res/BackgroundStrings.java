@@ -4,7 +4,5 @@ import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.
 
 /** Names the generated R.string values used by the galleries. */
 public final class BackgroundStrings {
-    private BackgroundStrings() {}
-
     public static final int something_wrong = R.string.something_wrong;
 }

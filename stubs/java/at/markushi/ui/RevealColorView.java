@@ -19,10 +19,6 @@ public class RevealColorView extends FrameLayout {
     private float radius;
     private boolean revealing;
 
-    public RevealColorView(Context context) {
-        this(context, null);
-    }
-
     public RevealColorView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -24,10 +24,6 @@ public class MaterialTabHost extends HorizontalScrollView {
     private final int textColor;
     private int selectedIndex = 0;
 
-    public MaterialTabHost(Context context) {
-        this(context, null);
-    }
-
     public MaterialTabHost(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -55,14 +51,6 @@ public class MaterialTabHost extends HorizontalScrollView {
         tab.setBackgroundColor2(primaryColor);
         tab.setTextColor(textColor);
         tabs.add(tab);
-    }
-
-    public Tab getTabAt(int position) {
-        return tabs.get(position);
-    }
-
-    public int getTabCount() {
-        return tabs.size();
     }
 
     /** Lays the added tabs out in a row and selects the current one (the first at the start). */

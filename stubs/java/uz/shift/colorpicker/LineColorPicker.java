@@ -19,10 +19,6 @@ public class LineColorPicker extends View {
     private int selectedIndex = -1;
     private OnColorChangedListener listener;
 
-    public LineColorPicker(Context context) {
-        this(context, null);
-    }
-
     public LineColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         markPaint.setStyle(Paint.Style.STROKE);

@@ -100,10 +100,6 @@ public class StickerView extends FrameLayout {
     private long lastClickTime;
     private Sticker lastClickedSticker;
 
-    public StickerView(Context context) {
-        this(context, null);
-    }
-
     public StickerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

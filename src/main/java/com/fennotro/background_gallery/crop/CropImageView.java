@@ -43,10 +43,6 @@ public class CropImageView extends View {
     private float anchorX, anchorY;
     private float lastX, lastY;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

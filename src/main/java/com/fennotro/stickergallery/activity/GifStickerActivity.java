@@ -259,7 +259,7 @@ public class GifStickerActivity extends AppCompatActivity {
                 StickerListFragment stickerListFragment =
                         (StickerListFragment) getSupportFragmentManager().findFragmentByTag(StickerListFragment.class.getName());
 
-                // The result is forwarded only to a fragment that exists and passes i0().
+                // The result is forwarded only to a fragment that exists and passes isAdded().
                 if (stickerCategoryFragment != null && stickerCategoryFragment.isAdded()) {
                     stickerCategoryFragment.onActivityResult(requestCode, resultCode, intent);
                 }

@@ -234,7 +234,7 @@ public class StickerGalleryActivity extends AppCompatActivity {
                 StickerListFragment stickerListFragment =
                         (StickerListFragment) getSupportFragmentManager().findFragmentByTag(StickerListFragment.class.getName());
 
-                // Only an existing fragment that passes i0() receives the forwarded result.
+                // Only an existing fragment that passes isAdded() receives the forwarded result.
                 if (stickerCategoryFragment != null && stickerCategoryFragment.isAdded()) {
                     stickerCategoryFragment.onActivityResult(requestCode, resultCode, intent);
                 }

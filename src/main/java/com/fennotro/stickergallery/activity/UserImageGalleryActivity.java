@@ -250,7 +250,7 @@ public class UserImageGalleryActivity extends AppCompatActivity {
                 StickerListFragment stickerListFragment =
                         (StickerListFragment) getSupportFragmentManager().findFragmentByTag(StickerListFragment.class.getName());
 
-                // The result is forwarded only to a present fragment that passes i0().
+                // The result is forwarded only to a present fragment that passes isAdded().
                 if (stickerCategoryFragment != null && stickerCategoryFragment.isAdded()) {
                     stickerCategoryFragment.onActivityResult(requestCode, resultCode, intent);
                 }

@@ -10,16 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class CustomSquareImageView extends AppCompatImageView {
 
-    public CustomSquareImageView(Context context) {
-        super(context);
-    }
-
     public CustomSquareImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomSquareImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

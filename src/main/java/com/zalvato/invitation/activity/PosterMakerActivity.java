@@ -1772,9 +1772,6 @@ public class PosterMakerActivity
                     String Image_Path = data.getStringExtra("Image_Path");
 
                     String newProfile = data.getStringExtra("Profile");
-                    if (newProfile == null) {
-                        newProfile = "";
-                    }
 
                     // The chosen background is applied to every page, not only the current one.
                     // RefreshPagesTask then locks and commits each page.

@@ -251,11 +251,7 @@ public class ShareActivity extends BaseActivity {
         String developPage = "https://play.google.com/store/apps/developer?id="+getResources().getString(R.string.moreApp);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(developPage));
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        startActivity(intent);
     }
     private void toggleVideoPlayback() {
         if (mVideoView.isPlaying()) {

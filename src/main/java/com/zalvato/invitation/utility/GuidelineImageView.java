@@ -20,10 +20,6 @@ public class GuidelineImageView extends AppCompatImageView {
     private boolean centredX = false;
     private boolean centredY = false;
 
-    public GuidelineImageView(Context context) {
-        this(context, null);
-    }
-
     public GuidelineImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;

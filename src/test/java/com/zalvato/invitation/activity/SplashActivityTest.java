@@ -2,6 +2,7 @@ package com.zalvato.invitation.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,10 +54,13 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MaterialTabHost tabs = main.findViewById(R.id.tabHost);
-        assertEquals(12, tabs.getTabCount());
+        ViewGroup row = (ViewGroup) tabs.getChildAt(0);
+        assertEquals(12, row.getChildCount());
         assertEquals(12, ((ViewPager) main.findViewById(R.id.pager)).getAdapter().getCount());
         assertTrue(findText(tabs, main.getString(R.string.wedding).toUpperCase()));
-        assertTrue(tabs.getTabAt(0).isSelected());
+        // the first tab is selected: its selector bar is coloured, the second's is not
+        assertNotEquals(Color.TRANSPARENT, selectorColor(row, 0));
+        assertEquals(Color.TRANSPARENT, selectorColor(row, 1));
     }
 
     @Test
@@ -95,5 +101,9 @@ public class SplashActivityTest {
             }
         }
         return false;
+    }
+
+    private static int selectorColor(ViewGroup row, int tab) {
+        return ((ColorDrawable) row.getChildAt(tab).findViewById(R.id.selector).getBackground()).getColor();
     }
 }

@@ -1,18 +1,11 @@
-// Stand-in for Google Mobile Ads (play-services-ads) RequestConfiguration: holds the test device ids.
+// Stand-in for Google Mobile Ads (play-services-ads) RequestConfiguration: its builder takes the test device ids; no ads SDK reads them.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RequestConfiguration {
-    private final List<String> testDeviceIds;
-
     private RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
-    }
-
-    public List<String> getTestDeviceIds() {
-        return testDeviceIds;
     }
 
     public static class Builder {
