@@ -1,6 +1,8 @@
 package com.zalvato.invitation;
 
 import java.lang.reflect.Method;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
 
 import contentserver.ContentServer;
 
@@ -28,5 +30,13 @@ public class AppRunner extends RobolectricTestRunner {
         set.setAccessible(true);
         set.invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        // Robolectric's native runtime looks up its java.nio buffer classes on first use, and aborts the JVM when that
+        // first use is on a background thread (a PDF tile's AsyncTask, a Glide decode): make the first use here.
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        Class<?> bitmap = loader.loadClass("android.graphics.Bitmap");
+        Class<?> config = loader.loadClass("android.graphics.Bitmap$Config");
+        Object pixels = bitmap.getMethod("createBitmap", int.class, int.class, config)
+                .invoke(null, 2, 2, config.getField("ARGB_8888").get(null));
+        bitmap.getMethod("copyPixelsToBuffer", Buffer.class).invoke(pixels, ByteBuffer.allocate(16));
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,7 +29,6 @@ import com.zalvato.invitation.activity.ShareActivity;
 import com.zalvato.invitation.utility.DynamicPdfView;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -60,9 +58,6 @@ public class MyCreationsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Robolectric's native runtime looks up its java.nio buffer classes on first use; when that first use is
-        // on a background thread (the PDF tiles render in an AsyncTask) the lookup fails and the JVM aborts.
-        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(16));
         ShareActivityTest.storageAsOnADevice();
         media = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
