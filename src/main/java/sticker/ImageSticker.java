@@ -507,7 +507,7 @@ public class ImageSticker extends Sticker {
 
     /**
      * Draws the bitmap scaled into a box of the given size at (posX, posY), then flips and rotates
-     * it about the scaled bitmap's center.
+     * it about the scaled bitmap's center and tilts it as the 3D tab set.
      */
     private void drawImage(Canvas canvas, float posX, float posY, float width, float height) {
         float baseWidth = width;
@@ -544,6 +544,13 @@ public class ImageSticker extends Sticker {
             }
 
             transformMatrix.postTranslate(posX, posY);
+            // The 3D tab's tilt, about the box: the Camera turn that DisplayCardView.setOpacity
+            // keeps in the sticker's matrix, and the skewY angle in degrees.
+            Matrix tilt = new Matrix(getMatrix());
+            tilt.preSkew(0, (float) Math.tan(Math.toRadians(skewY)), width / 2, height / 2);
+            tilt.preTranslate(-this.posX, -this.posY);
+            tilt.postTranslate(this.posX, this.posY);
+            transformMatrix.postConcat(tilt);
             canvas.drawBitmap(newBitmap, transformMatrix, paint);
             newBitmap.recycle();
         }

@@ -376,13 +376,15 @@ public class TextSticker extends Sticker {
     }
 
     /**
-     * Clears any texture shader, since a shader on the paint overrides its color.
+     * Clears any texture shader, since a shader on the paint overrides its color. The sticker's
+     * alpha is put back, since Paint.setColor replaces the paint's alpha with the color's.
      */
     public Sticker setTextColor(int textColor) {
         this.textColor = textColor;
         this.textureName = "";
         textPaint.setShader(null);
         textPaint.setColor(textColor);
+        textPaint.setAlpha(alpha);
         return this;
     }
 

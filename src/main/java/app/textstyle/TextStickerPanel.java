@@ -730,12 +730,6 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
 
         picker3.setOnColorChangedListener(new OnColorChangedListener() {
             public void onColorChanged(int c) {
-                if (shadowLevel <= 1) {
-                    shadowLevel = 10;
-                    StartPointSeekBar sb_text_shadow=findViewById(TextEditorIds.sb_text_shadow);
-                    sb_text_shadow.setProgress(shadowLevel);
-                    sb_text_shadow.invalidate();
-                }
                 if(listenerRef.get()!=null){
                     ((TextStyleView)listenerRef.get()).selectBgColor(c);
                 }

@@ -113,20 +113,9 @@ public class LayoutBitmapRenderer
 
     protected void drawDrawable(Canvas canvas, Sticker drawable, PointF center, int width, int height, float scale, float angle)
     {
-        // Puts the sticker's centre on center, e.g. center.x 300 with a sticker 100 wide gives dx
-        // 250.
-        float dx = center.x - drawable.getWidth2() / 2.0f;
-        float dy = center.y - drawable.getHeight() / 2.0f;
-
+        // A sticker draws itself at its own position and rotation; its matrix holds only the
+        // editor's tilt, which is not saved, so it stays empty here.
         drawable.getMatrix().reset();
-        // Each post call applies after those already set, so the order is rotate, translate, then
-        // scale; reordering moves the result. Pivots use integer division, so a width of 101
-        // pivots at 50.
-        drawable.getMatrix().postRotate(angle, width / 2, height / 2);
-
-        drawable.getMatrix().postTranslate(dx, dy);
-
-        drawable.getMatrix().postScale(scale, scale, width / 2, height / 2);
         drawable.draw(canvas);
     }
 

@@ -743,7 +743,14 @@ public class PosterMakerActivity
 
     @Override
     public void onRotate(float rotate) {
-
+        // Like the +/-2 degree buttons, but to the slider's angle.
+        Sticker sticker = currentPage.getCurrentSticker();
+        if (sticker != null) {
+            StickerView stickerView = currentPage.getContentView().findViewById(R.id.sticker_view);
+            sticker.setRotation(rotate);
+            stickerView.updateSticker(sticker);
+            stickerView.recordState(sticker, false);
+        }
     }
 
     @Override
@@ -758,6 +765,13 @@ public class PosterMakerActivity
 
     @Override
     public void setBgColor(int bgColor) {
+        // A background at the low end of its opacity would not show, so the opacity (slider and
+        // sticker) is raised first, as a shadow colour raises the shadow.
+        Sticker sticker = currentPage.getCurrentSticker();
+        if (sticker instanceof TextSticker && ((TextSticker) sticker).getBackgroundAlpha() <= 1) {
+            textStylePanel.applyBgOpacity(255);
+            onVerticalRotation(255);
+        }
         currentPage.setBlurRadius(bgColor);
     }
 
@@ -810,7 +824,7 @@ public class PosterMakerActivity
             expandPanel(mTextEditLayout);
         }
         // Guidelines are shown while a sticker is being edited. onEditingFinished and
-        // onStickerMoved hide them again.
+        // onStickerMoved hide them again unless the grid is on.
         if (guidelineView.getVisibility() == View.GONE)
             guidelineView.setVisibility(View.VISIBLE);
     }
@@ -976,7 +990,7 @@ public class PosterMakerActivity
 
     @Override
     public void onEditingFinished() {
-        if (guidelineView.getVisibility() == View.VISIBLE) {
+        if (guidelineView.getVisibility() == View.VISIBLE && !gridVisible) {
             guidelineView.setVisibility(View.GONE);
         }
     }
@@ -1447,8 +1461,8 @@ public class PosterMakerActivity
 
             case R.id.btn_gridLine:
 
-                // gridVisible records whether the user turned the grid on. dismissTools and
-                // onStickerMoved hide guidelines only while it is false.
+                // gridVisible records whether the user turned the grid on. dismissTools,
+                // onStickerMoved and onEditingFinished hide guidelines only while it is false.
                 if (gridVisible) {
                     gridVisible = false;
                     btn_gridLine.setBackgroundResource(R.mipmap.logo_grid);

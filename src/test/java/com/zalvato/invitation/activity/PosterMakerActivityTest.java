@@ -1,12 +1,14 @@
 package com.zalvato.invitation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -93,9 +95,18 @@ public class PosterMakerActivityTest {
         idle();
         assertEquals(TextFontList.fonts.get(1), text.getFontPath());
 
+        // opacity half way, then a colour change: what is drawn keeps the sticker's opacity
+        touch(activity.mTextEditLayout.findViewById(R.id.sb_text_opacity), 500);
+        assertEquals(127, text.getAlpha());
         click(activity, R.id.tab_color_);
         click(activity, R.id.cancel1);
         assertEquals(Color.WHITE, text.getTextColor());
+        assertEquals(127, maxAlpha(drawn(text)));
+        // a background colour from the palette shows: its opacity is raised from 0
+        assertEquals(0, text.getBackgroundAlpha());
+        click(activity, R.id.tab_bg_color_);
+        touch(activity.mTextEditLayout.findViewById(R.id.textBgColorPicker), 10);
+        assertEquals(255, text.getBackgroundAlpha());
         click(activity, R.id.iv_bold);
         assertEquals("1", text.toConfig().getFontStyle());
     }
@@ -252,6 +263,14 @@ public class PosterMakerActivityTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idle();
         assertEquals(Color.parseColor("#C62828"), text.getTextColor());
+
+        // the same colour picked for the text's background shows: its opacity is raised from 0
+        click(activity, R.id.colorPicker_text_bg_image);
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("Text_Bg_Color", request.intent.getStringExtra("changedValue"));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent().putExtra("changedValue", "Text_Bg_Color"));
+        idle();
+        assertEquals(255, text.getBackgroundAlpha());
     }
 
     @Test
@@ -414,6 +433,18 @@ public class PosterMakerActivityTest {
 
         activity.mDrawableEditLayout.findViewById(R.id.btn_right_rotate).performClick();
         assertEquals(rotation + 2, sticker.getRotation(), 0.01f);
+        // the rotation slider's right end turns it to 180 degrees; Undo takes that back
+        touch(activity.mDrawableEditLayout.findViewById(R.id.sb_sticker_rotation), 1000);
+        assertEquals(180, sticker.getRotation(), 0.01f);
+        click(activity, R.id.btn_Undo);
+        assertEquals(rotation + 2, sticker.getRotation(), 0.01f);
+
+        // the 3D tab's horizontal slider skews what is drawn (the vertical one turns a Camera,
+        // whose native part Robolectric lacks)
+        activity.mDrawableEditLayout.findViewById(R.id.tab_3d).performClick();
+        Bitmap flat = drawn(sticker);
+        touch(activity.mDrawableEditLayout.findViewById(R.id.sb_sticker_horizontal), 1000);
+        assertFalse(flat.sameAs(drawn(sticker)));
 
         activity.mDrawableEditLayout.findViewById(R.id.tab_Color_Opacity).performClick();
         View opacity = activity.mDrawableEditLayout.findViewById(R.id.sb_sticker_opacity);
@@ -485,8 +516,13 @@ public class PosterMakerActivityTest {
     @Test
     public void gridButtonTogglesTheGuidelines() throws Exception {
         PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        addText(activity, "Grid");
         View guidelines = activity.findViewById(R.id.guidelines);
         click(activity, R.id.btn_gridLine);
+        assertEquals(View.VISIBLE, guidelines.getVisibility());
+        // a drag ends with the guidelines still shown while the grid is on
+        StickerView page = stickerView(activity, 0);
+        drag(page, page.getSticker(0), 30, 0);
         assertEquals(View.VISIBLE, guidelines.getVisibility());
         click(activity, R.id.btn_gridLine);
         assertEquals(View.GONE, guidelines.getVisibility());
@@ -630,6 +666,32 @@ public class PosterMakerActivityTest {
         idle();
         // past the double-tap interval, so the next tap is a new one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A finger down and up at x on the view, laid out 1000 px wide (a slider's value, a palette's cell). */
+    static void touch(View view, float x) {
+        view.layout(0, 0, 1000, 40);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, 20, 0));
+        idle();
+    }
+
+    /** The sticker drawn alone on a transparent canvas. */
+    static Bitmap drawn(Sticker sticker) {
+        Bitmap bitmap = Bitmap.createBitmap(1200, 2000, Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static int maxAlpha(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int max = 0;
+        for (int pixel : pixels) {
+            max = Math.max(max, Color.alpha(pixel));
+        }
+        return max;
     }
 
     static void idle() {
