@@ -291,7 +291,8 @@ public abstract class ImageUtils {
 
     /**
      * Returns the DATA column from a content query. A null cursor returns the URI's path instead.
-     * On any exception the URI's full text is returned, which is not a file path.
+     * Where no path can be read (no DATA column, or any other exception) it returns null, so the
+     * caller copies the content into a file.
      */
     public static String getRealPathFromUri(Uri cameraUri, Context c) {
         try {
@@ -314,7 +315,7 @@ public abstract class ImageUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return cameraUri.toString();
+            return null;
         }
     }
 

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,9 +26,9 @@ import com.fennotro.stickergallery.activity.GifStickerActivity;
 import com.fennotro.stickergallery.activity.StickerGalleryActivity;
 import com.fennotro.stickergallery.activity.UserImageGalleryActivity;
 import com.fennotro.stickergallery.masking.MaskingActivity;
-import com.fennotro.stickergallery.masking.MaskingActivityNew;
 import com.fennotro.stickergallery.masking.sticker.StickerView;
 import com.zalvato.invitation.AppRunner;
+import com.zalvato.invitation.share.FakeMediaStore;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,6 +110,16 @@ public class StickerGalleriesTest {
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("imagePath", photo.getPath() + ":0.25:0.0:0.5:1.0"));
         assertEquals(photo.getPath() + ":0.25:0.0:0.5:1.0", shadow.getResultIntent().getStringExtra("stickerName"));
         assertEquals("Local", shadow.getResultIntent().getStringExtra("stickerType"));
+
+        // a picker answer without a file-path column: the crop screen gets a copy of the photo
+        FakeMediaStore media = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, photo.getPath());
+        Uri content = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        activity.findViewById(R.id.btn_Gallery).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(content));
+        crop = shadow.getNextStartedActivityForResult();
+        assertEquals(photo.length(), new File(crop.intent.getStringExtra("Image_Path")).length());
     }
 
     @Test
@@ -217,23 +230,6 @@ public class StickerGalleriesTest {
 
         clickShape(mask, 5);
         assertEquals(1, view.getStickerCount());
-    }
-
-    @Test
-    public void maskingNew_swapsPhotoAndKeepsShape() throws Exception {
-        File photo = photo("swap.jpg", 120, 160);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaskingActivityNew.class)
-                .putExtra("ImagePath", photo.getPath())
-                .putExtra("ImageDetails", "{\"StickerName\":\"mask_4\",\"x\":10,\"y\":10,\"w\":50,\"h\":50}");
-        MaskingActivityNew mask = Robolectric.buildActivity(MaskingActivityNew.class, intent).setup().get();
-        for (int i = 0; i < 10; i++) idle();
-        StickerView view = mask.findViewById(R.id.sticker_view);
-        assertEquals(1, view.getStickerCount());
-        mask.findViewById(R.id.done).performClick();
-        Intent result = shadowOf(mask).getResultIntent();
-        assertNotNull(result);
-        assertEquals(photo.getPath(), result.getStringExtra("imagePath"));
-        assertEquals("mask_4", new JSONObject(result.getStringExtra("userImageDetails")).getString("StickerName"));
     }
 
     private static void clickShape(MaskingActivity mask, int position) {

@@ -10,9 +10,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +22,8 @@ import java.util.Map;
 
 /**
  * Test stand-in for the system media provider (authority "media"), which Robolectric lacks: rows
- * by file path, and the Android 11 delete request, which the test then confirms as the user would.
+ * by file path, opened as files but queried without the path column, and the Android 11 delete
+ * request, which the test then confirms as the user would.
  */
 public class FakeMediaStore extends ContentProvider {
 
@@ -74,6 +77,11 @@ public class FakeMediaStore extends ContentProvider {
         for (Uri uri : deleteRequest) {
             new File(pathByUri.remove(uri)).delete();
         }
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(new File(pathByUri.get(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     public String pathOf(Uri uri) {
