@@ -159,9 +159,6 @@ public class TextSticker extends Sticker {
         if (fontPath != null && !fontPath.equals("")) {
             loadFont(context, fontPath);
         }
-        if (sticker.getTextureName() != null && !sticker.getTextureName().equals("")) {
-            setTexture(sticker.getTextureName());
-        }
 
         // setShadowColor lifts a radius of 1 or less to 10, so setShadowRadius has to follow it
         // for the stored radius to win.
@@ -169,7 +166,12 @@ public class TextSticker extends Sticker {
         setShadowColor(sticker.getShadowColor());
         setShadowRadius(sticker.getShadowRadius());
 
+        // setTextColor clears the shader and texture name, so it must run before setTexture
+        // for a stored texture to survive.
         setTextColor(textColor);
+        if (sticker.getTextureName() != null && !sticker.getTextureName().equals("")) {
+            setTexture(sticker.getTextureName());
+        }
         setBackgroundAlpha(sticker.getBackgroundAlpha());
         // "L" maps to normal, "R" to opposite and any other code to centered. The code must not be
         // null.

@@ -2,6 +2,7 @@ package com.zalvato.invitation.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -192,6 +194,10 @@ public class PosterMakerActivityTest {
         // touching a sticker brings it to the front
         tap(page, page.getSticker(0));
         assertEquals("Second Third First", texts(page));
+        // the touched text gets texture cell 3 from the panel
+        click(activity, R.id.tab_color_);
+        ((RecyclerView) activity.findViewById(R.id.rvTextures)).getChildAt(2).performClick();
+        idle();
 
         clickInSaveDialog(activity, R.id.draft);
         waitFor(new Callable<Boolean>() {
@@ -206,6 +212,11 @@ public class PosterMakerActivityTest {
         PosterMakerActivity reopened = open("MY_DESIGN", draft.getId());
         assertEquals(2, reopened.pages.size());
         assertEquals("Second Third First", texts(stickerView(reopened, 0)));
+        TextSticker first = (TextSticker) stickerView(reopened, 0).getStickerListWithoutShape().get(2);
+        assertEquals("texture_3", first.toConfig().getTextureName());
+        Field paint = TextSticker.class.getDeclaredField("textPaint");
+        paint.setAccessible(true);
+        assertNotNull(((Paint) paint.get(first)).getShader());
         assertEquals("", texts(stickerView(reopened, 1)));
     }
 
