@@ -28,7 +28,7 @@ public abstract class AdvertisingIdBase implements IInterface {
         try {
             this.remote.transact(code, data, reply, 0);
             reply.readException();
-        } catch (RuntimeException rethrow) {
+        } catch (RuntimeException | RemoteException rethrow) {
             // The reply is only handed back on success, so it is recycled here before rethrowing.
             reply.recycle();
             throw rethrow;

@@ -40,7 +40,7 @@ public final class AdvertisingIdProxy extends AdvertisingIdBase implements Adver
     @Override
     public final boolean setOptOut(boolean optout) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = newInterfaceParcel();
-        ParcelUtils.writeBoolean(obtainAndWriteInterfaceToken, true);
+        ParcelUtils.writeBoolean(obtainAndWriteInterfaceToken, optout);
         obtainAndWriteInterfaceToken = this.transactRemote(2, obtainAndWriteInterfaceToken);
         boolean setOptedOut = ParcelUtils.readBoolean(obtainAndWriteInterfaceToken);
         obtainAndWriteInterfaceToken.recycle();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -143,7 +144,7 @@ public class CreationFragment extends Fragment {
                 Uri image = getVideoUri(getActivity(), new File(((Uri) videoUris.get(pos)).getPath()));
                 uris.add(image);
             } else if (category.equals("PDF")) {
-                Uri image = getImageUri(getActivity(), new File(((Uri) pdfUris.get(pos)).getPath()));
+                Uri image = getFileUri(getActivity(), new File(((Uri) pdfUris.get(pos)).getPath()));
                 uris.add(image);
             } else {
                 ArrayList<String> listpath = ((MediaFolder) mediaFolders.get(pos)).getImagePaths();
@@ -390,6 +391,29 @@ public class CreationFragment extends Fragment {
         return null;
     }
 
+    /**
+     * Same lookup as getVideoUri but against the files collection, which holds documents such as
+     * the PDFs.
+     */
+    public static Uri getFileUri(Context inContext, File file) {
+        String path = file.getAbsolutePath();
+        try (Cursor cursor = inContext.getContentResolver().query(
+                MediaStore.Files.getContentUri("external"), new String[]{MediaStore.Files.FileColumns._ID},
+                MediaStore.Files.FileColumns.DATA + "=? ",
+                new String[]{path}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), cursor.getLong(0));
+            }
+        }
+        if (file.exists()) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Files.FileColumns.DATA, path);
+            return inContext.getContentResolver().insert(
+                    MediaStore.Files.getContentUri("external"), values);
+        }
+        return null;
+    }
+
     private ArrayList loadVideos() {
 
         ArrayList arrayList = new ArrayList();
@@ -470,12 +494,14 @@ public class CreationFragment extends Fragment {
         protected void onPostExecute(String result) {
             try {
                 // A non-empty list is bound to a two-column grid and the error layout is hidden.
-                // An empty list shows the error layout and leaves the previous adapter in place.
+                // An empty list is bound too, so no tile of the old list stays, and the error
+                // layout is shown.
                 if (category.equals("GIF")) {
                     if (gifUris.size() > 0) {
                         showGifs(gifUris);
                         errorLayout.setVisibility(View.GONE);
                     } else {
+                        showGifs(gifUris);
                         errorLayout.setVisibility(View.VISIBLE);
                     }
                 } else if (category.equals("Video")) {
@@ -483,6 +509,7 @@ public class CreationFragment extends Fragment {
                         showVideos(videoUris);
                         errorLayout.setVisibility(View.GONE);
                     } else {
+                        showVideos(videoUris);
                         errorLayout.setVisibility(View.VISIBLE);
                     }
                 } else if (category.equals("PDF")) {
@@ -490,6 +517,7 @@ public class CreationFragment extends Fragment {
                         showPdfs(pdfUris);
                         errorLayout.setVisibility(View.GONE);
                     } else {
+                        showPdfs(pdfUris);
                         errorLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -498,6 +526,7 @@ public class CreationFragment extends Fragment {
                         showImages(mediaFolders);
                         errorLayout.setVisibility(View.GONE);
                     } else {
+                        showImages(mediaFolders);
                         errorLayout.setVisibility(View.VISIBLE);
                     }
                 }

@@ -340,8 +340,8 @@ public class TemplateListFragment extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String resBody = response.body().string();
                 try {
+                    String resBody = response.body().string();
                     JSONObject obj = new JSONObject(resBody);
                     int status = response.code();
                     if (status != 200) {
@@ -546,7 +546,7 @@ public class TemplateListFragment extends Fragment {
                             });
                         }
                     }
-                } catch (JSONException | Error e) {
+                } catch (JSONException | IOException | Error e) {
                     e.printStackTrace();
                     downloadFailed();
                 } finally {

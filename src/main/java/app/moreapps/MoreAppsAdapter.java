@@ -77,6 +77,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(final ItemViewHolder holder, final int position) {
+        holder.progressView.setVisibility(View.VISIBLE);
         holder.progressView.setBackgroundResource(MoreAppsDrawables.animation_rabbit);
         // The cast holds only because the line above set an animation drawable as the background.
         animation = (AnimationDrawable) holder.progressView.getBackground();
@@ -88,7 +89,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
             @Override
             public void onSuccess() {
                 holder.progressView.setVisibility(View.GONE);
-                stopAnimation();
+                // Stops this item's own spinner; animation may belong to a later item by now.
+                ((AnimationDrawable) holder.progressView.getBackground()).stop();
             }
 
             @Override

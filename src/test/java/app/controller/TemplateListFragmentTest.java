@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -158,6 +161,20 @@ public class TemplateListFragmentTest {
         String music = FileUtils.getMusicFilePath(activity, "wedding_tune", ".mp3");
         assertArrayEquals(Files.readAllBytes(new File(data, "Music/wedding_tune.mp3").toPath()),
                 Files.readAllBytes(new File(music).toPath()));
+    }
+
+    @Test
+    public void detailsErrorClosesTheDialogAndShowsTheError() throws Exception {
+        showCategory("Wedding");
+        waitFor("the cells", () -> grid().getAdapter() != null && grid().getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ContentServer.setFailureStatus(500);
+
+        grid().getChildAt(0).findViewById(R.id.iv_complete_Image).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        waitFor("the dialog to close", () -> !dialog.isShowing());
+        assertEquals(activity.getString(R.string.error_des), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -50,10 +50,9 @@ private String[] mediaPermissions={Manifest.permission.READ_MEDIA_IMAGES,Manifes
 private RelativeLayout parentLayout;
 ImageView gifView;
 /**
- * Because it is static, it holds the launcher registered by the most recently created
- * SplashActivity.
+ * The launcher this activity registered in onCreate.
  */
-public static ActivityResultLauncher permissionLauncher;
+public ActivityResultLauncher permissionLauncher;
 
 @Override
 protected void onCreate(Bundle savedInstanceState)

@@ -1,12 +1,14 @@
 package com.zalvato.invitation.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Abstract holder; subclasses share this no-argument constructor.
+ * Abstract holder; subclasses pass their item view to this constructor.
  */
 public abstract class OverlayAdapter$ViewHolder extends RecyclerView.ViewHolder {
-  protected OverlayAdapter$ViewHolder() {
-    super(null);
+  protected OverlayAdapter$ViewHolder(View itemView) {
+    super(itemView);
   }
 }

@@ -158,8 +158,8 @@ public class TemplateListAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     listener.onItemDeselected(position, templateInfo);
                 }
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true consumes the long press, so no click follows it.
+                return true;
             }
         });
     }

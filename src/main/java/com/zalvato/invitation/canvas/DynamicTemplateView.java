@@ -103,10 +103,18 @@ public class DynamicTemplateView extends AppCompatImageView {
 
     class LoadTemplateTask extends AsyncTask {
         /**
-         * Runs on the background thread. It only changes the state and yields a null URL.
+         * Runs on the UI thread inside execute, so a second attach or startLoad already sees the
+         * load as running.
+         */
+        @Override
+        protected void onPreExecute() {
+            state = TaskState.ISRUNNING;
+        }
+
+        /**
+         * Runs on the background thread. It only yields a null URL.
          */
         protected URL markRunning(Void... params) {
-            state = TaskState.ISRUNNING;
             return null;
         }
 

@@ -168,10 +168,14 @@ public class MyDraftTemplateActivity extends BaseActivity implements TabListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Reacts only when a subscription has become active since onCreate. The pages are
+        // Reacts once, when a subscription has become active since onCreate. The pages are
         // refreshed and the ad is hidden.
         if (showAds && MediaUtils.hasActiveSubscription(this)) {
-            adapter.refresh();
+            showAds = false;
+            // Before setupTabs has run there are no pages yet; they are made for the new state.
+            if (adapter != null) {
+                adapter.refresh();
+            }
             setAdVisible(false);
         }
     }

@@ -89,7 +89,7 @@ public class MyDraftTemplateActivityTest {
         for (String key : new String[]{"PageSize", "Ratio", "BackgroundName", "Color", "Gradient", "Image_Path", "profile"})
             assertNotNull(key, editor.getExtras().get(key));
 
-        firstRow(grid).performLongClick();
+        assertTrue("the long press is consumed, so no tap follows", firstRow(grid).performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(older, ((TemplateInfo) db.getTemplatesByCategory("My Design").get(0)).getId());
