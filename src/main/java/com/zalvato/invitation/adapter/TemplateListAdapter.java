@@ -83,7 +83,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.template_cat_adapter, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        parent.setId(viewType);
+        view.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return viewHolder;

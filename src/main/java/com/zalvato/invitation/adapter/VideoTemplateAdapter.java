@@ -170,7 +170,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter {
     public VideoTemplateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.designer_adapter_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        parent.setId(viewType);
+        view.setId(viewType);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
 
