@@ -79,12 +79,12 @@ public class EditorBuilder implements EditorController {
             throw new RuntimeException("PremiumPresenterListener cannot be null");
         } else {
             this.projectId = builder.projectId;
-            this.sizeSpec = builder.groupName;
+            this.sizeSpec = builder.sizeSpec;
             this.backgroundType = builder.backgroundType;
-            this.imageSpec = builder.colorHex;
-            this.colorHex = builder.gradientJson;
-            this.gradientJson = builder.imageSpec;
-            this.userImageSpec = builder.sizeSpec;
+            this.imageSpec = builder.imageSpec;
+            this.colorHex = builder.colorHex;
+            this.gradientJson = builder.gradientJson;
+            this.userImageSpec = builder.userImageSpec;
             this.contextRef = new WeakReference(builder.context);
             this.listenerRef = new WeakReference(builder.listener);
             this.layout = new DisplayCardView((Context)this.contextRef.get(), this);
@@ -244,13 +244,16 @@ public class EditorBuilder implements EditorController {
                 }
             } else if (this.backgroundType == BackgroundType.USER_IMAGE) {
                 // userImageSpec uses the same "source:left:top:width:height" layout as imageSpec,
-                // with a Uri string as the first part.
-                String[] userImageParts = this.userImageSpec.split(":");
-                String imageUri = userImageParts[0];
-                float cropLeft = Float.parseFloat(userImageParts[1]);
-                float cropTop = Float.parseFloat(userImageParts[2]);
-                float cropWidth = Float.parseFloat(userImageParts[3]);
-                float cropHeight = Float.parseFloat(userImageParts[4]);
+                // with a Uri string as the first part. The four crop values are read from the
+                // end, so the Uri keeps its own ':'.
+                int cut = this.userImageSpec.length();
+                for (int i = 0; i < 4; i++) cut = this.userImageSpec.lastIndexOf(':', cut - 1);
+                String[] userImageParts = this.userImageSpec.substring(cut + 1).split(":");
+                String imageUri = this.userImageSpec.substring(0, cut);
+                float cropLeft = Float.parseFloat(userImageParts[0]);
+                float cropTop = Float.parseFloat(userImageParts[1]);
+                float cropWidth = Float.parseFloat(userImageParts[2]);
+                float cropHeight = Float.parseFloat(userImageParts[3]);
                 // The decode is bounded by the longer canvas side. A 1080x1770 canvas gives 1770.
                 int maxSize = (int) Math.max(this.canvasWidth, this.canvasHeight);
                 bitmap = BitmapUtils.decodeUri(Uri.parse(imageUri), (Context) this.contextRef.get(), maxSize);
@@ -1262,7 +1265,7 @@ public class EditorBuilder implements EditorController {
      * null unless they are set.
      */
     public static class Builder {
-        private String groupName;
+        private String userImageSpec;
         private int projectId;
         private final OnStickerEventListener listener;
         private final Context context;
@@ -1312,8 +1315,8 @@ public class EditorBuilder implements EditorController {
             return this;
         }
 
-        public Builder groupName(String groupName) {
-            this.groupName = groupName;
+        public Builder userImageSpec(String userImageSpec) {
+            this.userImageSpec = userImageSpec;
             return this;
         }
 

@@ -1225,14 +1225,17 @@ public class AnimationSurfaceView extends SurfaceView {
                     e.printStackTrace();
                 }
             } else if (type.equals("USER_IMAGE")) {
-                // Same path:x:y:width:height layout as INSIDE_IMAGE, so the URI field must not
-                // contain ':'. The image is decoded for the larger side of the page.
-                String[] dataArray = userPageData.split(":");
-                String uriTxt = dataArray[0];
-                float tempX = Float.parseFloat(dataArray[1]);
-                float tempY = Float.parseFloat(dataArray[2]);
-                float scaleW = Float.parseFloat(dataArray[3]);
-                float scaleH = Float.parseFloat(dataArray[4]);
+                // Same path:x:y:width:height layout as INSIDE_IMAGE, but the four values are read
+                // from the end, so the URI keeps its own ':'. The image is decoded for the larger
+                // side of the page.
+                int cut = userPageData.length();
+                for (int i = 0; i < 4; i++) cut = userPageData.lastIndexOf(':', cut - 1);
+                String[] dataArray = userPageData.substring(cut + 1).split(":");
+                String uriTxt = userPageData.substring(0, cut);
+                float tempX = Float.parseFloat(dataArray[0]);
+                float tempY = Float.parseFloat(dataArray[1]);
+                float scaleW = Float.parseFloat(dataArray[2]);
+                float scaleH = Float.parseFloat(dataArray[3]);
                 bitmap = ImageUtils.decodeUriBitmap(Uri.parse(uriTxt), context,
                         Math.max(w, h));
                 bitmap = Bitmap.createBitmap(bitmap, (int) (bitmap.getWidth() * tempX),

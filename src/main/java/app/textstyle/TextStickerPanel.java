@@ -855,8 +855,8 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
     @Override
     public void setTextShadow(float value)
     {
-        // Only the slider position is set here. shadowLevel keeps its previous value, and the
-        // shadow pickers test that value, not this one.
+        // shadowLevel follows the slider, so the shadow pickers test the value set here.
+        shadowLevel = (int) value;
         StartPointSeekBar bgTextShadow = findViewById(TextEditorIds.sb_text_shadow);
         bgTextShadow.setProgress(value);
     }

@@ -94,14 +94,14 @@ public class TextStylePresenter implements TextStyleView{
 
 			@Override
 			public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
-				// The captured target decides which listener setter receives the color. Cancel
-				// leaves everything unchanged.
+				// The captured target decides which listener setter receives the color, which is
+				// kept for the next dialog. Cancel leaves everything unchanged.
 				if(target==ColorTarget.TEXT_COLOR){
-					if(listenerRef.get()!=null) listenerRef.get().setTextColor(color);
+					selectTextColor(color);
 				}else if(target==ColorTarget.TEXT_BG_COLOR){
-					if(listenerRef.get()!=null) listenerRef.get().setBgColor(color);
+					selectBgColor(color);
 				}else if(target==ColorTarget.TEXT_SHADOW){
-					if(listenerRef.get()!=null) listenerRef.get().setShadowColor(color);
+					selectShadowColor(color);
 				}
 			}
 		});

@@ -36,9 +36,9 @@ public class EditorBuilderTest {
     private EditorBuilder newPage(int pageId) {
         EditorBuilder page = EditorBuilder.newBuilder(activity, events)
                 .projectId(pageId)
-                .groupName("0:0-400:600")
+                .sizeSpec("0:0-400:600")
                 .backgroundType(EditorBuilder.BackgroundType.COLOR)
-                .gradientJson("FFFFFF")
+                .colorHex("FFFFFF")
                 .build();
         page.resetZoom();
         page.commitChanges();

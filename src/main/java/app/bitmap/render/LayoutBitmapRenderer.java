@@ -223,12 +223,15 @@ public class LayoutBitmapRenderer
             else if (page.getBackgroundType().equals("USER_IMAGE"))
             {
                 String filePath = page.getUserImage();
-                String[] coords = filePath.split(":");
-                String finalFilePath = coords[0];
-                float x = Float.parseFloat(coords[1]);
-                float y = Float.parseFloat(coords[2]);
-                float width = Float.parseFloat(coords[3]);
-                float height = Float.parseFloat(coords[4]);
+                // The four crop values are the last fields, so a Uri keeps its own ':'.
+                int cut = filePath.length();
+                for (int i = 0; i < 4; i++) cut = filePath.lastIndexOf(':', cut - 1);
+                String[] coords = filePath.substring(cut + 1).split(":");
+                String finalFilePath = filePath.substring(0, cut);
+                float x = Float.parseFloat(coords[0]);
+                float y = Float.parseFloat(coords[1]);
+                float width = Float.parseFloat(coords[2]);
+                float height = Float.parseFloat(coords[3]);
 
                 // The requested size is the larger side of the target Point, e.g. 1080x1920 gives
                 // 1920.

@@ -507,12 +507,12 @@ public class PosterMakerActivity
 
         final EditorController bithrayPage = EditorBuilder.newBuilder(this, this)
                 .projectId(templateId)
-                .groupName(ratio)
+                .sizeSpec(ratio)
                 .backgroundType(profile)
-                .colorHex(backgroundName)
-                .gradientJson(bgColor)
-                .imageSpec(bgGradient)
-                .sizeSpec(imagePath)
+                .imageSpec(backgroundName)
+                .colorHex(bgColor)
+                .gradientJson(bgGradient)
+                .userImageSpec(imagePath)
                 .build();
 
         bithrayPage.hideOverlay();
@@ -1392,9 +1392,14 @@ public class PosterMakerActivity
                     }
                     this.pdfPath = file.getAbsolutePath();
                     this.pdfDocument.save(this.pdfPath);
-                    this.pdfDocument.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                } finally {
+                    try {
+                        this.pdfDocument.close();
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
                 }
             }
             // deleteTemplate only deletes ids above 0, so an id of 0 passes this check but is left

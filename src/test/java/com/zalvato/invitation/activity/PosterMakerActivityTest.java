@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
 import com.fennotro.background_gallery.activity.BackgroundGalleryActivity;
+import com.fennotro.drawablestickerview_module.utils.StartPointSeekBar;
 import com.fennotro.music.activity.SelectMusicActivity;
 import com.fennotro.stickergallery.activity.GifStickerActivity;
 import com.fennotro.stickergallery.activity.StickerGalleryActivity;
@@ -111,6 +113,17 @@ public class PosterMakerActivityTest {
         assertEquals(255, text.getBackgroundAlpha());
         click(activity, R.id.iv_bold);
         assertEquals("1", text.toConfig().getFontStyle());
+
+        // a shadow colour for the text tapped next moves the slider with the shadow it raises
+        View shadow = activity.mTextEditLayout.findViewById(R.id.sb_text_shadow);
+        touch(shadow, 500);
+        addText(activity, "Second");
+        TextSticker second = (TextSticker) page.getSticker(1);
+        tap(page, second);
+        touch(activity.mTextEditLayout.findViewById(R.id.textShadowColorPicker), 10);
+        Field value = StartPointSeekBar.class.getDeclaredField("value");
+        value.setAccessible(true);
+        assertEquals((double) second.getShadowRadius(), value.get(shadow));
     }
 
     @Test
@@ -384,6 +397,10 @@ public class PosterMakerActivityTest {
             cropped(gallery, photo, true);
         });
         assertEquals(0xFF, Color.blue(background(activity, 1).getPixel(5, 5)), 8);
+        shadowOf(activity).clearNextStartedActivities();
+        clickInSaveDialog(activity, R.id.save_picture);
+        String picture = awaitStarted(activity).getStringArrayExtra("PathList")[1];
+        assertEquals(0xFF, Color.blue(BitmapFactory.decodeFile(picture).getPixel(5, 5)), 8);
         final File saved = new File(FileUtils.getSaveDir(activity), "bg_wedding_1.jpg");
         assertTrue(photo("bg_wedding_1.jpg", 90, 160, Color.RED).renameTo(saved));
         pickBackground(activity, gallery -> {
@@ -730,10 +747,10 @@ public class PosterMakerActivityTest {
         waitFor(() -> !activity.progressDialog.isShowing());
     }
 
-    /** The crop screen's answer to the background gallery: the whole picture. */
+    /** The crop screen's answer to the background gallery: the whole picture, an own photo as a Uri. */
     static void cropped(BackgroundGalleryActivity gallery, File picture, boolean userImage) {
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("imagePath", picture.getPath() + ":0.0:0.0:1.0:1.0").putExtra("userImageIs", userImage));
+                new Intent().putExtra("imagePath", (userImage ? Uri.fromFile(picture).toString() : picture.getPath()) + ":0.0:0.0:1.0:1.0").putExtra("userImageIs", userImage));
     }
 
     /** The page's background as the editor shows it. */
