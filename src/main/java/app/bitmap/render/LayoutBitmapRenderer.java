@@ -323,9 +323,10 @@ public class LayoutBitmapRenderer
         }
         catch (Exception | Error exc)
         {
-            // Errors such as OutOfMemoryError are caught too; the method then returns whatever
-            // imageBitmap holds, which may be null or partly drawn.
+            // Errors such as OutOfMemoryError are caught too; the method then returns null, so no
+            // partly drawn page is taken for a finished one.
             exc.printStackTrace();
+            imageBitmap = null;
         }
         finally
         {

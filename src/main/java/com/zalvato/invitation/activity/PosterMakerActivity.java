@@ -1338,6 +1338,7 @@ public class PosterMakerActivity
             // LayoutBitmapRenderer can then render a page from the returned layer id, and the
             // template is deleted after the loop.
             int i = 0;
+            boolean rendered = true;
             // Image mode needs one path slot per page. PDF mode collects the pages in a single
             // document.
             if (this.exportType.equals("Image")) {
@@ -1350,8 +1351,8 @@ public class PosterMakerActivity
             }
             while (i < PosterMakerActivity.this.pages.size()) {
                 int layerId = ((EditorController) PosterMakerActivity.this.pages.get(i)).addImageLayer(db, newTemplateId, "");
-                // A page whose layer id is not positive, or whose render returns null, is skipped.
-                // In Image mode its slot in imagePaths stays null.
+                // A page whose layer id is not positive is skipped; in Image mode its slot in
+                // imagePaths stays null. A page whose render returns null fails the export.
                 if (layerId > 0) {
                     Bitmap previewBitmap = new LayoutBitmapRenderer(PosterMakerActivity.this, size, PosterMakerActivity.this.ratio).renderBitmap(layerId);
                     if (previewBitmap != null) {
@@ -1374,6 +1375,8 @@ public class PosterMakerActivity
                             }
                         }
                         previewBitmap.recycle();
+                    } else {
+                        rendered = false;
                     }
                 }
                 i++;
@@ -1394,6 +1397,7 @@ public class PosterMakerActivity
                     this.pdfDocument.save(this.pdfPath);
                 } catch (Exception e2) {
                     e2.printStackTrace();
+                    rendered = false;
                 } finally {
                     try {
                         this.pdfDocument.close();
@@ -1407,14 +1411,18 @@ public class PosterMakerActivity
             if (newTemplateId >= 0)
                 PosterMakerActivity.this.deleteTemplate(db, newTemplateId);
             db.close();
-            // Always true. onPostExecute does not read the value.
-            return Boolean.valueOf(true);
+            // False when a page failed to render or the PDF could not be saved.
+            return Boolean.valueOf(rendered);
         }
 
         protected void onPostExecute(Boolean bool) {
             super.onPostExecute(bool);
 
             this.progressDialog.dismiss();
+            if (!bool) {
+                Toast.makeText(PosterMakerActivity.this, getResources().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent;
             if (this.exportType.equals("Image")) {
                 // imagePaths has one slot per page. With no pages, the method returns here,

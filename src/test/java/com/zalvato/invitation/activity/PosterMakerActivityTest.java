@@ -3,6 +3,7 @@ package com.zalvato.invitation.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The poster editor opened as RendererActivity ("TEMP") and the drafts list ("MY_DESIGN") open it,
@@ -401,6 +403,11 @@ public class PosterMakerActivityTest {
         clickInSaveDialog(activity, R.id.save_picture);
         String picture = awaitStarted(activity).getStringArrayExtra("PathList")[1];
         assertEquals(0xFF, Color.blue(BitmapFactory.decodeFile(picture).getPixel(5, 5)), 8);
+        // a page whose photo is gone fails the export instead of opening the share screen
+        assertTrue(photo.delete());
+        clickInSaveDialog(activity, R.id.save_picture);
+        waitFor(() -> activity.getString(R.string.something_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         final File saved = new File(FileUtils.getSaveDir(activity), "bg_wedding_1.jpg");
         assertTrue(photo("bg_wedding_1.jpg", 90, 160, Color.RED).renameTo(saved));
         pickBackground(activity, gallery -> {
