@@ -347,7 +347,8 @@ public abstract class Renderer implements GLSurfaceView.Renderer {
     GLES20.glClear (GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     
     synchronized (this) {
-      if (!initialized)
+      // A disabled renderer only clears, as before initialization.
+      if (!initialized || !enabled)
         return;
       
       // The projection is rebuilt only when the camera reports a change.

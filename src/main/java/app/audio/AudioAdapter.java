@@ -37,7 +37,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
 
     /**
      * Frees the old player and creates a fresh one on every call. prepare() runs on the calling thread; on IOException
-     * the new player stays assigned but unstarted.
+     * the new player is freed too.
      */
     private void playAudio(String str) {
         releasePlayer();
@@ -50,6 +50,8 @@ public class AudioAdapter extends RecyclerView.Adapter {
             this.player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing plays: the row keeps the play icon and the next tap tries again.
+            releasePlayer();
         }
     }
 
@@ -103,7 +105,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
                 AudioAdapter.this.playingPath = cardInfo.getSubtitle();
             }
         });
-        audioViewHolder.playButton.setImageResource(i == this.playingPosition ? Drawables.ic_pause : Drawables.ic_play);
+        audioViewHolder.playButton.setImageResource(i == this.playingPosition && this.player != null ? Drawables.ic_pause : Drawables.ic_play);
     }
 
     @Override

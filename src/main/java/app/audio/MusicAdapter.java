@@ -38,7 +38,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
     /**
      * The old player is freed and a new one made per call; prepare() blocks the calling thread, and on IOException the unstarted
-     * player stays assigned.
+     * player is freed too.
      */
     private void playAudio(String str) {
         releasePlayer();
@@ -51,6 +51,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
             this.player.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing plays: the row keeps the play icon and the next tap tries again.
+            releasePlayer();
         }
     }
 
@@ -108,7 +110,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 MusicAdapter.this.playingPath = fileName;
             }
         });
-        musicViewHolder.playButton.setImageResource(i == this.playingPosition ? Drawables.ic_pause : Drawables.ic_play);
+        musicViewHolder.playButton.setImageResource(i == this.playingPosition && this.player != null ? Drawables.ic_pause : Drawables.ic_play);
     }
 
     @Override

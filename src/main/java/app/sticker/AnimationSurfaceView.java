@@ -748,6 +748,8 @@ public class AnimationSurfaceView extends SurfaceView {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         decryptedBitmap = BitmapFactory.decodeByteArray(decrypted, 0,
                                 decrypted.length, options);
+                        if (decryptedBitmap == null)
+                            throw new IOException("Cannot decode " + imgPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                         decryptedBitmap = BitmapFactory.decodeResource(context.getResources(),
@@ -850,7 +852,9 @@ public class AnimationSurfaceView extends SurfaceView {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         decryptedBitmap = BitmapFactory.decodeByteArray(decrypted, 0,
                                 decrypted.length, options);
-                    } catch (IOException e) {
+                        if (decryptedBitmap == null)
+                            throw new IOException("Cannot decode " + imgPath);
+                    } catch (Exception e) {
                         e.printStackTrace();
                         decryptedBitmap = BitmapFactory.decodeResource(context.getResources(),
                                 context.getResources().getIdentifier("ic_loaderror",

@@ -316,7 +316,11 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             while (!this.stopped) {
                 makeCurrent();
                 if (this.sizeChanged) {
-                    createSurface();
+                    // Without a window surface no frame can be drawn: the thread stops and releases.
+                    if (!createSurface()) {
+                        this.stopped = true;
+                        break;
+                    }
                     GLTextureView.this.templateRenderer.setSize(this.surfaceWidth, this.surfaceHeight);
                     this.sizeChanged = false;
                 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.db.InvitationDatabase;
+import app.sticker.AnimationSurfaceView;
+import layout.Layer;
+import layout.Sprite;
 import model.ImageElement;
 import model.LayoutTemplate;
 import model.TemplateInfo;
@@ -211,6 +215,68 @@ public class RendererActivityTest {
         // The command RendererActivity builds: 10 fps, width scaled by 10 / 30.
         assertEquals(String.valueOf((int) ((10.0 / 30.0) * size[0])), v.get("width"));
         assertFalse("temporary video removed", new File(temp).exists());
+    }
+
+    @Test
+    public void saveGif_unreadableTempVideo_showsSaveErr() throws Exception {
+        // Nothing is told about the temporary video, so its duration cannot be read.
+        RendererActivity activity = open(storeTemplate(""));
+
+        activity.findViewById(R.id.rel_save_gif).performClick();
+
+        assertNull(awaitOutcome(activity));
+        assertEquals(activity.getString(R.string.save_err), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Adds to the first page a 2x1 sprite sheet of two frames, fully opaque. */
+    private void insertGif(int templateId, String sheet, String animation, int order) {
+        InvitationDatabase db = InvitationDatabase.getInstance(app);
+        ImageElement gif = new ImageElement();
+        gif.setTemplateId(templateId);
+        gif.setPageId(((LayoutTemplate) db.getPagesByTemplate(templateId).get(0)).getPageId());
+        gif.setGroupId(-1);
+        gif.setAnimationName(animation);
+        gif.setAnimationDelayTime(0.5f);
+        gif.setStickerType("GIF");
+        gif.setStickerPath(sheet);
+        gif.setWidth(100);
+        gif.setHeight(100);
+        gif.setStickerOpacity(255);
+        gif.setGifDetails("{\"GIF_COUNT\":2,\"GIF_COLUMN\":2,\"GIF_ROW\":1,\"ADD_FRAME_DURATION\":0.1}");
+        gif.setUserImageDetails("");
+        gif.setOrder(order);
+        db.insertStickerImage(gif);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scene_buildsDespiteAnUndecodableSheet_stepsEveryItem_andADisabledRendererNone() throws Exception {
+        int templateId = storeTemplate("");
+        insertGif(templateId, "st_heart", "DIAGONAL_BT", 2);
+        insertGif(templateId, "st_heart", "FADE_ALPHA", 3);
+        try (OutputStream out = new FileOutputStream(new File(
+                new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Data"), "gif_broken.png"))) {
+            out.write("not a png".getBytes("UTF-8"));
+        }
+        insertGif(templateId, "gif_broken", "NONE", 4);
+        AnimationSurfaceView scene = new AnimationSurfaceView(app, templateId, 900, 1600, 900, 1600, null);
+        assertTrue(scene.isInitialized());
+        scene.setSurfaceSize(900, 1600);
+
+        scene.drawFrame(10f);
+        Sprite diagonal = null;
+        for (Object layer : scene.getSmartGLRenderer().getLayers())
+            for (Object node : ((Layer) layer).getNodes()) {
+                Sprite sprite = (Sprite) node;
+                if (!sprite.getName().equals("NONE"))
+                    assertTrue(sprite.getName(), sprite.isVisible());
+                if (sprite.getName().equals("DIAGONAL_BT"))
+                    diagonal = sprite;
+            }
+        float offsetX = diagonal.getOffsetX();
+        scene.getSmartGLRenderer().setEnabled(false);
+        scene.drawFrame(10f);
+        assertEquals(offsetX, diagonal.getOffsetX(), 0f);
     }
 
     @Test
