@@ -149,6 +149,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                 GLTextureView.this.templateRenderer.release();
             }
             destroySurface();
+            // Once the view's surface is destroyed the SurfaceTexture is this thread's to free.
+            if (!GLTextureView.this.surfaceReady)
+                this.surfaceTexture.release();
             this.egl.eglDestroyContext(this.eglDisplay, this.eglContext);
             this.egl.eglTerminate(this.eglDisplay);
             this.egl = null;
@@ -461,11 +464,12 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         if (textureAnimListener != null) {
             textureAnimListener.onSurfaceDestroyed();
         }
-        // Returning false leaves releasing the SurfaceTexture to the caller. The render thread
-        // notices the stop request between frames; the interrupt wakes it if it waits paused.
+        // A running render thread still draws into the SurfaceTexture and frees it when it exits;
+        // a finished one leaves freeing it to the view. The render thread notices the stop
+        // request between frames; the interrupt wakes it if it waits paused.
         this.renderThread.requestStop();
         this.renderThread.interrupt();
-        return false;
+        return !this.renderThread.isAlive();
     }
 
     @Override
