@@ -102,9 +102,10 @@ public abstract class BitmapUtils {
      */
     public static String getRealPathFromUri(Uri u, Context c) {
         String p = null;
+        Cursor cursor = null;
         try {
             String[] projection = {MediaStore.Images.Media.DATA};
-            Cursor cursor = c.getContentResolver().query(u, projection, null, null, null);
+            cursor = c.getContentResolver().query(u, projection, null, null, null);
 
             if (cursor == null)
                 p = u.getPath();
@@ -117,6 +118,7 @@ public abstract class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
             p = u.toString();
+            if (cursor != null) cursor.close();
         }
 
         return p;
@@ -258,8 +260,9 @@ public abstract class BitmapUtils {
                 canvasBackground.drawBitmap(bmp, 0, 0, backgroundPaint1);
 
                 Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-                // DST_IN keeps the image only where the mask is opaque. The mask is always scaled
-                // to w by h and drawn at 0,0, so after clamping it can be larger than the crop.
+                // DST_IN keeps the image only where the mask is opaque. The mask is scaled to w by
+                // h and drawn at the unclamped crop corner, so a crop clamped at the left or top
+                // edge keeps the matching part of the shape.
                 p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
                 int resource = context.getResources().getIdentifier(name2, "drawable", context.getPackageName());
@@ -267,6 +270,7 @@ public abstract class BitmapUtils {
                 Bitmap mask = BitmapFactory.decodeResource(context.getResources(), resource);
                 mask = Bitmap.createScaledBitmap(mask, w, h, true);
                 Matrix matrix = new Matrix();
+                matrix.setTranslate((int) (x - (w / 2)) - startX, (int) (y - (h / 2)) - startY);
                 canvasBackground.drawBitmap(mask, matrix, p);
 
                 bmp = colorBackground;

@@ -75,6 +75,7 @@ public class ImageSticker extends Sticker {
         rotation = config.getRotation();
         alpha = config.getAlpha();
         brightness = config.getBrightness();
+        visible = config.isVisible();
         effect = config.getEffect();
         scale  = config.getAnimationDelayTime();
         gifConfig = config.getGifConfig();
@@ -125,6 +126,8 @@ public class ImageSticker extends Sticker {
                         byte[] newData = JniUtils.a(resData);
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         bitmap = BitmapFactory.decodeByteArray(newData, 0, newData.length, opts);
+                        // A sheet that does not decode loads the error image, as a read error does.
+                        if (bitmap == null) throw new IOException("Sheet not decodable: " + filePath);
                         // keep only the first frame of the sprite sheet
                         int gifResWidth = bitmap.getWidth() / gifColumn;
                         // Integer division: a 300 x 200 sheet with 3 columns and 2 rows gives a
@@ -346,11 +349,11 @@ public class ImageSticker extends Sticker {
     }
 
     /**
-     * Reloads state into an existing sticker (the canvas's undo and redo). Unlike the constructor
-     * it also reads visible. A sticker keeps its bitmap while its name is unchanged; otherwise a
-     * GIF sheet is read again (a JSON error keeps the previous bitmap), and any other source, or
-     * a GIF named with "bulb", is looked up as a drawable resource named resourceName with no
-     * error fallback.
+     * Reloads state into an existing sticker (the canvas's undo and redo). A sticker keeps its
+     * bitmap while its name is unchanged; otherwise a GIF sheet is read again (a JSON error keeps
+     * the previous bitmap), a user image or own photo goes through BitmapUtils.loadSticker, and
+     * any other source, or a GIF named with "bulb", is looked up as a drawable resource named
+     * resourceName; what does not load takes the error image.
      */
     public void updateFrom(ImageElement element) {
         String previousResourceName = this.resourceName;
@@ -401,6 +404,7 @@ public class ImageSticker extends Sticker {
                         byte[] newData = JniUtils.a(resData);
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         bitmap = BitmapFactory.decodeByteArray(newData, 0, newData.length, opts);
+                        if (bitmap == null) throw new IOException("Sheet not decodable: " + filePath);
                         int gifResWidth = bitmap.getWidth() / gifColumn;
                         int gifResHeight = bitmap.getHeight() / gifRow;
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, gifResWidth, gifResHeight);
@@ -418,8 +422,17 @@ public class ImageSticker extends Sticker {
                 e.printStackTrace();
             }
         }else if (bitmap == null || !resourceName.equals(previousResourceName)) {
-            int id = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
-            bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+            // User images and own photos load as in the constructor.
+            if (config.getSourceType().equals("USER_IMAGE") || resourceName.contains("/")) {
+                bitmap = BitmapUtils.loadSticker(context, resourceName, (int) Math.max(width, height), extra);
+            } else {
+                int id = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
+                bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+            }
+            if (bitmap == null) {
+                int id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
+                bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+            }
         }
 
         if (brightness != 0) {

@@ -109,6 +109,7 @@ public class TextSticker extends Sticker {
         this.backgroundColor = sticker.getBackgroundColor();
         this.fontPath = sticker.getFontPath();
         this.textColor = sticker.getTextColor();
+        this.visible = sticker.isVisible();
         this.rotation = sticker.getRotation();
         this.borderName = sticker.getBorderName();
         this.scale = sticker.getAnimationDelayTime();

@@ -846,6 +846,7 @@ public class EditorBuilder implements EditorController {
                     sheetBytes = JniUtils.a(sheetBytes);
                     android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
                     Bitmap frame = BitmapFactory.decodeByteArray(sheetBytes, 0, sheetBytes.length, options);
+                    if (frame == null) throw new IOException("Sheet not decodable: " + sheetPath);
                     // the size of one frame of the sprite sheet is the sticker size
                     frame = android.graphics.Bitmap.createBitmap(frame, 0, 0, frame.getWidth() / columnCount, frame.getHeight() / rowCount);
                     width = frame.getWidth();

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -181,12 +182,13 @@ public abstract class ImageUtils {
      */
     public static String getMimeType(Uri uri, Context context)
     {
+        Cursor cursor = null;
         try {
 
             final String[] columns = { MediaStore.MediaColumns.MIME_TYPE };
 
             String mimeType = null;
-            final Cursor cursor = context.getContentResolver().query(
+            cursor = context.getContentResolver().query(
                 uri, columns, null, null, null);
 
             if (cursor == null) {
@@ -202,6 +204,7 @@ public abstract class ImageUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
             return context.getContentResolver().getType(uri);
         }
     }
@@ -221,11 +224,12 @@ public abstract class ImageUtils {
 
         FileInputStream input = null;
         FileOutputStream output = null;
+        ParcelFileDescriptor descriptor = null;
         String localPath = null;
         try {
             // get file bytes of uri
-            FileDescriptor fileDescriptor = activity.getContentResolver()
-                    .openFileDescriptor(uri, "r").getFileDescriptor();
+            descriptor = activity.getContentResolver().openFileDescriptor(uri, "r");
+            FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
 
             // copy to local file
             input = new FileInputStream(fileDescriptor);
@@ -238,6 +242,8 @@ public abstract class ImageUtils {
             else
                 suffix = "png";
             localPath = createTempFile(activity, suffix);
+            if (localPath == null)
+                throw new IOException("Can't create a file to copy the image to.");
             output = new FileOutputStream(localPath);
             final byte[] buffer = new byte[4096];
             int n = 0;
@@ -249,6 +255,7 @@ public abstract class ImageUtils {
         } finally {
             closeQuietly(input);
             closeQuietly(output);
+            closeQuietly(descriptor);
         }
 
         return localPath;
@@ -295,11 +302,12 @@ public abstract class ImageUtils {
      * caller copies the content into a file.
      */
     public static String getRealPathFromUri(Uri cameraUri, Context c) {
+        Cursor cursor = null;
         try {
 
             final String[] columns = { MediaStore.Images.Media.DATA };
             String picturePath = null;
-            final Cursor cursor = c.getContentResolver().query(
+            cursor = c.getContentResolver().query(
                     cameraUri, columns, null, null, null);
 
             if (cursor == null) {
@@ -315,6 +323,7 @@ public abstract class ImageUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
             return null;
         }
     }

@@ -853,7 +853,7 @@ public class StickerCatalog {
         images.add("food53");
         images.add("food54");
         images.add("food55");
-        categories.add(new TemplateCategory(ctx.getResources().getString(StringRes.music), images));
+        categories.add(new TemplateCategory(ctx.getResources().getString(StringRes.fast_food), images));
         images.clear();
         // Index 16: 57 names, house1 to house57.
         images.add("house1");
@@ -976,7 +976,7 @@ public class StickerCatalog {
         images.add("love58");
         images.add("love59");
         images.add("love60");
-        categories.add(new TemplateCategory(ctx.getResources().getString(StringRes.property), images));
+        categories.add(new TemplateCategory(ctx.getResources().getString(StringRes.love), images));
         images.clear();
         // Index 18: 55 names, floral1 to floral55.
         images.add("floral1");

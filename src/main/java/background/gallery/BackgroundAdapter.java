@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -77,12 +76,12 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onResponse(Call call, Response response) {
                         try {
-                            // Only status 200 leads to a save. Any other status shows the toast
-                            // and does not call the listener.
+                            // Only status 200 leads to a save. Any other status shows the toast,
+                            // brings the download icon back and does not call the listener.
                             if (response.code() == 200) {
                                 String imageName = fileName + ".jpg";
-                                // The image bytes are fetched again straight from the URL
-                                String saveBytes = BackgroundAdapter.this.saveBytes(readStreamBytes(new URL(url).openStream()), imageName);
+                                // The image bytes are read from the response body, closed below
+                                String saveBytes = BackgroundAdapter.this.saveBytes(readStreamBytes(response.body().byteStream()), imageName);
                                 // saveBytes returns "" for null bytes or a failed write; the
                                 // download icon comes back and the listener receives "".
                                 if (saveBytes.equals("")) {
@@ -110,10 +109,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void run() {
                                     Toast.makeText(BackgroundAdapter.this.context, BackgroundAdapter.this.context.getResources().getString(BackgroundStrings.something_wrong), Toast.LENGTH_SHORT).show();
+                                    backgroundViewHolder.downloadProgress.setVisibility(View.GONE);
+                                    backgroundViewHolder.downloadIcon.setVisibility(View.VISIBLE);
                                 }
                             });
                         } catch (Exception | Error e) {
                             e.printStackTrace();
+                            // A failed read ends as a failed request does.
+                            onFailure(call, new IOException(e));
                         } finally {
                             // Runs on every path, including both early returns above.
                             response.body().close();

@@ -50,6 +50,8 @@ public class StickerCategoryFragment extends Fragment {
             adapter.setListener(new StickerCategoryListener() {
                 @Override
                 public void onStickerClick(int categoryIndex, String categoryName) {
+                    // Kept so onActivityResult can open the same one again.
+                    StickerCategoryFragment.this.categoryName = categoryName;
 
                     UserImageGalleryActivity u = null;
                     String type;
@@ -74,8 +76,8 @@ public class StickerCategoryFragment extends Fragment {
                 }
 
             });
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

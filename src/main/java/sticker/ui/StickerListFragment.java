@@ -61,6 +61,8 @@ public class StickerListFragment extends Fragment {
             adapter = new StickerListAdapter(getActivity(), stickerList, new StickerClickListener2() {
                 @Override
                 public void onStickerClick(int position, String name) {
+                    // Kept so onActivityResult can open the same one again.
+                    categoryName = name;
                     UserImageGalleryActivity u = null;
                     String type;
                     // positions after the first five come from the server
@@ -75,8 +77,8 @@ public class StickerListFragment extends Fragment {
                     u.openMaskingActivity(name, type);
                 }
             });
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
     }
 
 

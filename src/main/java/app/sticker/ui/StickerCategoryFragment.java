@@ -83,8 +83,8 @@ public class StickerCategoryFragment extends Fragment {
                         ((GifStickerActivity)getActivity()).sendGifResult(sticker,"Local");
                 }
             });
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -67,8 +67,8 @@ public class StickerListFragment extends Fragment {
                         ((GifStickerActivity) getActivity()).sendGifResult(sticker, "Local");
                 }
             });
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -51,6 +51,8 @@ public class StickerCategoryFragment extends Fragment {
 			adapter.setListener(new StickerCategoryListener() {
 				@Override
 				public void onStickerClick(int position, String sticker) {
+					// Kept so onActivityResult can resend the same sticker.
+					pendingStickerName = sticker;
 					// Positions 0 to 4 are reported as Local, and later positions as Server.
 					if(position > 4) {
 						((StickerGalleryActivity) getActivity()).sendStickerResult(sticker, "Server");
@@ -66,8 +68,8 @@ public class StickerCategoryFragment extends Fragment {
 				}
 
 			});
-			recyclerView.setAdapter(adapter);
 		}
+		recyclerView.setAdapter(adapter);
 	}
 
 	@Override

@@ -65,6 +65,8 @@ public class StickerListFragment extends Fragment {
 			adapter = new StickerListAdapter(getActivity(), stickers, new StickerClickListener2() {
 				@Override
 				public void onStickerClick(int position, String sticker) {
+					// Kept so onActivityResult can resend the same sticker.
+					pendingStickerName = sticker;
 					// Positions 0 to 4 are reported as Local, and later positions as Server.
 					if (position > 4) {
 						((StickerGalleryActivity) getActivity()).sendStickerResult(sticker, "Server");
@@ -74,8 +76,8 @@ public class StickerListFragment extends Fragment {
 					}
 				}
 			});
-			recyclerView.setAdapter(adapter);
 		}
+		recyclerView.setAdapter(adapter);
 	}
 
 	@Override

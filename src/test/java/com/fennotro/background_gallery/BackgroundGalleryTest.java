@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import background.gallery.BackgroundAdapter;
 import contentserver.ContentServer;
 
 /** The editor's background gallery (request 1925) with the crop and ratio screens. */
@@ -110,6 +113,25 @@ public class BackgroundGalleryTest {
         assertEquals("INSIDE_IMAGE", result.getStringExtra("Profile"));
         assertEquals(cropResult.getStringExtra("imagePath"), result.getStringExtra("BackgroundName"));
         assertEquals("FFFFFF", result.getStringExtra("Color"));
+    }
+
+    @Test
+    public void serverImage_thatTheServerLacksLeavesTheRowReadyToRetry() throws Exception {
+        BackgroundGalleryActivity activity = Robolectric.buildActivity(BackgroundGalleryActivity.class, fromEditor()).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.bg_image_list);
+        for (int i = 0; i < 50 && grid.getChildCount() == 0; i++) idle();
+        ((BackgroundAdapter) grid.getAdapter()).items.set(0, "pre_bg_gone");
+        grid.getAdapter().notifyItemChanged(0);
+        idle();
+        View row = grid.getChildAt(0);
+        row.findViewById(R.id.ivImage).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(activity.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row.findViewById(R.id.pBarDownload).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ivDownload).getVisibility());
     }
 
     @Test

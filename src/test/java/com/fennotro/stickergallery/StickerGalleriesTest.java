@@ -18,6 +18,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ZALVATO.Invitation.InvitationVideo.WeddingInvitation.VideoInvitation.R;
@@ -41,8 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.sticker2.ImageUtils;
+import app.sticker2.StickerCatalog;
+import app.sticker2.TemplateCategory;
 
 /** The sticker, GIF and photo-frame galleries and the masking screens, started as the editor starts them. */
 @RunWith(AppRunner.class)
@@ -92,6 +99,45 @@ public class StickerGalleriesTest {
         grid.getChildAt(5).findViewById(R.id.ivImage).performClick();
         assertEquals("arrow6", shadowOf(activity).getResultIntent().getStringExtra("stickerName"));
         assertEquals("Server", shadowOf(activity).getResultIntent().getStringExtra("stickerType"));
+        ArrayList<?> categories = StickerCatalog.getInstance().getCategories(activity);
+        assertEquals("Fast Food", ((TemplateCategory) categories.get(15)).name);
+        assertEquals("Love", ((TemplateCategory) categories.get(17)).name);
+    }
+
+    @Test
+    public void purchaseResult_resendsWhatWasTapped() {
+        StickerGalleryActivity stickers = Robolectric.buildActivity(StickerGalleryActivity.class).setup().get();
+        firstStrip(stickers, R.id.content_main).getChildAt(0).findViewById(R.id.cont).performClick();
+        shadowOf(stickers).callOnActivityResult(1923, Activity.RESULT_OK, null);
+        assertEquals("arrow1", shadowOf(stickers).getResultIntent().getStringExtra("stickerName"));
+        assertEquals("Server", shadowOf(stickers).getResultIntent().getStringExtra("stickerType"));
+
+        UserImageGalleryActivity frames = Robolectric.buildActivity(UserImageGalleryActivity.class).setup().get();
+        RecyclerView list = frames.findViewById(R.id.content_main).findViewById(R.id.recyclerView);
+        firstStrip(frames, R.id.content_main).getChildAt(0).findViewById(R.id.cont).performClick();
+        list.getChildAt(1).findViewById(R.id.tvViewAll).performClick();
+        grid(frames, R.id.content_main_List).getChildAt(5).findViewById(R.id.ivImage).performClick();
+        shadowOf(frames).callOnActivityResult(1923, Activity.RESULT_OK, null);
+        assertEquals("birthday_6", shadowOf(frames).getNextStartedActivityForResult().intent.getStringExtra("stickerName"));
+        assertEquals("baby_1", shadowOf(frames).getNextStartedActivityForResult().intent.getStringExtra("stickerName"));
+    }
+
+    @Test
+    public void galleries_showTheirListsAgainWhenTheViewsAreRecreated() {
+        for (Class<? extends FragmentActivity> type : Arrays.asList(StickerGalleryActivity.class, GifStickerActivity.class, UserImageGalleryActivity.class)) {
+            FragmentActivity gallery = Robolectric.buildActivity(type).setup().get();
+            RecyclerView list = gallery.findViewById(R.id.content_main).findViewById(R.id.recyclerView);
+            firstStrip(gallery, R.id.content_main);
+            list.getChildAt(0).findViewById(R.id.tvViewAll).performClick();
+            idle();
+            FragmentManager fragments = gallery.getSupportFragmentManager();
+            for (Fragment fragment : fragments.getFragments()) {
+                if (fragment.getView() == null) continue;
+                fragments.beginTransaction().detach(fragment).commitNow();
+                fragments.beginTransaction().attach(fragment).commitNow();
+                assertNotNull(type.getName(), ((RecyclerView) fragment.requireView().findViewById(R.id.recyclerView)).getAdapter());
+            }
+        }
     }
 
     @Test
@@ -119,7 +165,14 @@ public class StickerGalleriesTest {
         activity.findViewById(R.id.btn_Gallery).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(content));
         crop = shadow.getNextStartedActivityForResult();
-        assertEquals(photo.length(), new File(crop.intent.getStringExtra("Image_Path")).length());
+        File copy = new File(crop.intent.getStringExtra("Image_Path"));
+        assertEquals(photo.length(), copy.length());
+
+        // no room for a copy (its folder can't be made): the pick is refused with the error toast
+        assertTrue(copy.delete() && copy.getParentFile().delete() && copy.getParentFile().createNewFile());
+        activity.findViewById(R.id.btn_Gallery).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(content));
+        assertEquals(activity.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -129,9 +129,10 @@ public class CropActivity extends AppCompatActivity {
                     bitmap = ImageUtils.decodeUriBitmap(Uri.parse(imagePath), this, newSize);
                 } else if (imagePath != null && !imagePath.equals("")) {
                     File file = new File(imagePath);
-                    FileInputStream fileInputStream = new FileInputStream(file);
-                    byte[] inArr2 = FileUtils.readBytes(fileInputStream);
-                    fileInputStream.close();
+                    byte[] inArr2;
+                    try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                        inArr2 = FileUtils.readBytes(fileInputStream);
+                    }
                     byte[] outArray2 = JniUtils.a(inArr2);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // decodeByteArray returns null for bytes it cannot decode, which ends the same

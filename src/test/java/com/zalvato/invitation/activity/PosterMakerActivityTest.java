@@ -318,6 +318,15 @@ public class PosterMakerActivityTest {
         // one frame of 4 columns and 3 rows
         assertEquals(24f, sticker.getWidth2(), 0.5f);
         assertEquals(24, sticker.getBitmap().getWidth());
+
+        // a downloaded sheet that does not decode shows the error image
+        File sheet = new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "Data/bird_2.png");
+        assertTrue(sheet.getParentFile().mkdirs() | sheet.createNewFile());
+        click(activity, R.id.mAddGif);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("stickerName", "bird_2")
+                .putExtra("stickerLocation", "Server").putExtra("gifDetails", "{\"GIF_COUNT\":8,\"GIF_COLUMN\":4,\"GIF_ROW\":2,\"ADD_FRAME_DURATION\":0.1}"));
+        idle();
+        assertNotNull(((ImageSticker) stickerView(activity, 0).getSticker(1)).getBitmap());
     }
 
     @Test
@@ -340,6 +349,13 @@ public class PosterMakerActivityTest {
         assertTrue(own.getWidth2() > 0);
         assertEquals(100, own.getBitmap().getWidth());
         assertTrue(Color.blue(own.getBitmap().getPixel(50, 50)) > 200);
+
+        // a shape centred 20 px from the picture's corner: its middle is kept, 30 px in from the cut
+        click(activity, R.id.mAddUserImage);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("stickerName", "baby_1")
+                .putExtra("stickerLocation", "Local").putExtra("userImageDetails", "{\"StickerName\":\"mask_3\",\"x\":20,\"y\":20,\"w\":100,\"h\":100}"));
+        idle();
+        assertEquals(255, Color.alpha(((ImageSticker) page.getSticker(2)).getBitmap().getPixel(20, 20)));
     }
 
     @Test
