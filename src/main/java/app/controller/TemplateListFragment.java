@@ -175,11 +175,11 @@ public class TemplateListFragment extends Fragment {
                 // The body is read and parsed before the status is checked. A non-200 reply whose
                 // body is not JSON therefore goes to the JSONException branch, which shows the
                 // same time-out view.
-                String resBody = response.body().string();
                 // The list is refilled on the callback thread. It is handed to the adapter only
                 // inside the runnable posted to the UI thread.
                 templates.clear();
                 try {
+                    String resBody = response.body().string();
                     JSONObject obj = new JSONObject(resBody);
                     int status = response.code();
                     if (status != 200) {
@@ -221,7 +221,7 @@ public class TemplateListFragment extends Fragment {
                             e.printStackTrace();
                         }
                     }
-                } catch (JSONException | Error e) {
+                } catch (JSONException | IOException | Error e) {
                     e.printStackTrace();
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
