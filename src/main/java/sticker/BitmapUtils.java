@@ -286,13 +286,22 @@ public abstract class BitmapUtils {
     }
 
     /**
+     * The index of the ':' before the last four ":l:t:w:h" fields of a stored spec, read from the
+     * end so that the path or Uri before them may hold ':'; -1 or 0 when there are fewer than four.
+     */
+    public static int cropFieldsStart(String spec) {
+        int cut = spec.length();
+        for (int i = 0; i < 4 && cut > 0; i++) cut = spec.lastIndexOf(':', cut - 1);
+        return cut;
+    }
+
+    /**
      * An own photo: a file path or Uri, for a new one followed by the crop screen's ":l:t:w:h"
      * (fractions of the picture), which is cut out. The four values are read from the end, so the
      * path itself may hold ':'.
      */
     private static Bitmap decodePhoto(String name, Context c, int size) {
-        int cut = name.length();
-        for (int i = 0; i < 4 && cut > 0; i++) cut = name.lastIndexOf(':', cut - 1);
+        int cut = cropFieldsStart(name);
         if (cut <= 0 || !name.substring(cut + 1).matches("[0-9.E:-]+")) return decodeUri(Uri.parse(name), c, size);
         String[] crop = name.substring(cut + 1).split(":");
         Bitmap photo = decodeUri(Uri.parse(name.substring(0, cut)), c, size);

@@ -424,14 +424,14 @@ public class ImageSticker extends Sticker {
         }else if (bitmap == null || !resourceName.equals(previousResourceName)) {
             // User images and own photos load as in the constructor.
             if (config.getSourceType().equals("USER_IMAGE") || resourceName.contains("/")) {
-                bitmap = BitmapUtils.loadSticker(context, resourceName, (int) Math.max(width, height), extra);
+                setResource(resourceName, extra);
             } else {
                 int id = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
                 bitmap = BitmapFactory.decodeResource(context.getResources(), id);
-            }
-            if (bitmap == null) {
-                int id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
-                bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+                if (bitmap == null) {
+                    id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+                }
             }
         }
 

@@ -246,8 +246,7 @@ public class EditorBuilder implements EditorController {
                 // userImageSpec uses the same "source:left:top:width:height" layout as imageSpec,
                 // with a Uri string as the first part. The four crop values are read from the
                 // end, so the Uri keeps its own ':'.
-                int cut = this.userImageSpec.length();
-                for (int i = 0; i < 4; i++) cut = this.userImageSpec.lastIndexOf(':', cut - 1);
+                int cut = BitmapUtils.cropFieldsStart(this.userImageSpec);
                 String[] userImageParts = this.userImageSpec.substring(cut + 1).split(":");
                 String imageUri = this.userImageSpec.substring(0, cut);
                 float cropLeft = Float.parseFloat(userImageParts[0]);

@@ -55,6 +55,7 @@ import java.util.Vector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import sticker.BitmapUtils;
 
 /**
  * Builds a sprite scene from a stored template and plays it back through a SmartGLRenderer driven
@@ -1232,8 +1233,7 @@ public class AnimationSurfaceView extends SurfaceView {
                 // Same path:x:y:width:height layout as INSIDE_IMAGE, but the four values are read
                 // from the end, so the URI keeps its own ':'. The image is decoded for the larger
                 // side of the page.
-                int cut = userPageData.length();
-                for (int i = 0; i < 4; i++) cut = userPageData.lastIndexOf(':', cut - 1);
+                int cut = BitmapUtils.cropFieldsStart(userPageData);
                 String[] dataArray = userPageData.substring(cut + 1).split(":");
                 String uriTxt = userPageData.substring(0, cut);
                 float tempX = Float.parseFloat(dataArray[0]);

@@ -35,6 +35,7 @@ import model.LayoutTemplate;
 import model.StickerData;
 
 import app.util.FileUtils;
+import sticker.BitmapUtils;
 
 /**
  * Draws a stored page into a bitmap: the background first, then its text, image and group stickers
@@ -224,8 +225,7 @@ public class LayoutBitmapRenderer
             {
                 String filePath = page.getUserImage();
                 // The four crop values are the last fields, so a Uri keeps its own ':'.
-                int cut = filePath.length();
-                for (int i = 0; i < 4; i++) cut = filePath.lastIndexOf(':', cut - 1);
+                int cut = BitmapUtils.cropFieldsStart(filePath);
                 String[] coords = filePath.substring(cut + 1).split(":");
                 String finalFilePath = filePath.substring(0, cut);
                 float x = Float.parseFloat(coords[0]);
