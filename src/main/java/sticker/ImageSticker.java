@@ -350,10 +350,11 @@ public class ImageSticker extends Sticker {
 
     /**
      * Reloads state into an existing sticker (the canvas's undo and redo). A sticker keeps its
-     * bitmap while its name is unchanged; otherwise a GIF sheet is read again (a JSON error keeps
-     * the previous bitmap), a user image or own photo goes through BitmapUtils.loadSticker, and
-     * any other source, or a GIF named with "bulb", is looked up as a drawable resource named
-     * resourceName; what does not load takes the error image.
+     * bitmap while its name is unchanged; otherwise it loads as in the constructor: a GIF sheet is
+     * read again (a JSON error keeps the previous bitmap), a user image or own photo goes through
+     * BitmapUtils.loadSticker, and any other source, or a GIF named with "bulb", is read from its
+     * downloaded file or else looked up as a drawable resource named resourceName; what does not
+     * load takes the error image.
      */
     public void updateFrom(ImageElement element) {
         String previousResourceName = this.resourceName;
@@ -387,7 +388,7 @@ public class ImageSticker extends Sticker {
         }
         storageType = config.getStorageType();
 
-        if (config.getSourceType().equals("GIF") && !resourceName.contains("bulb") && (bitmap == null || !resourceName.equals(previousResourceName))) {
+        if (config.getSourceType().equals("GIF") && !resourceName.contains("bulb") && !resourceName.contains("/") && (bitmap == null || !resourceName.equals(previousResourceName))) {
             try {
             JSONObject gifInfo = new JSONObject(gifConfig);
             int gifCount = gifInfo.getInt("GIF_COUNT");
@@ -414,8 +415,14 @@ public class ImageSticker extends Sticker {
                         bitmap = BitmapFactory.decodeResource(context.getResources(), id);
                     }
                 }else {
-                    int id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
-                    bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+                    int id = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
+                    if (id != 0) {
+                        bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth() / gifColumn, bitmap.getHeight() / gifRow);
+                    } else {
+                        id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
+                        bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+                    }
                 }
 
             }catch (JSONException e) {
@@ -426,8 +433,20 @@ public class ImageSticker extends Sticker {
             if (config.getSourceType().equals("USER_IMAGE") || resourceName.contains("/")) {
                 setResource(resourceName, extra);
             } else {
+                // A downloaded file first, as in the constructor; else the drawable of that name.
+                String filePath = FileUtils.getFilePath(context, resourceName, ".png");
                 int id = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
-                bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+                if (!filePath.equals("")) {
+                    try (FileInputStream is = new FileInputStream(filePath)) {
+                        byte[] newData = JniUtils.a(FileUtils.readBytes(is));
+                        bitmap = BitmapFactory.decodeByteArray(newData, 0, newData.length);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        bitmap = null;
+                    }
+                } else {
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), id);
+                }
                 if (bitmap == null) {
                     id = context.getResources().getIdentifier("ic_loaderror", "drawable", context.getPackageName());
                     bitmap = BitmapFactory.decodeResource(context.getResources(), id);

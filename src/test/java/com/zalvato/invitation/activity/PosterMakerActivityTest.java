@@ -51,6 +51,7 @@ import app.displaycard.EditorController;
 import app.util.FileUtils;
 import app.util.MediaUtils;
 import font.TextFontList;
+import model.ImageElement;
 import model.LayoutTemplate;
 import model.StickerData;
 import model.TemplateInfo;
@@ -342,6 +343,36 @@ public class PosterMakerActivityTest {
                 .putExtra("stickerLocation", "Server").putExtra("gifDetails", "{\"GIF_COUNT\":8,\"GIF_COLUMN\":4,\"GIF_ROW\":2,\"ADD_FRAME_DURATION\":0.1}"));
         idle();
         assertNotNull(((ImageSticker) stickerView(activity, 0).getSticker(1)).getBitmap());
+    }
+
+    /** Undo and redo reload a sticker whose stored name changed (updateFrom) as adding it loads it. */
+    @Test
+    public void reloadedStickerLoadsAsWhenAdded() throws Exception {
+        PosterMakerActivity activity = open("TEMP", storeTemplate("FFFFFF"));
+        click(activity, R.id.mAddGif);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("stickerName", "bird_1")
+                .putExtra("stickerLocation", "Local").putExtra("gifDetails", "{\"GIF_COUNT\":8,\"GIF_COLUMN\":4,\"GIF_ROW\":2,\"ADD_FRAME_DURATION\":0.1}"));
+        idle();
+        ImageSticker sticker = (ImageSticker) stickerView(activity, 0).getSticker(0);
+        ImageElement config = sticker.toConfig();
+
+        // the GIF gallery's 72x72 sheet bird_2: its first frame
+        config.setResourceName("bird_2");
+        sticker.updateFrom(config);
+        assertEquals(18, sticker.getBitmap().getWidth());
+        // an own photo as the GIF gallery's crop returns it
+        config.setResourceName(photo("gif.jpg", 200, 100, Color.BLUE).getPath() + ":0.25:0.0:0.5:1.0");
+        sticker.updateFrom(config);
+        assertTrue(Color.blue(sticker.getBitmap().getPixel(5, 5)) > 200);
+        // a downloaded sticker's file
+        File downloaded = new File(FileUtils.getSaveDir(activity), "star_9.png");
+        try (FileOutputStream out = new FileOutputStream(downloaded)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        config.setSourceType("STICKER");
+        config.setResourceName("star_9");
+        sticker.updateFrom(config);
+        assertEquals(30, sticker.getBitmap().getWidth());
     }
 
     @Test
