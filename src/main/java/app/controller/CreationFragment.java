@@ -127,8 +127,8 @@ public class CreationFragment extends Fragment {
     LoadTask loadTask;
 
     /**
-     * Builds the MediaStore URIs for one grid item and launches the system delete request. An
-     * image folder contributes one URI per contained path. Every exception is caught and only
+     * Builds the MediaStore URIs for one grid item and launches the system delete request; a PDF
+     * opens the delete dialog instead. An image folder contributes one URI per contained path. Every exception is caught and only
      * printed, so a failure leaves the list unchanged.
      */
     private void requestDelete(int pos) {
@@ -144,8 +144,10 @@ public class CreationFragment extends Fragment {
                 Uri image = getVideoUri(getActivity(), new File(((Uri) videoUris.get(pos)).getPath()));
                 uris.add(image);
             } else if (category.equals("PDF")) {
-                Uri image = getFileUri(getActivity(), new File(((Uri) pdfUris.get(pos)).getPath()));
-                uris.add(image);
+                // The delete request takes image, video and audio items only: the app's own PDF
+                // file is deleted through the dialog, as below API 30.
+                showDeleteDialog(pos);
+                return;
             } else {
                 ArrayList<String> listpath = ((MediaFolder) mediaFolders.get(pos)).getImagePaths();
                 pendingFolderPath = ((MediaFolder) mediaFolders.get(pos)).getPath();
@@ -538,7 +540,7 @@ public class CreationFragment extends Fragment {
 
 
     /**
-     * Direct-delete path used below API 30. The dialog is not cancelable, so only Yes or Cancel
+     * Direct-delete path used below API 30, and for a PDF from API 30. The dialog is not cancelable, so only Yes or Cancel
      * closes it.
      */
     public void showDeleteDialog(int position) {

@@ -3,6 +3,7 @@ package com.zalvato.invitation.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,6 +195,19 @@ public class MyCreationsTest {
         gifs = showTab("GIF", 1);
         assertFalse(newer.exists());
         assertEquals(older.getPath(), openTile(gifs, 0).getStringExtra("frameLayout"));
+    }
+
+    /** Android 11+: the system's delete request takes no documents, so a PDF's delete asks in the dialog. */
+    @Test
+    public void pdfDeleteGoesThroughTheDialog() throws Exception {
+        File pdf = ShareActivityTest.writePdf(app);
+        openMyCreations();
+        tile(showTab("PDF", 1), 0, R.id.lay_delete).performClick();
+
+        assertNull(shadowOf(activity).getLastIntentSenderRequest());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertFalse(pdf.exists());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Before Android 11: the dialog's Yes deletes the picture set, folder included. */
