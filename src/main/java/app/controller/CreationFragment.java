@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -389,29 +388,6 @@ public class CreationFragment extends Fragment {
             values.put(MediaStore.Images.Media.DATA, path);
             return inContext.getContentResolver().insert(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        return null;
-    }
-
-    /**
-     * Same lookup as getVideoUri but against the files collection, which holds documents such as
-     * the PDFs.
-     */
-    public static Uri getFileUri(Context inContext, File file) {
-        String path = file.getAbsolutePath();
-        try (Cursor cursor = inContext.getContentResolver().query(
-                MediaStore.Files.getContentUri("external"), new String[]{MediaStore.Files.FileColumns._ID},
-                MediaStore.Files.FileColumns.DATA + "=? ",
-                new String[]{path}, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                return ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), cursor.getLong(0));
-            }
-        }
-        if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Files.FileColumns.DATA, path);
-            return inContext.getContentResolver().insert(
-                    MediaStore.Files.getContentUri("external"), values);
         }
         return null;
     }
