@@ -127,8 +127,8 @@ public class CreationFragment extends Fragment {
 
     /**
      * Builds the MediaStore URIs for one grid item and launches the system delete request; a PDF
-     * opens the delete dialog instead. An image folder contributes one URI per contained path. Every exception is caught and only
-     * printed, so a failure leaves the list unchanged.
+     * opens the delete dialog instead. An image folder contributes one URI per contained path.
+     * Every exception is caught and only printed, so a failure leaves the list unchanged.
      */
     private void requestDelete(int pos) {
 
@@ -516,8 +516,8 @@ public class CreationFragment extends Fragment {
 
 
     /**
-     * Direct-delete path used below API 30, and for a PDF from API 30. The dialog is not cancelable, so only Yes or Cancel
-     * closes it.
+     * Direct-delete path used below API 30, and for a PDF from API 30. The dialog is not
+     * cancelable, so only Yes or Cancel closes it.
      */
     public void showDeleteDialog(int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
