@@ -168,8 +168,9 @@ public class ImageSticker extends Sticker {
             try {
 
                 // Any other source type reads resourceName as a .png file through the same decode
-                // as the GIF branch, without a crop; not downloaded, it is the app's drawable of
-                // that name (the sticker gallery's), or else the error image.
+                // as the GIF branch, without a crop (a file that does not decode loads the error
+                // image); not downloaded, it is the app's drawable of that name (the sticker
+                // gallery's), or else the error image.
                 String filePath = FileUtils.getFilePath(context, resourceName, ".png");
                 if (!filePath.equals("")) {
                     File file = new File(filePath);
@@ -179,6 +180,7 @@ public class ImageSticker extends Sticker {
                     byte[] newData = JniUtils.a(resData);
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     bitmap = BitmapFactory.decodeByteArray(newData, 0, newData.length, opts);
+                    if (bitmap == null) throw new IOException("Sticker not decodable: " + filePath);
                 }else {
                     int id = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
                     if (id == 0)

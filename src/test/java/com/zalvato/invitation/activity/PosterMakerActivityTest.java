@@ -150,6 +150,14 @@ public class PosterMakerActivityTest {
         tap(page, sticker);
         assertEquals(View.VISIBLE, activity.mDrawableEditLayout.getVisibility());
         assertEquals(View.GONE, activity.mTextEditLayout.getVisibility());
+
+        // a downloaded sticker whose file does not decode shows the error image
+        assertTrue(new File(FileUtils.getSaveDir(activity), "star_8.png").createNewFile());
+        click(activity, R.id.mAddLogos);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("stickerName", "star_8").putExtra("stickerType", "Server"));
+        idle();
+        assertNotNull(((ImageSticker) page.getSticker(1)).getBitmap());
     }
 
     @Test
