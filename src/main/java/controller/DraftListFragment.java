@@ -50,12 +50,12 @@ public class DraftListFragment extends Fragment {
         adapter = new TemplateListAdapter(getActivity(), templates);
         adapter.setListener(new ItemListener() {
             @Override
-            public void onItemSelected(int position, TemplateInfo templateObject) {
+            public void onItemClick(int position, TemplateInfo templateObject) {
                 openDraft(templateObject);
             }
 
             @Override
-            public void onItemDeselected(int position, TemplateInfo templateObject) {
+            public void onItemLongClick(int position, TemplateInfo templateObject) {
                 InvitationDatabase.getInstance(getActivity()).deleteTemplate(templateObject.getId());
                 refresh();
             }

@@ -3,13 +3,13 @@ package app.controller;
 import model.TemplateInfo;
 
 /**
- * Callbacks for selecting or deselecting a template item at a position.
+ * Callbacks for a tap and a long press on a template item at a position.
  */
 public interface ItemListener {
 
-    void onItemSelected(int position, TemplateInfo templateObject);
+    void onItemClick(int position, TemplateInfo templateObject);
 
-    void onItemDeselected(int position, TemplateInfo templateObject);
+    void onItemLongClick(int position, TemplateInfo templateObject);
 
 
 }

@@ -3,11 +3,11 @@ package app.controller;
 import model.MediaItem;
 
 /**
- * Callbacks for long-press selecting or deselecting a media item at a position.
+ * Callbacks for a tap and a long press on a media item at a position.
  */
 public interface ItemLongClickListener {
 
-    void onItemLongSelected(int position, MediaItem mediaItem);
+    void onItemClick(int position, MediaItem mediaItem);
 
-    void onItemLongDeselected(int position, MediaItem mediaItem);
+    void onItemLongClick(int position, MediaItem mediaItem);
 }

@@ -84,8 +84,7 @@ public class TemplateListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.page_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.page_fragment, container, false);
     }
 
     @Override
@@ -265,7 +264,7 @@ public class TemplateListFragment extends Fragment {
         // A tap on a cell starts a template download.
         adapter.setListener(new ItemLongClickListener() {
             @Override
-            public void onItemLongSelected(int position, MediaItem item) {
+            public void onItemClick(int position, MediaItem item) {
                 // Before each new download, every stored template of type "TEMP" is deleted. This
                 // leaves only the template being fetched now as a TEMP entry.
                 InvitationDatabase db_tinfo = InvitationDatabase.getInstance(getActivity());
@@ -281,7 +280,7 @@ public class TemplateListFragment extends Fragment {
             }
 
             @Override
-            public void onItemLongDeselected(int position, MediaItem item) {
+            public void onItemLongClick(int position, MediaItem item) {
 
             }
         });
@@ -524,9 +523,8 @@ public class TemplateListFragment extends Fragment {
                         // the template is saved and opened right here. Otherwise the callback that
                         // brings downloadedCount up to totalDownloads does it.
                         if (totalDownloads == 0) {
-                            int templateId = saveTemplateToDb(dataObject, jarray_page);
-                            Log.i("templateId", " : " + templateId);
-                            final int newTemplateId = templateId;
+                            final int newTemplateId = saveTemplateToDb(dataObject, jarray_page);
+                            Log.i("templateId", " : " + newTemplateId);
                             // Uses the activity captured when the download started, so a
                             // detached fragment does not matter here.
                             hostActivity.runOnUiThread(new Runnable() {
@@ -601,7 +599,7 @@ public class TemplateListFragment extends Fragment {
                         byte[] bitmapArray = MediaUtils.readStreamToBytes(getUrl.openStream());
                         String fileNameUrl = fileName + ".jpg";
                         String path = MediaUtils.saveBytesToFile(hostActivity, bitmapArray, fileNameUrl);
-                        // An empty path from saveFile is treated as a failed save.
+                        // An empty path from saveBytesToFile is treated as a failed save.
                         if (!path.equals("")) {
                             // Only a successful save counts toward the total. A failed or non-200
                             // download leaves downloadedCount short, so the template is never
@@ -613,8 +611,7 @@ public class TemplateListFragment extends Fragment {
                             // twice in the details is counted once and fetched once, so both
                             // counters still agree.
                             if (totalDownloads == doneCount) {
-                                int templateId = saveTemplateToDb(dataObject, jarray_page);
-                                final int newTemplateId = templateId;
+                                final int newTemplateId = saveTemplateToDb(dataObject, jarray_page);
                                 hostActivity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressDialog.dismiss();
@@ -658,7 +655,7 @@ public class TemplateListFragment extends Fragment {
     }
 
     /**
-     * Streams one .mp3 in 1024-byte chunks to the path from createMusicFilePath. It counts toward
+     * Streams one .mp3 in 1024-byte chunks to the path from getAudioFilePath. It counts toward
      * the total only after the streams are flushed and closed.
      */
     private void downloadMusic(final Activity activity, final String url, final String fileNameOnly, final JSONObject dataObject, final JSONArray jarray_page, final String id) throws IOException {
@@ -703,8 +700,7 @@ public class TemplateListFragment extends Fragment {
                         // point skips the count, and the template is not saved.
                         int doneCount = downloadedCount.incrementAndGet();
                         if (totalDownloads == doneCount) {
-                            int templateId = saveTemplateToDb(dataObject, jarray_page);
-                            final int newTemplateId = templateId;
+                            final int newTemplateId = saveTemplateToDb(dataObject, jarray_page);
                             hostActivity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
@@ -773,8 +769,7 @@ public class TemplateListFragment extends Fragment {
                         if (!path.equals("")) {
                             int doneCount = downloadedCount.incrementAndGet();
                             if (totalDownloads == doneCount) {
-                                int templateId = saveTemplateToDb(dataObject, jarray_page);
-                                final int newTemplateId = templateId;
+                                final int newTemplateId = saveTemplateToDb(dataObject, jarray_page);
                                 hostActivity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressDialog.dismiss();

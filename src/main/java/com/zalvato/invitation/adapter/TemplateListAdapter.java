@@ -116,14 +116,14 @@ public class TemplateListAdapter extends RecyclerView.Adapter {
         int fH = size[1];
         int W = thumbnailSize;
         int H = thumbnailSize;
-        int[] extra = MediaUtils.computeFitSize(fW, fH, W, H);
-        // Scales the fitted size to the cell width. E.g. W = 540 and extra = {270, 480} give 540 /
+        int[] fitSize = MediaUtils.computeFitSize(fW, fH, W, H);
+        // Scales the fitted size to the cell width. E.g. W = 540 and fitSize = {270, 480} give 540 /
         // 270 * 480 = 960 px.
-        float le = (float) W / extra[0] * extra[1];
+        float cellHeight = (float) W / fitSize[0] * fitSize[1];
         holder.stickerLayout.getLayoutParams().width = W;
-        holder.stickerLayout.getLayoutParams().height = (int) le;
+        holder.stickerLayout.getLayoutParams().height = (int) cellHeight;
         holder.thumbnail.getLayoutParams().width = W;
-        holder.thumbnail.getLayoutParams().height = (int) le;
+        holder.thumbnail.getLayoutParams().height = (int) cellHeight;
         // Appending an empty string turns the int count into text.
         holder.countText.setText(templateInfo.getCount() + "");
 
@@ -148,7 +148,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemSelected(position, templateInfo);
+                    listener.onItemClick(position, templateInfo);
                 }
             }
         });
@@ -156,7 +156,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View view) {
                 if (listener != null) {
-                    listener.onItemDeselected(position, templateInfo);
+                    listener.onItemLongClick(position, templateInfo);
                 }
                 // Returning true consumes the long press, so no click follows it.
                 return true;

@@ -80,7 +80,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter {
 
                             // The position is read at click time. If the holder has no adapter
                             // position, get throws, and the catch redraws the whole list.
-                            listener.onItemLongSelected(getAdapterPosition(), (MediaItem) getOuterAdapter().items.get(getAdapterPosition()));
+                            listener.onItemClick(getAdapterPosition(), (MediaItem) items.get(getAdapterPosition()));
 
                         }
                     } catch (Exception e) {
@@ -97,7 +97,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter {
 
                             // Long clicks skip the debounce, and returning false leaves them
                             // unconsumed.
-                            listener.onItemLongDeselected(getAdapterPosition(), (MediaItem) getOuterAdapter().items.get(getAdapterPosition()));
+                            listener.onItemLongClick(getAdapterPosition(), (MediaItem) items.get(getAdapterPosition()));
 
                         }
                     } catch (Exception e) {
@@ -107,9 +107,6 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter {
                     return false;
                 }
             });
-        }
-        final VideoTemplateAdapter getOuterAdapter() {
-            return VideoTemplateAdapter.this;
         }
     }
 
@@ -143,14 +140,14 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter {
         int fH = size[1];
         int W = thumbnailSize;
         int H = thumbnailSize;
-        int[] extra = MediaUtils.computeFitSize(fW, fH, W, H);
-        // E.g. W = 540 and extra = {3, 4} give 540 / 3 * 4 = 720 px.
-        float le = (float) W / extra[0] * extra[1];
+        int[] fitSize = MediaUtils.computeFitSize(fW, fH, W, H);
+        // E.g. W = 540 and fitSize = {3, 4} give 540 / 3 * 4 = 720 px.
+        float cellHeight = (float) W / fitSize[0] * fitSize[1];
 
         holder.imageLayout.getLayoutParams().width = W;
-        holder.imageLayout.getLayoutParams().height = (int) le;
+        holder.imageLayout.getLayoutParams().height = (int) cellHeight;
         holder.templateView.getLayoutParams().width = W;
-        holder.templateView.getLayoutParams().height = (int) le;
+        holder.templateView.getLayoutParams().height = (int) cellHeight;
 
         // Setup and loading run from the view's message queue, after this bind has set the new
         // size.
