@@ -72,7 +72,7 @@ public class CreationFragment extends Fragment {
         @Override
         public void onDeleteClick(int position) {
             // Android 11+ needs a system delete request for media files
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 requestDelete(position);
             } else {
                 showDeleteDialog(position);
@@ -133,15 +133,13 @@ public class CreationFragment extends Fragment {
     private void requestDelete(int pos) {
 
         try {
-            ContentResolver mContentResolver = getActivity().getApplicationContext().getContentResolver();
+            ContentResolver contentResolver = getActivity().getApplicationContext().getContentResolver();
             List<Uri> uris = new ArrayList<>();
 
             if (category.equals("GIF")) {
-                Uri image = getImageUri(getActivity(), new File(((Uri) gifUris.get(pos)).getPath()));
-                uris.add(image);
+                uris.add(getImageUri(getActivity(), new File(((Uri) gifUris.get(pos)).getPath())));
             } else if (category.equals("Video")) {
-                Uri image = getVideoUri(getActivity(), new File(((Uri) videoUris.get(pos)).getPath()));
-                uris.add(image);
+                uris.add(getVideoUri(getActivity(), new File(((Uri) videoUris.get(pos)).getPath())));
             } else if (category.equals("PDF")) {
                 // The delete request takes image, video and audio items only: the app's own PDF
                 // file is deleted through the dialog, as below API 30.
@@ -151,8 +149,7 @@ public class CreationFragment extends Fragment {
                 ArrayList<String> listpath = ((MediaFolder) mediaFolders.get(pos)).getImagePaths();
                 pendingFolderPath = ((MediaFolder) mediaFolders.get(pos)).getPath();
                 for (int i = 0; i < listpath.size(); i++) {
-                    Uri image = getImageUri(getActivity(), new File(listpath.get(i)));
-                    uris.add(image);
+                    uris.add(getImageUri(getActivity(), new File(listpath.get(i))));
                 }
             }
 
@@ -160,8 +157,8 @@ public class CreationFragment extends Fragment {
 
             // createDeleteRequest exists only from API 30. This method is reached only from the
             // API 30+ branch of onDeleteClick.
-            if (Build.VERSION.SDK_INT >= 30) {
-                pendingIntent = MediaStore.createDeleteRequest(mContentResolver, uris);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                pendingIntent = MediaStore.createDeleteRequest(contentResolver, uris);
             }
 
             try {
@@ -186,11 +183,11 @@ public class CreationFragment extends Fragment {
 
     }
 
-    private void showImages(ArrayList<MediaFolder> uriArrayList) {
+    private void showImages(ArrayList<MediaFolder> folders) {
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        imageAdapter = new ImageAdapter(getActivity(), uriArrayList, actionListener);
+        imageAdapter = new ImageAdapter(getActivity(), folders, actionListener);
         recyclerView.setAdapter(imageAdapter);
     }
 
@@ -233,7 +230,7 @@ public class CreationFragment extends Fragment {
             }
             // Asks the media scanner to rescan the path so the MediaStore row for the removed file
             // is dropped.
-            getActivity().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(fdelete)));
+            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));
         } catch (Exception ex) {
             // On an exception the toast is shown and the last recorded result is returned.
             Toast.makeText(getActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();

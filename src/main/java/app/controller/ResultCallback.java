@@ -1,9 +1,9 @@
 package app.controller;
 
 /**
- * Reports a result code with page number, module and templete name.
+ * Reports a tapped user-image row: its list position and its image's id, path and name.
  */
 public interface ResultCallback {
 
-    void onResult(int result, int pageNum, String moduleName, String templeteName);
+    void onResult(int position, int id, String path, String name);
 }

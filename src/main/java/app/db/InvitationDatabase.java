@@ -549,15 +549,15 @@ public class InvitationDatabase extends SQLiteOpenHelper {
     if ( cursor != null && cursor.getCount() > 0 ) {
       if ( cursor.moveToFirst() ) {
         do {
-          TemplateInfo video = new TemplateInfo();
-          video.setTemplateId( cursor.getInt( 0 ) );
-          video.setTemplateCategory( cursor.getString( 1 ) );
-          video.setRatio( cursor.getString( 2 ) );
-          video.setPageSize( cursor.getInt( 3 ) );
-          video.setMusic( cursor.getString( 4 ) );
-          video.setThumbName1( cursor.getString( 5 ) );
-          video.setVideoName( cursor.getString( 6 ) );
-          templates.add( video );
+          TemplateInfo template = new TemplateInfo();
+          template.setTemplateId( cursor.getInt( 0 ) );
+          template.setTemplateCategory( cursor.getString( 1 ) );
+          template.setRatio( cursor.getString( 2 ) );
+          template.setPageSize( cursor.getInt( 3 ) );
+          template.setMusic( cursor.getString( 4 ) );
+          template.setThumbName1( cursor.getString( 5 ) );
+          template.setVideoName( cursor.getString( 6 ) );
+          templates.add( template );
         } while ( cursor.moveToNext() );
       }
     }
