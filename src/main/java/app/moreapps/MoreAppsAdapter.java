@@ -83,9 +83,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter {
         animation = (AnimationDrawable) holder.progressView.getBackground();
         startAnimation();
 
-        Picasso p = Picasso.get();
-
-        p.load(((MoreAppItem) items.get(position)).getIconUrl()).into(holder.appIcon, new Callback() {
+        Picasso.get().load(((MoreAppItem) items.get(position)).getIconUrl()).into(holder.appIcon, new Callback() {
             @Override
             public void onSuccess() {
                 holder.progressView.setVisibility(View.GONE);

@@ -22,9 +22,9 @@ public abstract class ThemeOverlayUtils {
     private static int getThemeOverlayId(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, themeAttrs);
         int androidTheme = a.getResourceId(0, 0);
-        int materialTheme = a.getResourceId(1, 0);
+        int appTheme = a.getResourceId(1, 0);
         a.recycle();
-        return androidTheme != 0 ? androidTheme : materialTheme;
+        return androidTheme != 0 ? androidTheme : appTheme;
     }
 
     /**
@@ -32,11 +32,11 @@ public abstract class ThemeOverlayUtils {
      * and default style resource. Returns 0 when none declares one.
      */
     private static int getMaterialOverlayId(
-            Context context, AttributeSet attrs, int theme, int
-            defaultAttr) {
+            Context context, AttributeSet attrs, int defStyleAttr, int
+            defStyleRes) {
         TypedArray a =
                 context.obtainStyledAttributes(
-                        attrs, overlayAttrs, theme, defaultAttr);
+                        attrs, overlayAttrs, defStyleAttr, defStyleRes);
         int themeOverlayId =
                 a.getResourceId(0, 0);
         a.recycle();

@@ -383,8 +383,8 @@ public class ShareActivity extends BaseActivity {
      * Called with true for every rating choice and with false once in onCreate. The explanation
      * texts and action button therefore stay hidden until some face is tapped.
      */
-    private void setFeedbackVisibility(boolean isBadRating) {
-        int visibility = isBadRating ? View.VISIBLE : View.GONE;
+    private void setFeedbackVisibility(boolean visible) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
         information1.setVisibility(visibility);
         information2.setVisibility(visibility);
         rateclick.setVisibility(visibility);
@@ -534,7 +534,7 @@ public class ShareActivity extends BaseActivity {
                 });
             } catch (Error | Exception e) {
                 e.printStackTrace();
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 finish();
             }
         }

@@ -84,7 +84,7 @@ registerPermissionLauncher();
 
         // API 33 and above ask for the three READ_MEDIA permissions; older versions ask for
         // WRITE_EXTERNAL_STORAGE only.
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             permissionLauncher.launch(mediaPermissions);
         } else {
             permissionLauncher.launch(storagePermissions);
@@ -97,16 +97,16 @@ private void registerPermissionLauncher()
 {
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
             @Override
-            public void onActivityResult(Map<String, Boolean> o)
+            public void onActivityResult(Map<String, Boolean> result)
             {
-                onPermissionsResult(o);
+                onPermissionsResult(result);
             }
 
-            public void onPermissionsResult(Map<String, Boolean> o)
+            public void onPermissionsResult(Map<String, Boolean> result)
             {
                 // An empty result map counts as all granted.
                 boolean allAreGranted = true;
-                for (Map.Entry<String, Boolean> e : o.entrySet()) {
+                for (Map.Entry<String, Boolean> e : result.entrySet()) {
 
                     if (!e.getValue())
                     {
