@@ -97,7 +97,7 @@ public class Tab implements View.OnTouchListener {
         index = i;
     }
 
-    public void setBackgroundColor2(int color) {
+    public void setBackgroundColor(int color) {
         backgroundColor = color;
         // backgroundColor is also the color passed again to revealView.reveal after a release in
         // onTouch.

@@ -53,7 +53,7 @@ public abstract class ViewIds {
     public static final int progress_horizontal = 0x7f0a02bd;
     public static final int radio = 0x7f0a02c0;
     /**
-     * Required in both tab layouts, because setBackgroundColor2 and onTouch use revealView without
+     * Required in both tab layouts, because setBackgroundColor and onTouch use revealView without
      * a null check.
      */
     public static final int reveal = 0x7f0a02e0;

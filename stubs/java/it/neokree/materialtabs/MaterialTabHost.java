@@ -48,7 +48,7 @@ public class MaterialTabHost extends HorizontalScrollView {
     public void addTab(Tab tab) {
         tab.setIndex(tabs.size());
         tab.setColor(accentColor);
-        tab.setBackgroundColor2(primaryColor);
+        tab.setBackgroundColor(primaryColor);
         tab.setTextColor(textColor);
         tabs.add(tab);
     }

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -114,7 +113,7 @@ public class DynamicTemplateView extends AppCompatImageView {
         /**
          * Runs on the background thread. It only yields a null URL.
          */
-        protected URL markRunning(Void... params) {
+        protected URL runInBackground(Void... params) {
             return null;
         }
 
@@ -138,9 +137,9 @@ public class DynamicTemplateView extends AppCompatImageView {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    return setLoadingVisible((Drawable) resource, model, target, dataSource, isFirstResource);
+                    return setLoadingVisible(resource, model, target, dataSource, isFirstResource);
                 }
-            }).placeholder((int) R.drawable.loading_gif).error((int) R.drawable.ic_loaderror).into((ImageView) DynamicTemplateView.this);
+            }).placeholder(R.drawable.loading_gif).error(R.drawable.ic_loaderror).into(DynamicTemplateView.this);
             setPadding(0, 0, 0, 0);
             // The state becomes complete as soon as the request is queued, not when the image
             // arrives.
@@ -149,7 +148,7 @@ public class DynamicTemplateView extends AppCompatImageView {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return markRunning((Void[]) params);
+            return runInBackground((Void[]) params);
         }
 
         @Override

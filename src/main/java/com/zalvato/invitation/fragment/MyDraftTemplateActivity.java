@@ -70,8 +70,8 @@ public class MyDraftTemplateActivity extends BaseActivity implements TabListener
     /**
      * Setup tab menu
      */
-    private void setupTabs(ArrayList yearList) {
-        adapter = new DraftPagerAdapter(this, getFragmentManager(), yearList);
+    private void setupTabs(ArrayList categories) {
+        adapter = new DraftPagerAdapter(this, getFragmentManager(), categories);
         pager.setAdapter(adapter);
         for (int i = 0; i < adapter.getCount(); i++) {
             Tab tab = new Tab(this, false);
@@ -95,7 +95,7 @@ public class MyDraftTemplateActivity extends BaseActivity implements TabListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.fragment_story_categorys);
+        setContentView(R.layout.fragment_story_categorys);
         ButterKnife.bind(this);
         // Recorded so onResume can notice a subscription bought while this screen was in the
         // background.

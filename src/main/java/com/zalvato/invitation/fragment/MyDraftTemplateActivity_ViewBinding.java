@@ -19,10 +19,10 @@ import butterknife.internal.Utils;
 public class MyDraftTemplateActivity_ViewBinding implements Unbinder {
     private MyDraftTemplateActivity target;
 
-    public MyDraftTemplateActivity_ViewBinding(MyDraftTemplateActivity fragment, View view) {
-        this.target = fragment;
-        fragment.tabHost = (MaterialTabHost) Utils.findRequiredViewAsType(view, (int) R.id.tabHost, "field 'tabHost'", MaterialTabHost.class);
-        fragment.pager = (ViewPager) Utils.findRequiredViewAsType(view, (int) R.id.pager, "field 'pager'", ViewPager.class);
+    public MyDraftTemplateActivity_ViewBinding(MyDraftTemplateActivity target, View source) {
+        this.target = target;
+        target.tabHost = Utils.findRequiredViewAsType(source, R.id.tabHost, "field 'tabHost'", MaterialTabHost.class);
+        target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
     }
 
     /**
