@@ -15,7 +15,7 @@ public abstract class AdvertisingIdBase implements IInterface {
 
     protected AdvertisingIdBase(IBinder remote, String descriptor) {
         this.remote = remote;
-        this.descriptor = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+        this.descriptor = descriptor;
     }
 
     /**

@@ -16,34 +16,32 @@ public final class AdvertisingIdProxy extends AdvertisingIdBase implements Adver
 
     @Override
     public final String getId() throws RemoteException {
-        // The request parcel is recycled inside transactRemote. The variable is then reused for
-        // the reply, which this method must recycle after reading.
-        Parcel obtainAndWriteInterfaceToken = this.newInterfaceParcel();
-        obtainAndWriteInterfaceToken = this.transactRemote(1, obtainAndWriteInterfaceToken);
-        String id = obtainAndWriteInterfaceToken.readString();
-        obtainAndWriteInterfaceToken.recycle();
+        // The request parcel is recycled inside transactRemote. The reply is this method's to
+        // recycle after reading.
+        Parcel reply = this.transactRemote(1, this.newInterfaceParcel());
+        String id = reply.readString();
+        reply.recycle();
         return id;
     }
 
     @Override
     public final boolean isLimitAdTrackingEnabled() throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = newInterfaceParcel();
-        obtainAndWriteInterfaceToken = this.transactRemote(6, obtainAndWriteInterfaceToken);
+        Parcel reply = this.transactRemote(6, newInterfaceParcel());
         // The boolean is read with ParcelUtils so it matches how the value is encoded in the
         // reply.
-        boolean isLAT = ParcelUtils.readBoolean(obtainAndWriteInterfaceToken);
-        obtainAndWriteInterfaceToken.recycle();
+        boolean isLAT = ParcelUtils.readBoolean(reply);
+        reply.recycle();
         return isLAT;
     }
 
 
     @Override
     public final boolean setOptOut(boolean optout) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = newInterfaceParcel();
-        ParcelUtils.writeBoolean(obtainAndWriteInterfaceToken, optout);
-        obtainAndWriteInterfaceToken = this.transactRemote(2, obtainAndWriteInterfaceToken);
-        boolean setOptedOut = ParcelUtils.readBoolean(obtainAndWriteInterfaceToken);
-        obtainAndWriteInterfaceToken.recycle();
+        Parcel data = newInterfaceParcel();
+        ParcelUtils.writeBoolean(data, optout);
+        Parcel reply = this.transactRemote(2, data);
+        boolean setOptedOut = ParcelUtils.readBoolean(reply);
+        reply.recycle();
         return setOptedOut;
     }
 
