@@ -1,12 +1,10 @@
 package app.ads;
 
-import com.google.android.gms.internal.ads.b11;
-
 /**
  * Each method returns an AdRequestBuilder, so calls can chain before build().
  */
 public interface AdRequestBuilder {
-  AdRequestBuilder withRequest(b11 request);
+  AdRequestBuilder withRequest(com.google.android.gms.ads.AdRequest request);
 
   /**
    * set callback
