@@ -56,7 +56,6 @@ public class SkuDetailsInfo
 
         productType = skuDetails.getType();
         price = skuDetails.getPrice();
-        price = skuDetails.getPrice();
         priceCurrencyCode = skuDetails.getPriceCurrencyCode();
         priceAmountMicros = skuDetails.getPriceAmountMicros();
         title = skuDetails.getTitle();
