@@ -9,15 +9,15 @@ public class MediaItem {
   private int templateId;
   private String sizeRatio;
   private String count;
-  private String templateData;
-  private String templatePath;
+  private String thumbName;
+  private String videoName;
 
-  public MediaItem( int templateId, String sizeRatio, String count, String templateData, String templatePath ) {
+  public MediaItem( int templateId, String sizeRatio, String count, String thumbName, String videoName ) {
     this.templateId = templateId;
     this.sizeRatio = sizeRatio;
     this.count = count;
-    this.templateData = templateData;
-    this.templatePath = templatePath;
+    this.thumbName = thumbName;
+    this.videoName = videoName;
   }
 
   public int getTemplateId() {
@@ -32,11 +32,11 @@ public class MediaItem {
     return count;
   }
 
-  public String getTemplateData() {
-    return templateData;
+  public String getThumbName() {
+    return thumbName;
   }
 
-  public String getTemplatePath() {
-    return templatePath;
+  public String getVideoName() {
+    return videoName;
   }
 }

@@ -92,7 +92,7 @@ public class TemplateListFragmentTest {
         assertEquals(2, items.size());
         assertEquals(101, ((MediaItem) items.get(0)).getTemplateId());
         assertEquals(102, ((MediaItem) items.get(1)).getTemplateId());
-        assertEquals("wedding_floral.gif", ((MediaItem) items.get(1)).getTemplatePath());
+        assertEquals("wedding_floral.gif", ((MediaItem) items.get(1)).getVideoName());
         for (int i = 0; i < 2; i++) {
             TextView count = grid().getChildAt(i).findViewById(R.id.txt_count);
             assertEquals("2", count.getText().toString());

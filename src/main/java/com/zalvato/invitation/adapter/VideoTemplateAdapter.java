@@ -154,7 +154,7 @@ public class VideoTemplateAdapter extends RecyclerView.Adapter {
         holder.templateView.post(new Runnable() {
             @Override
             public void run() {
-                holder.templateView.setup(activity, mediaItem.getTemplateData(), mediaItem.getTemplatePath(), holder.countLayout);
+                holder.templateView.setup(activity, mediaItem.getThumbName(), mediaItem.getVideoName(), holder.countLayout);
                 holder.templateView.startLoad();
             }
         });
