@@ -176,10 +176,6 @@ public class ElementGroup {
     this.animationName = animationName;
   }
 
-  public void setFilterName( String animationName ) {
-    this.animationName = animationName;
-  }
-
   public float getScale() {
     return animationDelayTime;
   }

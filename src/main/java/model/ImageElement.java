@@ -256,16 +256,8 @@ public class ImageElement {
     this.animationName = animationName;
   }
 
-  public void setFilterName( String animationName ) {
-    this.animationName = animationName;
-  }
-
   public float getDuration() {
     return animationDelayTime;
-  }
-
-  public void setOpacity( float animationDelayTime ) {
-    this.animationDelayTime = animationDelayTime;
   }
 
   public String getType() {
@@ -328,10 +320,6 @@ public class ImageElement {
     this.stickerColor = stickerColor;
   }
 
-  public void setFlipHorizontal( int stickerColor ) {
-    this.stickerColor = stickerColor;
-  }
-
   public int getBrightness() {
     return stickerHue;
   }
@@ -342,10 +330,6 @@ public class ImageElement {
 
   public int getFilterValue() {
     return stickerHue;
-  }
-
-  public void setFlipVertical( int stickerHue ) {
-    this.stickerHue = stickerHue;
   }
 
   public int getAlpha() {
@@ -402,10 +386,6 @@ public class ImageElement {
 
   public String getUserImagePath() {
     return userImageDetails;
-  }
-
-  public void setAnimationStyle( String userImageDetails ) {
-    this.userImageDetails = userImageDetails;
   }
 
   public int getOrderIndex() {

@@ -185,14 +185,6 @@ public class LayoutTemplate {
     return pageId;
   }
 
-  public void setCategoryName( String thumbName ) {
-    this.thumbName = thumbName;
-  }
-
-  public void setPreviewPath( String pageAnimation ) {
-    this.pageAnimation = pageAnimation;
-  }
-
   public String getBackgroundType() {
     return bgType;
   }
@@ -255,18 +247,6 @@ public class LayoutTemplate {
 
   public String getUserImageData() {
     return userImagePath;
-  }
-
-  public void setSequence( int blurValue ) {
-    this.blurValue = blurValue;
-  }
-
-  public void setTemplateTag( String overlayName ) {
-    this.overlayName = overlayName;
-  }
-
-  public void setFlags( int overlayValue ) {
-    this.overlayValue = overlayValue;
   }
 
   public void setExtraText( String field1 ) {

@@ -446,10 +446,6 @@ public class StickerData {
     this.textStyle = textStyle;
   }
 
-  public void setLineSpacing( String textStyle ) {
-    this.textStyle = textStyle;
-  }
-
   public boolean isFlipped() {
     return flip;
   }
@@ -462,20 +458,8 @@ public class StickerData {
     this.flip = flip;
   }
 
-  public void setUnderline( boolean flip ) {
-    this.flip = flip;
-  }
-
   public void setShear( int scale ) {
     this.scale = scale;
-  }
-
-  public void setShadowDx( float scale ) {
-    this.scale = scale;
-  }
-
-  public void setShadowDy( float rotation ) {
-    this.rotation = rotation;
   }
 
   public int getIndex() {

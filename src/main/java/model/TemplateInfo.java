@@ -113,10 +113,6 @@ public class TemplateInfo {
     return music;
   }
 
-  public String getTemplateFile() {
-    return music;
-  }
-
   public void setThumbName( String thumbName1 ) {
     this.thumbName1 = thumbName1;
   }
@@ -127,9 +123,5 @@ public class TemplateInfo {
 
   public String getThumbnail() {
     return thumbName1;
-  }
-
-  public void setDetails( String videoName ) {
-    this.videoName = videoName;
   }
 }

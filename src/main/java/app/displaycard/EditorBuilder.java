@@ -422,8 +422,8 @@ public class EditorBuilder implements EditorController {
         try {
             LayoutTemplate template = new LayoutTemplate();
             template.setTemplateId(templateId);
-            template.setCategoryName(categoryName);
-            template.setPreviewPath("");
+            template.setThumbName(categoryName);
+            template.setPageAnimation("");
             template.setWidth(this.backgroundBitmap.getWidth());
             template.setHeight(this.backgroundBitmap.getHeight());
             EditorBuilder.BackgroundType type = this.backgroundType;
@@ -450,9 +450,9 @@ public class EditorBuilder implements EditorController {
             template.setBackgroundColor(this.colorHex);
             template.setBackgroundGradient(this.gradientJson);
             template.setUserImage(this.userImageSpec);
-            template.setSequence(0);
-            template.setTemplateTag("");
-            template.setFlags(0);
+            template.setBlurValue(0);
+            template.setOverlayName("");
+            template.setOverlayValue(0);
             template.setExtraText("");
             template.setExtraData("");
             template.setExtraInfo("");
@@ -658,7 +658,7 @@ public class EditorBuilder implements EditorController {
             group.setPosY(0.0F);
             group.setWidth(this.stickerView.getWidth());
             group.setHeight(this.stickerView.getHeight());
-            group.setFilterName("NONE");
+            group.setAnimationName("NONE");
 
             PointF position = new PointF();
             position.x = group.getPosX();
@@ -889,16 +889,16 @@ public class EditorBuilder implements EditorController {
         imageElement.setPosY(top);
         imageElement.setWidth(width);
         imageElement.setHeight(height);
-        imageElement.setFlipHorizontal(0);
-        imageElement.setFlipVertical(0);
+        imageElement.setStickerColor(0);
+        imageElement.setStickerHue(0);
         imageElement.setAlpha(255);
         imageElement.setScale(1.0f);
         imageElement.setRotation(0.0F);
         imageElement.setFileName(fileName);
-        imageElement.setFilterName("NONE");
-        imageElement.setOpacity(1.0F);
+        imageElement.setAnimationName("NONE");
+        imageElement.setAnimationDelayTime(1.0F);
         imageElement.setGifInfo(gifType);
-        imageElement.setAnimationStyle(animationStyle);
+        imageElement.setUserImageDetails(animationStyle);
         imageElement.setOrder(this.stickerView.getStickerCount());
         PointF position = new PointF();
         position.x = imageElement.getPosX();
@@ -1203,10 +1203,10 @@ public class EditorBuilder implements EditorController {
         textData.setBgColor(0);
         textData.setBgAlpha(0);
         textData.setTextGravity("C");
-        textData.setLineSpacing("0");
-        textData.setUnderline(false);
-        textData.setShadowDx(0.0F);
-        textData.setShadowDy(0.0F);
+        textData.setTextStyle("0");
+        textData.setFlip(false);
+        textData.setScale(0.0F);
+        textData.setRotation(0.0F);
         textData.setLockStatus("UnLock");
         textData.setAnimationName("FADE_ALPHA");
         textData.setAnimationDelay(2.0F);

@@ -1237,7 +1237,7 @@ public class PosterMakerActivity
                         template.setPageCount(PosterMakerActivity.this.pages.size());
                         template.setMusicName(PosterMakerActivity.this.templateName);
                         template.setThumbnail(previewImage);
-                        template.setDetails("");
+                        template.setVideoName("");
 
                         InvitationDatabase db = InvitationDatabase.getInstance(PosterMakerActivity.this.getApplicationContext());
                         savedTemplateId = (int) db.insertTemplate(template);
@@ -1329,7 +1329,7 @@ public class PosterMakerActivity
             template.setPageCount(PosterMakerActivity.this.pages.size());
             template.setMusicName(PosterMakerActivity.this.templateName);
             template.setThumbnail("");
-            template.setDetails("");
+            template.setVideoName("");
             InvitationDatabase db = InvitationDatabase.getInstance(PosterMakerActivity.this.getApplicationContext());
 
             // temporary template, removed again once the pages are rendered

@@ -142,7 +142,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
         // used afterwards.
         invitationDatabase.close();
 
-        String TemplateFile = templateInfo.getTemplateFile();
+        String TemplateFile = templateInfo.getMusic();
         final String audioFile = FileUtils.getFilePath(this, TemplateFile, ".mp3");
 
         // An empty path from getFilePath means the template has no mp3. mediaPlayer then stays

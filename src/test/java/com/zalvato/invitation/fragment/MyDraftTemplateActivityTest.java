@@ -46,7 +46,7 @@ public class MyDraftTemplateActivityTest {
         template.setMusicName("");
         template.setThumbnail(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 ".Invitation Maker/MyDesigns/thumb-" + pageCount + ".png").getPath());
-        template.setDetails("");
+        template.setVideoName("");
         int templateId = (int) db.insertTemplate(template);
         for (int p = 0; p < pageCount; p++) {
             LayoutTemplate page = new LayoutTemplate();
