@@ -40,8 +40,7 @@ public class EditTextAdapter extends RecyclerView.Adapter {
 	@Override
 	public EditTextHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_edittext, parent, false);
-		EditTextHolder largeViewHolder = new EditTextHolder(view);
-		return largeViewHolder;
+		return new EditTextHolder(view);
 	}
 	
 	@Override
@@ -50,8 +49,8 @@ public class EditTextAdapter extends RecyclerView.Adapter {
 	}
 	
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
-		EditTextHolder holder = (EditTextHolder) holder2;
+	public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+		EditTextHolder holder = (EditTextHolder) viewHolder;
 		bindItem(holder, position);
 	}
 

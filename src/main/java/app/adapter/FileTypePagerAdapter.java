@@ -72,7 +72,7 @@ public class FileTypePagerAdapter extends androidx.legacy.app.FragmentStatePager
 			Fragment fragment = (Fragment) fragments.get(position);
 			if(fragment == null)
 			{
-				fragment = (Fragment) CreationFragment.newInstance((String)typeNames.get(position));
+				fragment = CreationFragment.newInstance((String)typeNames.get(position));
 		        fragments.add(position, fragment);
 		        return fragment;
 			}
@@ -85,7 +85,7 @@ public class FileTypePagerAdapter extends androidx.legacy.app.FragmentStatePager
 			e.printStackTrace();
 		}
 		
-		Fragment fragment = (Fragment) CreationFragment.newInstance((String)typeNames.get(position));
+		Fragment fragment = CreationFragment.newInstance((String)typeNames.get(position));
         fragments.add(position, fragment);
         
         return fragment;
@@ -96,8 +96,7 @@ public class FileTypePagerAdapter extends androidx.legacy.app.FragmentStatePager
 	 */
 	public Fragment getFragmentAt(int position)
 	{
-		Fragment fragment = (Fragment) fragments.get(position);	
-		return fragment;
+		return (Fragment) fragments.get(position);
 	}
 	
 	public CharSequence getPageTitle(int position) 
@@ -111,7 +110,7 @@ public class FileTypePagerAdapter extends androidx.legacy.app.FragmentStatePager
 		for (int i = 0; i < typeNames.size(); i++)
 		{
 			fragment = null;
-			fragment = (CreationFragment) CreationFragment.newInstance((String)typeNames.get(i));
+			fragment = CreationFragment.newInstance((String)typeNames.get(i));
 			fragments.add(fragment);
 		}
 	}

@@ -39,8 +39,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     }
 	
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
-        ImageGridHolder holder = (ImageGridHolder) holder2;
+	public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        ImageGridHolder holder = (ImageGridHolder) viewHolder;
         bindImage(holder, position);
     }
 
@@ -77,7 +77,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 	@Override
 	public ImageGridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_saveimage, parent, false);
-		ImageGridHolder largeViewHolder = new ImageGridHolder(view);
-		return largeViewHolder;
+		return new ImageGridHolder(view);
 	}
 }

@@ -41,7 +41,7 @@ import sticker.TextSticker;
 public class StickerAdapter extends DragItemAdapter {
 
 	private int layoutId;
-	private int spanCount;
+	private int grabHandleId;
 	Activity activity;
 	/**
 	 * The sticker of each row. bindStickerHolder reads it with the same position as mItemList, so
@@ -49,16 +49,16 @@ public class StickerAdapter extends DragItemAdapter {
 	 */
 	private List<Sticker> stickers;
 
-	private boolean draggable;
+	private boolean dragOnLongPress;
 
-	public StickerAdapter(Activity activity, StickerView mStickerView, ArrayList users, int layoutId, int spanCount, boolean draggable) {
+	public StickerAdapter(Activity activity, StickerView mStickerView, ArrayList items, int layoutId, int grabHandleId, boolean dragOnLongPress) {
 		super();
 		this.layoutId = layoutId;
-		this.spanCount = spanCount;
+		this.grabHandleId = grabHandleId;
 		this.activity = activity;
-		this.draggable = draggable;
+		this.dragOnLongPress = dragOnLongPress;
 		stickers = mStickerView.getStickerListWithoutShape();
-		setItemList(users);
+		setItemList(items);
 	}
 
 	public interface StickerActionListener{
@@ -80,8 +80,8 @@ public class StickerAdapter extends DragItemAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
-		StickerHolder holder = (StickerHolder) holder2;
+	public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+		StickerHolder holder = (StickerHolder) viewHolder;
 		bindStickerHolder(holder,position);
 	}
 
@@ -231,8 +231,7 @@ public class StickerAdapter extends DragItemAdapter {
 	@Override
 	public StickerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-		StickerHolder largeViewHolder = new StickerHolder(view);
-		return largeViewHolder;
+		return new StickerHolder(view);
 	}
 
 	public void setActionListener(StickerActionListener actionListener) {
@@ -240,7 +239,7 @@ public class StickerAdapter extends DragItemAdapter {
 	}
 
 	/**
-	 * spanCount and draggable come from the adapter and are passed to the base holder for every
+	 * grabHandleId and dragOnLongPress come from the adapter and are passed to the base holder for every
 	 * row.
 	 */
 	class StickerHolder extends DragItemAdapter.ViewHolder {
@@ -249,7 +248,7 @@ public class StickerAdapter extends DragItemAdapter {
 
 		StickerHolder(View v) {
 
-			super(v, spanCount, draggable);
+			super(v, grabHandleId, dragOnLongPress);
 			imageView = (ImageView) v.findViewById(R.id.image1);
 			lockButton = (ImageView) v.findViewById(R.id.img_lock);
 

@@ -99,7 +99,7 @@ public class TemplatePagerAdapter extends androidx.legacy.app.FragmentStatePager
 			Fragment fragment = (Fragment) fragments.get(position);
 			if(fragment == null)
 			{
-				fragment = (Fragment) TemplateListFragment.newInstance(((CategoryItem)categories.get(position)).getName());
+				fragment = TemplateListFragment.newInstance(((CategoryItem)categories.get(position)).getName());
 		        fragments.add(position, fragment);
 		        return fragment;
 			}
@@ -112,7 +112,7 @@ public class TemplatePagerAdapter extends androidx.legacy.app.FragmentStatePager
 			e.printStackTrace();
 		}
 		
-		Fragment fragment = (Fragment) TemplateListFragment.newInstance(((CategoryItem)categories.get(position)).getName());
+		Fragment fragment = TemplateListFragment.newInstance(((CategoryItem)categories.get(position)).getName());
         fragments.add(position, fragment);
         
         return fragment;
@@ -135,7 +135,7 @@ public class TemplatePagerAdapter extends androidx.legacy.app.FragmentStatePager
 		for (int i = 0; i < categories.size(); i++)
 		{
 			fragment = null;
-			fragment = (TemplateListFragment) TemplateListFragment.newInstance(((CategoryItem)categories.get(i)).getName());
+			fragment = TemplateListFragment.newInstance(((CategoryItem)categories.get(i)).getName());
 			fragments.add(fragment);
 		}
 	}

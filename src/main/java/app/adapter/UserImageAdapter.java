@@ -44,8 +44,7 @@ public class UserImageAdapter extends RecyclerView.Adapter {
 	@Override
 	public UserImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_userimage, parent, false);
-		UserImageHolder largeViewHolder = new UserImageHolder(view);
-		return largeViewHolder;
+		return new UserImageHolder(view);
 	}
 
 	public void setClickListener(ResultCallback clickListener)
@@ -59,8 +58,8 @@ public class UserImageAdapter extends RecyclerView.Adapter {
 	}
 	
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
-		UserImageHolder holder = (UserImageHolder) holder2;
+	public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+		UserImageHolder holder = (UserImageHolder) viewHolder;
 		bindItem(holder, position);
 	}
 	

@@ -351,10 +351,10 @@ public class StickerPanel extends RelativeLayout implements StickerPanelApi, Ada
      * A value not in the list, or null (equals returns false), selects position 0: "1" finds
      * nothing and shows "1.0".
      */
-    public void setAnimationDelayTime(String animationName) {
+    public void setAnimationDelayTime(String delayTime) {
         int position = 0;
         for (int i = 0; i < delayTimeOptions.length; i++) {
-            if (delayTimeOptions[i].equals(animationName)) {
+            if (delayTimeOptions[i].equals(delayTime)) {
                 position = i;
                 break;
             }
@@ -444,7 +444,7 @@ public class StickerPanel extends RelativeLayout implements StickerPanelApi, Ada
      */
     @Override
     public void setStickerOpacity(int opacity) {
-        StartPointSeekBar hueSeekbar = findViewById(ViewIds.sb_sticker_opacity);
-        hueSeekbar.setProgress(opacity);
+        StartPointSeekBar opacitySeekbar = findViewById(ViewIds.sb_sticker_opacity);
+        opacitySeekbar.setProgress(opacity);
     }
 }

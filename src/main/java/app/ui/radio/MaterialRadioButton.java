@@ -67,11 +67,11 @@ public class MaterialRadioButton extends AppCompatRadioButton {
 
     // Attributes are read against getContext(), which is the context handed to super, not the
     // constructor's argument.
-    Context context2 = getContext();
+    Context themedContext = getContext();
 
     TypedArray array =
             ThemeEnforcement.obtainStyledAttributes(
-                    context2,
+                    themedContext,
                     attrs,
                     R.styleable.MaterialRadioButton,
                     defStyleAttr,
@@ -81,7 +81,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
       CompoundButtonCompat.setButtonTintList(
               this,
               MaterialResources.getColorStateList(
-              context2,
+              themedContext,
               array,
               R.styleable.MaterialRadioButton_buttonTint));
     }

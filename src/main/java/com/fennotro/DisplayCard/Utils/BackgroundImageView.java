@@ -94,23 +94,19 @@ public class BackgroundImageView extends ImageView {
         RectF topRightBounds = new RectF();
         RectF bottomLeftBounds = new RectF();
         RectF bottomRightBounds = new RectF();
-        int i = this.cornerRadiusAllSides;
-        topLeftBounds.set(-i, -i, i, i);
+        topLeftBounds.set(-this.cornerRadiusAllSides, -this.cornerRadiusAllSides, this.cornerRadiusAllSides, this.cornerRadiusAllSides);
         // On the empty path, the first arcTo starts the contour at the arc start (0,r). Each later
         // arcTo adds a straight edge to the next corner, so the four quarter arcs form one rounded
         // rectangle.
         topLeftBounds.offsetTo(0.0f, 0.0f);
         this.allSidesPath.arcTo(topLeftBounds, 180.0f, 90.0f);
-        int i2 = this.cornerRadiusAllSides;
-        topRightBounds.set(-i2, -i2, i2, i2);
+        topRightBounds.set(-this.cornerRadiusAllSides, -this.cornerRadiusAllSides, this.cornerRadiusAllSides, this.cornerRadiusAllSides);
         topRightBounds.offsetTo(width - cornerSize, 0.0f);
         this.allSidesPath.arcTo(topRightBounds, 270.0f, 90.0f);
-        int i3 = this.cornerRadiusAllSides;
-        bottomRightBounds.set(-i3, -i3, i3, i3);
+        bottomRightBounds.set(-this.cornerRadiusAllSides, -this.cornerRadiusAllSides, this.cornerRadiusAllSides, this.cornerRadiusAllSides);
         bottomRightBounds.offsetTo(width - cornerSize, height - cornerSize);
         this.allSidesPath.arcTo(bottomRightBounds, 0.0f, 90.0f);
-        int i4 = this.cornerRadiusAllSides;
-        bottomLeftBounds.set(-i4, -i4, i4, i4);
+        bottomLeftBounds.set(-this.cornerRadiusAllSides, -this.cornerRadiusAllSides, this.cornerRadiusAllSides, this.cornerRadiusAllSides);
         bottomLeftBounds.offsetTo(0.0f, height - cornerSize);
         this.allSidesPath.arcTo(bottomLeftBounds, 90.0f, 90.0f);
         this.allSidesPath.close();
