@@ -373,12 +373,12 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setStrokeWidth(int width) {
+    public void setStrokeWidth(int color) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setBackgroundColor(width);
+            ((TextSticker) sticker).setBackgroundColor(color);
 
             stickerView.updateSticker(sticker);
             stickerView.recordState(sticker, false);
@@ -421,12 +421,12 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setCornerRadius(int opacity) {
+    public void setCornerRadius(int index) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
 
         // Deletes the layer at that row by hiding it, so undo can bring it back. List.get throws
         // IndexOutOfBoundsException for an index outside the list.
-        Sticker sticker = (Sticker) stickerView.getStickerListWithoutShape().get(opacity);
+        Sticker sticker = stickerView.getStickerListWithoutShape().get(index);
         if (sticker instanceof ImageSticker)
             ((ImageSticker) sticker).setVisible(false);
         else if (sticker instanceof TextSticker)
@@ -464,7 +464,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
 
         // Only image and text stickers are passed on; any other entry at that index is ignored.
-        Sticker sticker = (Sticker) stickerView.getStickerListWithoutShape().get(layerIndex);
+        Sticker sticker = stickerView.getStickerListWithoutShape().get(layerIndex);
 
         if (sticker instanceof ImageSticker || sticker instanceof TextSticker)
             stickerView.setSelectedSticker(sticker);
@@ -614,9 +614,9 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void moveSticker(float x, float y, int width, int height, boolean flip) {
+    public void moveSticker(float x, float y, int width, int height, boolean select) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
-        stickerView.centerLastSticker(x, y, width, height, flip);
+        stickerView.centerLastSticker(x, y, width, height, select);
     }
 
     /**
@@ -649,12 +649,12 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setRotation(int width) {
+    public void setRotation(int color) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setTextColor(width);
+            ((TextSticker) sticker).setTextColor(color);
 
             stickerView.updateSticker(sticker);
             stickerView.recordState(sticker, false);
@@ -747,12 +747,12 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setHorizontalRotation(float horizontalFlip) {
+    public void setHorizontalRotation(float spacing) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setSpacing(horizontalFlip);
+            ((TextSticker) sticker).setSpacing(spacing);
             stickerView.updateSticker(sticker);
         }
     }
@@ -771,23 +771,23 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setVerticalRotation(float verticalFlip) {
+    public void setVerticalRotation(float letterSpacing) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setLetterSpacing(verticalFlip);
+            ((TextSticker) sticker).setLetterSpacing(letterSpacing);
             stickerView.updateSticker(sticker);
         }
     }
 
     @Override
-    public void setSize(float maxSize) {
+    public void setSize(float skewY) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof ImageSticker) {
-            ((ImageSticker) sticker).setSkewY(maxSize);
+            ((ImageSticker) sticker).setSkewY(skewY);
             stickerView.updateSticker(sticker);
         }
     }

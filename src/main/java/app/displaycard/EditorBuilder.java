@@ -87,7 +87,7 @@ public class EditorBuilder implements EditorController {
             this.userImageSpec = builder.userImageSpec;
             this.contextRef = new WeakReference(builder.context);
             this.listenerRef = new WeakReference(builder.listener);
-            this.layout = new DisplayCardView((Context)this.contextRef.get(), this);
+            this.layout = new DisplayCardView(this.contextRef.get(), this);
 
             // The canvas must be measured before loadProject runs, because loadProject ends in
             // lockEditing, which scales the background to canvasWidth by canvasHeight.
@@ -96,7 +96,7 @@ public class EditorBuilder implements EditorController {
             this.canvasWidth = metrics.widthPixels;
             // The canvas is the full display width and the display height minus 50 dp converted to
             // pixels, so a 1920 px tall display that converts 50 dp to 150 px gives 1770.
-            this.canvasHeight = metrics.heightPixels - BitmapUtils.dpToPx((Context)this.contextRef.get(), 50.0f);
+            this.canvasHeight = metrics.heightPixels - BitmapUtils.dpToPx(this.contextRef.get(), 50.0f);
             this.loadProject();
         }
     }
@@ -111,13 +111,13 @@ public class EditorBuilder implements EditorController {
             position.x = textData.getPosX();
             position.y = textData.getPosY();
             textData.setNewText(false);
-            TextSticker textSticker = new TextSticker((Context)this.contextRef.get(), textData);
+            TextSticker textSticker = new TextSticker(this.contextRef.get(), textData);
             textSticker.updateLayout();
             this.layout.addDrawableSticker(textSticker, position, textData.getWidth(), textData.getHeight(), textData.getRotation());
         } else if (imageElement != null) {
             position.x = imageElement.getPosX();
             position.y = imageElement.getPosY();
-            ImageSticker imageSticker = new ImageSticker((Context)this.contextRef.get(), imageElement);
+            ImageSticker imageSticker = new ImageSticker(this.contextRef.get(), imageElement);
             this.layout.addStickerAt(imageSticker, position, imageElement.getWidth(), imageElement.getHeight(), imageElement.getRotation());
         } else {
             // A group is rebuilt from its saved children. pendingStickers is reused as scratch
@@ -126,7 +126,7 @@ public class EditorBuilder implements EditorController {
             position.y = group.getPosY();
             this.pendingStickers.clear();
             int groupId = group.getId();
-            InvitationDatabase db = InvitationDatabase.getInstance((Context)this.contextRef.get());
+            InvitationDatabase db = InvitationDatabase.getInstance(this.contextRef.get());
             ArrayList groupTexts = db.getStickerTextsByGroup(groupId);
             ArrayList groupImages = db.getStickerImagesByGroup(groupId);
             // The database is closed once the child rows are read. The stickers below are built
@@ -138,7 +138,7 @@ public class EditorBuilder implements EditorController {
             for (int textIndex = 0; textIndex < groupTexts.size(); ++textIndex) {
                 StickerData childText = (StickerData) groupTexts.get(textIndex);
                 childText.setNewText(false);
-                TextSticker textSticker = new TextSticker((Context)this.contextRef.get(), childText);
+                TextSticker textSticker = new TextSticker(this.contextRef.get(), childText);
                 textSticker.updateLayout();
                 textSticker.setX(childText.getPosX());
                 textSticker.setY(childText.getPosY());
@@ -151,9 +151,9 @@ public class EditorBuilder implements EditorController {
                 ImageElement childImage = (ImageElement) groupImages.get(imageIndex);
                 ImageSticker imageSticker;
                 if (childImage.getType().equals("STICKER")) {
-                    imageSticker = new ImageSticker((Context)this.contextRef.get(), childImage);
+                    imageSticker = new ImageSticker(this.contextRef.get(), childImage);
                 } else {
-                    imageSticker = new ImageSticker((Context)this.contextRef.get(), childImage);
+                    imageSticker = new ImageSticker(this.contextRef.get(), childImage);
                 }
                 imageSticker.setX(childImage.getPosX());
                 imageSticker.setY(childImage.getPosY());
@@ -166,7 +166,7 @@ public class EditorBuilder implements EditorController {
             // children in place.
             ArrayList groupStickers = new ArrayList();
             groupStickers.addAll(this.pendingStickers);
-            LayerSticker layerSticker = new LayerSticker((Context)this.contextRef.get(), group, groupStickers);
+            LayerSticker layerSticker = new LayerSticker(this.contextRef.get(), group, groupStickers);
             // The group is placed without rotation. Its children keep their own rotations.
             this.layout.addTextSticker(layerSticker, position, group.getWidth(), group.getHeight(), 0.0F);
         }
@@ -205,7 +205,7 @@ public class EditorBuilder implements EditorController {
                     bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
                     bitmap = android.graphics.Bitmap.createBitmap(bitmap, (int)((float)bitmap.getWidth() * cropLeft), (int)((float)bitmap.getHeight() * cropTop), (int)((float)bitmap.getWidth() * cropWidth), (int)((float)bitmap.getHeight() * cropHeight));
                 } else {
-                    imagePath = FileUtils.getFilePath((Context)this.contextRef.get(), imagePath, ".jpg");
+                    imagePath = FileUtils.getFilePath(this.contextRef.get(), imagePath, ".jpg");
                     File imageFile = new File(imagePath);
                     FileInputStream inputStream = new FileInputStream(imageFile);
                     byte[] imageBytes = FileUtils.readBytes(inputStream);
@@ -233,9 +233,9 @@ public class EditorBuilder implements EditorController {
                     int[] colors = new int[]{gradientJsonobj.getInt("Color1"), gradientJsonobj.getInt("Color2")};
                     GradientDrawable gradientDrawable = new GradientDrawable(orientation, colors);
                     // The drawable is mutated before its type is changed, so the change stays on
-                    // this instance. Type 0 is a linear gradient.
+                    // this instance.
                     gradientDrawable.mutate();
-                    gradientDrawable.setGradientType(0);
+                    gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                     int[] size = this.parseSizeSpec(this.sizeSpec);
 
                     bitmap = MediaUtils.drawableToBitmap(gradientDrawable, size[0], size[1]);
@@ -255,7 +255,7 @@ public class EditorBuilder implements EditorController {
                 float cropHeight = Float.parseFloat(userImageParts[3]);
                 // The decode is bounded by the longer canvas side. A 1080x1770 canvas gives 1770.
                 int maxSize = (int) Math.max(this.canvasWidth, this.canvasHeight);
-                bitmap = BitmapUtils.decodeUri(Uri.parse(imageUri), (Context) this.contextRef.get(), maxSize);
+                bitmap = BitmapUtils.decodeUri(Uri.parse(imageUri), this.contextRef.get(), maxSize);
                 bitmap = android.graphics.Bitmap.createBitmap(bitmap, (int) (cropLeft * (float) bitmap.getWidth()), (int) (cropTop * (float) bitmap.getHeight()), (int) (cropWidth * (float) bitmap.getWidth()), (int) (cropHeight * (float) bitmap.getHeight()));
             }
 
@@ -275,24 +275,23 @@ public class EditorBuilder implements EditorController {
         // 1920}. When the first part is "0:0" the second part must be present. Otherwise the split
         // throws an index error.
         String[] parts = spec.split("-");
-        int length = 0;
+        int height = 0;
         int width = 0;
 
         if (!parts[0].equals("0:0")) {
             String[] sizeParts = parts[0].split(":");
-            length = Integer.parseInt(sizeParts[1]);
+            height = Integer.parseInt(sizeParts[1]);
             width = Integer.parseInt(sizeParts[0]);
-            length *= 100;
+            height *= 100;
             width *= 100;
         } else {
             String[] sizeParts = parts[1].split(":");
-            length = Integer.parseInt(sizeParts[1]);
+            height = Integer.parseInt(sizeParts[1]);
             width = Integer.parseInt(sizeParts[0]);
         }
 
-        // The result is ordered width then height, even though the height is held in a variable
-        // named length.
-        return new int[]{width, length};
+        // The result is ordered width then height.
+        return new int[]{width, height};
     }
 
     public static Builder newBuilder(Context context, EditorController.OnStickerEventListener listener) {
@@ -371,7 +370,7 @@ public class EditorBuilder implements EditorController {
      */
     private void loadProject() {
         if (this.projectId != -1) {
-            InvitationDatabase db = InvitationDatabase.getInstance((Context) this.contextRef.get());
+            InvitationDatabase db = InvitationDatabase.getInstance(this.contextRef.get());
             this.project = db.getPage(this.projectId);
             ArrayList pageTexts = db.getPageTexts(this.projectId);
             ArrayList pageImages = db.getPageStickerImages(this.projectId);
@@ -417,12 +416,12 @@ public class EditorBuilder implements EditorController {
      * anything fails, including a null backgroundBitmap.
      */
     @Override
-    public int addImageLayer(InvitationDatabase db, int templateId, String categoryName) {
+    public int addImageLayer(InvitationDatabase db, int templateId, String thumbName) {
         long pageId;
         try {
             LayoutTemplate template = new LayoutTemplate();
             template.setTemplateId(templateId);
-            template.setThumbName(categoryName);
+            template.setThumbName(thumbName);
             template.setPageAnimation("");
             template.setWidth(this.backgroundBitmap.getWidth());
             template.setHeight(this.backgroundBitmap.getHeight());
@@ -539,7 +538,7 @@ public class EditorBuilder implements EditorController {
 
     @Override
     public void onStickerSelected(Sticker sticker) {
-        ((EditorController.OnStickerEventListener)this.listenerRef.get()).onStickerEdited(sticker);
+        this.listenerRef.get().onStickerEdited(sticker);
     }
 
     @Override
@@ -564,7 +563,7 @@ public class EditorBuilder implements EditorController {
 
     @Override
     public void onStickerRemoved(Sticker sticker) {
-        ((EditorController.OnStickerEventListener)this.listenerRef.get()).onStickerCleared(sticker);
+        this.listenerRef.get().onStickerCleared(sticker);
     }
 
     @Override
@@ -579,7 +578,7 @@ public class EditorBuilder implements EditorController {
 
     @Override
     public void redo() {
-        ((EditorController.OnStickerEventListener)this.listenerRef.get()).onEditingStarted();
+        this.listenerRef.get().onEditingStarted();
     }
 
     @Override
@@ -599,8 +598,8 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void setFlipped(boolean flippedHorizontally, boolean flippedVertically) {
-        ((OnStickerEventListener)this.listenerRef.get()).onFlipChanged(flippedHorizontally, flippedVertically);
+    public void setFlipped(boolean centredX, boolean centredY) {
+        this.listenerRef.get().onFlipChanged(centredX, centredY);
     }
 
     @Override
@@ -610,7 +609,7 @@ public class EditorBuilder implements EditorController {
 
     @Override
     public void restoreState() {
-        ((EditorController.OnStickerEventListener)this.listenerRef.get()).onEditingFinished();
+        this.listenerRef.get().onEditingFinished();
     }
 
     @Override
@@ -620,17 +619,17 @@ public class EditorBuilder implements EditorController {
 
     @Override
     public void setLocked(boolean locked) {
-        ((OnStickerEventListener)this.listenerRef.get()).onLockChanged(locked);
+        this.listenerRef.get().onLockChanged(locked);
     }
 
     @Override
     public void rotateRight() {
-        ((OnStickerEventListener)this.listenerRef.get()).onSelectionCleared();
+        this.listenerRef.get().onSelectionCleared();
     }
 
     @Override
     public void setVisibleOnly(boolean visibleOnly) {
-        ((OnStickerEventListener)this.listenerRef.get()).onVisibilityChanged(visibleOnly);
+        this.listenerRef.get().onVisibilityChanged(visibleOnly);
     }
 
     @Override
@@ -667,11 +666,11 @@ public class EditorBuilder implements EditorController {
             // The layer takes a copy, so pendingStickers can be cleared later without emptying the
             // layer.
             groupStickers.addAll(this.pendingStickers);
-            LayerSticker layerSticker = new LayerSticker((Context)this.contextRef.get(), group, groupStickers);
+            LayerSticker layerSticker = new LayerSticker(this.contextRef.get(), group, groupStickers);
             this.layout.addTextSticker(layerSticker, position, group.getWidth(), group.getHeight(), 0.0F);
         }
 
-        ((EditorController.OnStickerEventListener)this.listenerRef.get()).onPageChanged(this.pendingStickers.size());
+        this.listenerRef.get().onPageChanged(this.pendingStickers.size());
         this.addingSticker = false;
     }
 
@@ -687,7 +686,7 @@ public class EditorBuilder implements EditorController {
 
     @Override
     public void close() {    
-        ((EditorController.OnStickerEventListener)this.listenerRef.get()).onCancelled();
+        this.listenerRef.get().onCancelled();
     }
 
     /**
@@ -695,7 +694,7 @@ public class EditorBuilder implements EditorController {
      * child in it is replaced, not just one.
      */
     @Override
-    public void applyTemplate(int index, String name, String template) {
+    public void applyTemplate(int index, String name, String userImageDetails) {
         if (this.stickerView != null) {
             int stickerCount = this.stickerView.getStickerCount();
 
@@ -706,7 +705,7 @@ public class EditorBuilder implements EditorController {
                         if (sticker instanceof ImageSticker) {
                             ImageSticker imageSticker = (ImageSticker)sticker;
                             if (imageSticker.toConfig().getType().equals("USER_IMAGE")) {
-                                imageSticker.setResource(name, template);
+                                imageSticker.setResource(name, userImageDetails);
                             }
                         } else if (sticker instanceof LayerSticker) {
                             List layerStickers = ((LayerSticker)sticker).getStickers();
@@ -716,7 +715,7 @@ public class EditorBuilder implements EditorController {
                                 if (childSticker instanceof ImageSticker) {
                                     ImageSticker imageSticker = (ImageSticker)childSticker;
                                     if (imageSticker.toConfig().getType().equals("USER_IMAGE")) {
-                                        imageSticker.setResource(name, template);
+                                        imageSticker.setResource(name, userImageDetails);
                                     }
                                 }
                             }
@@ -795,7 +794,7 @@ public class EditorBuilder implements EditorController {
     public void clearPending() {
         this.pendingStickers.clear();
         this.addingSticker = false;
-        ((EditorController.OnStickerEventListener)this.listenerRef.get()).onPageChanged(0);
+        this.listenerRef.get().onPageChanged(0);
     }
 
     @Override
@@ -819,25 +818,25 @@ public class EditorBuilder implements EditorController {
      * sized from the drawable resource called name, decoding only its bounds.
      */
     @Override
-    public void configureAnimation(String type, String name, String fileName, String gifType, String animationStyle) {
+    public void configureAnimation(String type, String name, String fileName, String gifDetails, String userImageDetails) {
         int width;
         int height;
         if (type.equals("GIF") && !name.contains("bulb") && !name.contains("/")) {
             try {
-                JSONObject gifInfo = new JSONObject(gifType);
+                JSONObject gifInfo = new JSONObject(gifDetails);
                 // "GIF_COUNT" is read only so that a missing key throws JSONException, and that
                 // falls back to a 0x0 size.
                 gifInfo.getInt("GIF_COUNT");
                 int columnCount = gifInfo.getInt("GIF_COLUMN");
                 int rowCount = gifInfo.getInt("GIF_ROW");
-                String sheetPath = FileUtils.getFilePath((Context)this.contextRef.get(), name, ".png");
+                String sheetPath = FileUtils.getFilePath(this.contextRef.get(), name, ".png");
                 // An empty resolved path means the sheet was not downloaded: it is the app's
                 // drawable of that name (the GIF gallery's), 0x0 when there is none.
                 if (sheetPath.equals("")) {
                     BitmapFactory.Options bounds = new BitmapFactory.Options();
                     bounds.inJustDecodeBounds = true;
-                    int sheetId = ((Context)this.contextRef.get()).getResources().getIdentifier(name, "drawable", ((Context)this.contextRef.get()).getPackageName());
-                    BitmapFactory.decodeResource(((Context)this.contextRef.get()).getResources(), sheetId, bounds);
+                    int sheetId = this.contextRef.get().getResources().getIdentifier(name, "drawable", this.contextRef.get().getPackageName());
+                    BitmapFactory.decodeResource(this.contextRef.get().getResources(), sheetId, bounds);
                     width = Math.max(0, bounds.outWidth / columnCount);
                     height = Math.max(0, bounds.outHeight / rowCount);
                 } else {
@@ -866,14 +865,14 @@ public class EditorBuilder implements EditorController {
         } else if (name.contains("/")) {
             // An own photo ("<file>:l:t:w:h" from the crop screen) is sized as it loads, at most
             // half the page's shorter side.
-            Bitmap photo = BitmapUtils.loadSticker((Context)this.contextRef.get(), name, Math.min(this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight()) / 2, "");
+            Bitmap photo = BitmapUtils.loadSticker(this.contextRef.get(), name, Math.min(this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight()) / 2, "");
             width = photo == null ? 0 : photo.getWidth();
             height = photo == null ? 0 : photo.getHeight();
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            int resourceId = ((Context)this.contextRef.get()).getResources().getIdentifier(name, "drawable", ((Context)this.contextRef.get()).getPackageName());
-            BitmapFactory.decodeResource(((Context)this.contextRef.get()).getResources(), resourceId, options);
+            int resourceId = this.contextRef.get().getResources().getIdentifier(name, "drawable", this.contextRef.get().getPackageName());
+            BitmapFactory.decodeResource(this.contextRef.get().getResources(), resourceId, options);
             width = options.outWidth;
             height = options.outHeight;
         }
@@ -897,13 +896,13 @@ public class EditorBuilder implements EditorController {
         imageElement.setFileName(fileName);
         imageElement.setAnimationName("NONE");
         imageElement.setAnimationDelayTime(1.0F);
-        imageElement.setGifInfo(gifType);
-        imageElement.setUserImageDetails(animationStyle);
+        imageElement.setGifInfo(gifDetails);
+        imageElement.setUserImageDetails(userImageDetails);
         imageElement.setOrder(this.stickerView.getStickerCount());
         PointF position = new PointF();
         position.x = imageElement.getPosX();
         position.y = imageElement.getPosY();
-        ImageSticker imageSticker = new ImageSticker((Context)this.contextRef.get(), imageElement);
+        ImageSticker imageSticker = new ImageSticker(this.contextRef.get(), imageElement);
         this.layout.addStickerAt(imageSticker, position, imageElement.getWidth(), imageElement.getHeight(), imageElement.getRotation());
     }
 
@@ -1018,8 +1017,8 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void setAnimationDuration(int duration) {
-        this.layout.setImageTint(duration);
+    public void setAnimationDuration(int color) {
+        this.layout.setImageTint(color);
     }
 
     @Override
@@ -1039,7 +1038,7 @@ public class EditorBuilder implements EditorController {
 
     @Override
     public void onStickerTouched(Sticker touchedSticker) {
-        ((EditorController.OnStickerEventListener)this.listenerRef.get()).onStickerTapped(touchedSticker);
+        this.listenerRef.get().onStickerTapped(touchedSticker);
     }
 
     @Override
@@ -1194,11 +1193,11 @@ public class EditorBuilder implements EditorController {
         textData.setWidth(width);
         textData.setHeight(height);
         textData.setFontName(fontName);
-        // -16777216 is 0xFF000000, opaque black, used for both the text and its shadow.
-        textData.setTextColor(-16777216);
+        // Opaque black is used for both the text and its shadow.
+        textData.setTextColor(Color.BLACK);
         textData.setBgDrawable("");
         textData.setTextAlpha(255);
-        textData.setShadowColor(-16777216);
+        textData.setShadowColor(Color.BLACK);
         textData.setShadowRadius(0);
         textData.setBgColor(0);
         textData.setBgAlpha(0);
@@ -1247,17 +1246,17 @@ public class EditorBuilder implements EditorController {
      */
     @Override
     public void onStickerFlipped(Sticker movedSticker) {
-        ((OnStickerEventListener)this.listenerRef.get()).onStickerMoved(movedSticker);
+        this.listenerRef.get().onStickerMoved(movedSticker);
         if (this.addingSticker) {
             this.pendingStickers.add(movedSticker);
-            ((EditorController.OnStickerEventListener)this.listenerRef.get()).onPageChanged(this.pendingStickers.size());
+            this.listenerRef.get().onPageChanged(this.pendingStickers.size());
         }
     }
 
     @Override
     public void attachToView(StickerView attachedView) {
         this.stickerView = attachedView;
-        ((EditorController.OnStickerEventListener)this.listenerRef.get()).onViewAttached(attachedView);
+        this.listenerRef.get().onViewAttached(attachedView);
     }
 
     /**

@@ -16,15 +16,15 @@ import sticker.Sticker;
  */
 public interface EditorController {
 
-    void applyTemplate(int position, String editType, String selectedTemplate);
+    void applyTemplate(int position, String name, String userImageDetails);
 
-    int addImageLayer(InvitationDatabase invitationDatabase, int wedgetId, String selectedImageUri);
+    int addImageLayer(InvitationDatabase invitationDatabase, int templateId, String thumbName);
 
     void addOnStateChangeListener(TextStylePresenter.Alignment alignment);
 
     void close();
 
-    void configureAnimation(String gifEft,String repGift,String gifSpeed,String zoomEft,String fromEft);
+    void configureAnimation(String type,String name,String fileName,String gifDetails,String userImageDetails);
 
     void hideOverlay();
 
@@ -41,7 +41,7 @@ public interface EditorController {
     void setFilter(StickerPresenter.Alignment filterName);
 
     // Centring flags of the dragged sticker, passed on to the listener's onFlipChanged.
-    void setFlipped(boolean flippedHorizontally, boolean flippedVertically);
+    void setFlipped(boolean centredX, boolean centredY);
 
     void setFontColorHex(String colorHex);
 
@@ -107,7 +107,7 @@ public interface EditorController {
 
     void toggleGrid();
 
-    void replaceText(String first,String last);
+    void replaceText(String newText,String fontName);
 
     void setLocked(boolean locked);
 
@@ -158,9 +158,9 @@ public interface EditorController {
 
     void setAnimationDelayTime(String timeLabel);
 
-    void setGifSpeed(String name);
+    void setGifSpeed(String speed);
 
-    void setAnimationDuration(int objeInt);
+    void setAnimationDuration(int color);
 
     void setRotation(float angle);
 
@@ -210,7 +210,7 @@ public interface EditorController {
 
         void onViewAttached(StickerView stickerView);
 
-        void onFlipChanged(boolean b,boolean type);
+        void onFlipChanged(boolean centredX,boolean centredY);
     }
 
 }

@@ -36,7 +36,7 @@ public interface StickerEditor {
 
     void clearAll();
 
-    void moveSticker(float offX, float offY, int cwperm, int flip, boolean bOrigin);
+    void moveSticker(float centerX, float centerY, int width, int height, boolean select);
 
     /**
      * The raw List type lets the compiler accept elements of any type here.
@@ -47,17 +47,17 @@ public interface StickerEditor {
 
     void addSticker(Sticker sticker);
 
-    void addStickerAt(ImageSticker drawableSticker, PointF point, int cwperm, int flip, float rotate);
+    void addStickerAt(ImageSticker imageSticker, PointF point, int width, int height, float rotate);
 
     /**
      * Takes a TextSticker, while addTextSticker takes a LayerSticker. The parameter types, not the
      * method names, decide which sticker kinds each method accepts.
      */
-    void addDrawableSticker(TextSticker drawableSticker, PointF point, int cwperm, int flip, float rotate);
+    void addDrawableSticker(TextSticker textSticker, PointF point, int width, int height, float rotate);
 
     void setTexturePath(String texturePath);
 
-    void addTextSticker(LayerSticker drawableSticker, PointF point, int cwperm, int flip, float rotate);
+    void addTextSticker(LayerSticker layerSticker, PointF point, int width, int height, float rotate);
 
     void removeSticker(Sticker sticker);
 
@@ -69,7 +69,7 @@ public interface StickerEditor {
 
     void setText(String stickerText);
 
-    void setFontPath(String FontPath);
+    void setFontPath(String fontPath);
 
     void setTextEffect(TextStylePresenter.FontStyle fontStyle);
 
@@ -85,13 +85,13 @@ public interface StickerEditor {
 
     void setCardSize(int width, int height);
 
-    void setTextShadow(int text_shadow);
+    void setTextShadow(int radius);
 
     void setSize(float newSize);
 
     void setScale(double scale);
 
-    void setRotation(int rotation);
+    void setRotation(int color);
 
     void setTranslateX(double translate);
 
@@ -108,9 +108,9 @@ public interface StickerEditor {
      */
     void setAlpha(int opacity);
 
-    void setImagePath(String alignment);
+    void setImagePath(String text);
 
-    void setTextStyle(TextStylePresenter.Anchor textstyle);
+    void setTextStyle(TextStylePresenter.Anchor anchor);
 
     void setLayerIndex(int layerIndex);
 
