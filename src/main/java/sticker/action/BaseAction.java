@@ -1,15 +1,15 @@
 package sticker.action;
 
-import pdf.PdfDocument;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
 
 /**
- * Base for actions that work on one PdfDocument, which is kept in context for subclasses.
+ * Base for actions that work on one PDDocument, which is kept in context for subclasses.
  */
 public abstract class BaseAction implements Action {
 
-    protected PdfDocument context;
+    protected PDDocument context;
 
-    protected BaseAction(PdfDocument context) {
+    protected BaseAction(PDDocument context) {
         this.context = context;
     }
 

@@ -1,32 +1,32 @@
 package sticker.action;
 
-import pdf.PdfDocument;
-
-import pdfmodel.DocumentEntry;
-
-import pdfprocessing.DocumentPreparer;
-import pdfprocessing.EmptyEntryProcessor;
-import pdfprocessing.EntryProcessor;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.fixup.processor.AcroFormDefaultsProcessor;
+import com.tom_roush.pdfbox.pdmodel.fixup.processor.AcroFormGenerateAppearancesProcessor;
+import com.tom_roush.pdfbox.pdmodel.fixup.processor.AcroFormOrphanWidgetsProcessor;
+import com.tom_roush.pdfbox.pdmodel.interactive.form.PDAcroForm;
 
 public class StickerApplyAction extends BaseAction {
 
-    public StickerApplyAction(PdfDocument context) {
+    public StickerApplyAction(PDDocument context) {
         super(context);
     }
 
     @Override
     public void apply() {
 
-        // Preparation always runs, even when no enabled entry follows.
-        new DocumentPreparer(context).process();
-        // Root entry looked up with a null key. A null or disabled entry ends apply here.
-        DocumentEntry sticker = context.getRoot().getEntry(null);
-        if (sticker != null && sticker.isEnabled()) {
-            if (sticker.getItems().isEmpty()) {
-                // Runs only for an entry with no items, and always before EntryProcessor.
-                new EmptyEntryProcessor(context).execute();
+        // Preparation always runs, even when no form that needs appearances follows.
+        new AcroFormDefaultsProcessor(context).process();
+        // The form is looked up without a fix-up. A null form, or one that needs no appearances,
+        // ends apply here.
+        PDAcroForm acroForm = context.getDocumentCatalog().getAcroForm(null);
+        if (acroForm != null && acroForm.getNeedAppearances()) {
+            if (acroForm.getFields().isEmpty()) {
+                // Runs only for a form with no fields, and always before the appearances are
+                // generated.
+                new AcroFormOrphanWidgetsProcessor(context).process();
             }
-            new EntryProcessor(context).process();
+            new AcroFormGenerateAppearancesProcessor(context).process();
         }
     }
 
