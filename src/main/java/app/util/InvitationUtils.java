@@ -69,7 +69,6 @@ public abstract class InvitationUtils {
         File musicDir = ct.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
         // The leading dot keeps the folder hidden from most file browsers. Nothing is created on
         // disk here.
-        File file = new File(musicDir, ".Invitation Maker/" + infolder);
-        return file;
+        return new File(musicDir, ".Invitation Maker/" + infolder);
     }
 }

@@ -350,7 +350,7 @@ public abstract class MediaUtils {
             }
 
             //Rotate Bitmap
-            if ((new Integer(Build.VERSION.SDK)).intValue() > 4) {
+            if ((new Integer(Build.VERSION.SDK)).intValue() > Build.VERSION_CODES.DONUT) {
                 int rotation = ExifHelper.getExifRotation(picturePath);
                 if (rotation != 0) {
                     matrix.postRotate(rotation);
@@ -390,16 +390,16 @@ public abstract class MediaUtils {
 
             if (reqW <= reqW && x <= reqH) {
 
-                srcWidth = (int) reqW;
+                srcWidth = reqW;
                 srcHeight = (int) x;
             } else if (y <= reqW && reqH <= reqH) {
 
                 srcWidth = (int) y;
-                srcHeight = (int) reqH;
+                srcHeight = reqH;
             }
 
             // filter false gives nearest-neighbour scaling: faster, but edges look blockier.
-            return Bitmap.createScaledBitmap(bitmap, (int) srcWidth, (int) srcHeight, false);
+            return Bitmap.createScaledBitmap(bitmap, srcWidth, srcHeight, false);
         } catch (Exception | Error er) {
             er.printStackTrace();
         }
@@ -459,14 +459,13 @@ public abstract class MediaUtils {
     }
 
     /**
-     * Returns "" for null bytes or an I/O failure, otherwise the file path. note is used directly
-     * as the file name under the app's Pictures/Data folder, and an existing file with that name
-     * is overwritten.
+     * Returns "" for null bytes or an I/O failure, otherwise the file path. fileName is used as is
+     * under the app's Pictures/Data folder, and an existing file with that name is overwritten.
      */
-    public static String saveBytesToFile(Context ct, byte[] newByBt, String note) {
+    public static String saveBytesToFile(Context ct, byte[] bytes, String fileName) {
         try {
 
-            if(newByBt == null){
+            if(bytes == null){
                return "";
             }
 
@@ -477,9 +476,9 @@ public abstract class MediaUtils {
 
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-            File myFile = new File(photoDir, note);
+            File myFile = new File(photoDir, fileName);
             FileOutputStream myFileOutputStream = new FileOutputStream(myFile);
-            myFileOutputStream.write(newByBt);
+            myFileOutputStream.write(bytes);
 
             myFileOutputStream.flush();
             myFileOutputStream.close();
@@ -528,7 +527,7 @@ public abstract class MediaUtils {
             }
 
             share.putExtra(Intent.EXTRA_STREAM, fileUri);
-            ct.startActivity(Intent.createChooser(share, ct.getString(R.string.share_via).toString()));
+            ct.startActivity(Intent.createChooser(share, ct.getString(R.string.share_via)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -564,7 +563,7 @@ public abstract class MediaUtils {
             }
 
             share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-            ct.startActivity(Intent.createChooser(share, ct.getString(R.string.share_via).toString()));
+            ct.startActivity(Intent.createChooser(share, ct.getString(R.string.share_via)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -595,7 +594,7 @@ public abstract class MediaUtils {
             }
 
             share.putExtra(Intent.EXTRA_STREAM, fileUri);
-            ct.startActivity(Intent.createChooser(share, ct.getString(R.string.share_via).toString()));
+            ct.startActivity(Intent.createChooser(share, ct.getString(R.string.share_via)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -628,7 +627,7 @@ public abstract class MediaUtils {
             }
 
             share.putExtra(Intent.EXTRA_STREAM, fileUri);
-            ct.startActivity(Intent.createChooser(share, ct.getString(R.string.share_via).toString()));
+            ct.startActivity(Intent.createChooser(share, ct.getString(R.string.share_via)));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -62,7 +62,7 @@ public class LayoutBitmapRenderer
      * When stickerData is non-null a text sticker is drawn and imageElement is ignored. Width and
      * height are truncated to int.
      */
-    private void drawItem(Canvas canvas, ImageElement imageElement, StickerData stickerData, float x, float y, float width, float height, float angle, String therapist)
+    private void drawItem(Canvas canvas, ImageElement imageElement, StickerData stickerData, float x, float y, float width, float height, float angle, String lockStatus)
     {
         PointF center = new PointF();
 
@@ -107,9 +107,7 @@ public class LayoutBitmapRenderer
             firstInt = Integer.parseInt(secondSet[0]);
             secondInt = Integer.parseInt(secondSet[1]);
         }
-        int[] Size = {firstInt, secondInt};
-
-        return Size;
+        return new int[]{firstInt, secondInt};
     }
 
     protected void drawDrawable(Canvas canvas, Sticker drawable, PointF center, int width, int height, float scale, float angle)
@@ -174,8 +172,7 @@ public class LayoutBitmapRenderer
                     inputStream.close();
                     byte[] decryptedData = JniUtils.a(data);
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(decryptedData, 0, decryptedData.length, options);
-                    imageBitmap = bitmap;
+                    imageBitmap = BitmapFactory.decodeByteArray(decryptedData, 0, decryptedData.length, options);
                 }
                 else
                 {
@@ -186,8 +183,7 @@ public class LayoutBitmapRenderer
                     inputStream.close();
                     byte[] decryptedData = JniUtils.a(data);
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(decryptedData, 0, decryptedData.length, options);
-                    imageBitmap = bitmap;
+                    imageBitmap = BitmapFactory.decodeByteArray(decryptedData, 0, decryptedData.length, options);
                 }
 
                 // Crop in pixels: x 0.1 on a bitmap 1000 px wide starts at 100. If x + width is
@@ -241,10 +237,10 @@ public class LayoutBitmapRenderer
                 imageBitmap = MediaUtils.decodeBitmapFromUri(imagePath, context, REQ_IMAGE_SIZE);
                 imageBitmap = Bitmap.createBitmap(imageBitmap, (int) (x * imageBitmap.getWidth()), (int) (y * imageBitmap.getHeight()), (int) (width * imageBitmap.getWidth()), (int) (height * imageBitmap.getHeight()));
             }
-            String string = this.sizeSpec.split("-")[0];
+            String firstPair = this.sizeSpec.split("-")[0];
             // A first pair other than "0:0" resizes to the Point field; otherwise the bitmap is
             // scaled to the parsed pair.
-            if (!string.equals("0:0"))
+            if (!firstPair.equals("0:0"))
             {
                 imageBitmap = MediaUtils.scaleBitmap(imageBitmap, this.size.x, this.size.y);
             }
@@ -254,8 +250,8 @@ public class LayoutBitmapRenderer
             canvas = new Canvas(imageBitmap);
 
             // Ratio between the template's size and the rendered bitmap's size
-            float FILLED_IMAGE_WIDTH = (float) page.getWidth();
-            float FILLED_IMAGE_HEIGHT = (float) page.getHeight();
+            float FILLED_IMAGE_WIDTH = page.getWidth();
+            float FILLED_IMAGE_HEIGHT = page.getHeight();
             // Example: a template 1000 wide on a bitmap 500 wide gives SCALE_X 2, so posX 400
             // becomes 200.
             float SCALE_X = FILLED_IMAGE_WIDTH / imageBitmap.getWidth();
