@@ -183,7 +183,7 @@ public class PosterMakerActivity
      * Carries the music name. It is filled from the template's music name or the music picker, and
      * saved back with setMusicName.
      */
-    String templateName = "wedding11";
+    String musicName = "wedding11";
     private KeyboardUtil captureHelper;
     private boolean gridVisible = false;
     private GuidelineImageView guidelineView;
@@ -252,8 +252,8 @@ public class PosterMakerActivity
      * The eight bottom tab images and labels. updateTabColors walks all eight and needs every slot
      * filled.
      */
-    private ImageView[] pageImages = new ImageView[8];
-    private TextView[] pageTabs = new TextView[8];
+    private ImageView[] tabIcons = new ImageView[8];
+    private TextView[] tabLabels = new TextView[8];
     AlertDialog backDialog = null, saveDialog = null;
     /**
      * Static, so it is reachable from the started color picker screen.
@@ -262,7 +262,7 @@ public class PosterMakerActivity
     /**
      * Set by the user image adapter callback and read again when the masking screen returns.
      */
-    int pendingPageIndex = -1, pendingImageIndex = -1;
+    int pendingStickerIndex = -1, pendingImageIndex = -1;
     String pendingImageDetails = "";
 
     @Override
@@ -333,26 +333,26 @@ public class PosterMakerActivity
             new LoadPagesTask().execute();
 
 
-            pageImages[0] = (ImageView) findViewById(R.id.img0_);
-            pageImages[1] = (ImageView) findViewById(R.id.img1_);
-            pageImages[2] = (ImageView) findViewById(R.id.img2_);
-            pageImages[3] = (ImageView) findViewById(R.id.img3_);
-            pageImages[4] = (ImageView) findViewById(R.id.img4_);
-            pageImages[5] = (ImageView) findViewById(R.id.img5_);
-            pageImages[6] = (ImageView) findViewById(R.id.img6_);
-            pageImages[7] = (ImageView) findViewById(R.id.img7_);
+            tabIcons[0] = (ImageView) findViewById(R.id.img0_);
+            tabIcons[1] = (ImageView) findViewById(R.id.img1_);
+            tabIcons[2] = (ImageView) findViewById(R.id.img2_);
+            tabIcons[3] = (ImageView) findViewById(R.id.img3_);
+            tabIcons[4] = (ImageView) findViewById(R.id.img4_);
+            tabIcons[5] = (ImageView) findViewById(R.id.img5_);
+            tabIcons[6] = (ImageView) findViewById(R.id.img6_);
+            tabIcons[7] = (ImageView) findViewById(R.id.img7_);
 
-            pageTabs[0] = (TextView) findViewById(R.id.txt0_);
-            pageTabs[1] = (TextView) findViewById(R.id.txt1_);
-            pageTabs[2] = (TextView) findViewById(R.id.txt2_);
-            pageTabs[3] = (TextView) findViewById(R.id.txt3_);
-            pageTabs[4] = (TextView) findViewById(R.id.txt4_);
-            pageTabs[5] = (TextView) findViewById(R.id.txt5_);
-            pageTabs[6] = (TextView) findViewById(R.id.txt6_);
-            pageTabs[7] = (TextView) findViewById(R.id.txt7_);
+            tabLabels[0] = (TextView) findViewById(R.id.txt0_);
+            tabLabels[1] = (TextView) findViewById(R.id.txt1_);
+            tabLabels[2] = (TextView) findViewById(R.id.txt2_);
+            tabLabels[3] = (TextView) findViewById(R.id.txt3_);
+            tabLabels[4] = (TextView) findViewById(R.id.txt4_);
+            tabLabels[5] = (TextView) findViewById(R.id.txt5_);
+            tabLabels[6] = (TextView) findViewById(R.id.txt6_);
+            tabLabels[7] = (TextView) findViewById(R.id.txt7_);
 
-            // No tab image has id 0, so passing 0 resets all tabs to black. pageImages and
-            // pageTabs must be filled before any call.
+            // No tab image has id 0, so passing 0 resets all tabs to black. tabIcons and
+            // tabLabels must be filled before any call.
             updateTabColors(0);
 
             // Returning false leaves the touch unconsumed, so mMidView's own touch handling still
@@ -505,7 +505,7 @@ public class PosterMakerActivity
     private void addPage(final int arrayPosition, final int templateId, final EditorBuilder.BackgroundType profile, final String backgroundName, final String bgColor,
                          final String bgGradient, final String imagePath, final String ratio) {
 
-        final EditorController bithrayPage = EditorBuilder.newBuilder(this, this)
+        final EditorController page = EditorBuilder.newBuilder(this, this)
                 .projectId(templateId)
                 .sizeSpec(ratio)
                 .backgroundType(profile)
@@ -515,14 +515,14 @@ public class PosterMakerActivity
                 .userImageSpec(imagePath)
                 .build();
 
-        bithrayPage.hideOverlay();
+        page.hideOverlay();
 
-        final LinearLayout l1 = new LinearLayout(this);
+        final LinearLayout pageContainer = new LinearLayout(this);
 
-        l1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        l1.addView(bithrayPage.getContentView());
+        pageContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        pageContainer.addView(page.getContentView());
 
-        pages.add(bithrayPage);
+        pages.add(page);
 
         // Only the first page becomes currentPage during loading. Later pages become current only
         // when their tab is clicked.
@@ -530,20 +530,20 @@ public class PosterMakerActivity
             currentPage = (EditorController) pages.get(0);
         }
 
-        bithrayPage.resetZoom();
+        page.resetZoom();
 
         // addPage runs inside LoadPagesTask.doInBackground, so every change to the view hierarchy
         // is posted to the UI thread. Posts run in order, so container i still ends up as child i.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mlayerInvitationView.addView(l1);
-                bithrayPage.commitChanges();
+                mlayerInvitationView.addView(pageContainer);
+                page.commitChanges();
                 // A templateId of -1 marks a blank page, so grid and layout setup is skipped for
                 // it.
                 if (templateId != -1) {
-                    bithrayPage.showGrid();
-                    bithrayPage.resetLayout();
+                    page.showGrid();
+                    page.resetLayout();
                 }
             }
         });
@@ -570,9 +570,9 @@ public class PosterMakerActivity
                 PosterMakerActivity.this.currentPage.resetZoom();
                 for (int i = 0; i < mlayerInvitationView.getChildCount(); i++) {
                     if (view.getId() == i) {
-                        ((LinearLayout) mlayerInvitationView.getChildAt(i)).setVisibility(View.VISIBLE);
+                        mlayerInvitationView.getChildAt(i).setVisibility(View.VISIBLE);
                     } else {
-                        ((LinearLayout) mlayerInvitationView.getChildAt(i)).setVisibility(View.GONE);
+                        mlayerInvitationView.getChildAt(i).setVisibility(View.GONE);
                     }
                 }
             }
@@ -600,7 +600,7 @@ public class PosterMakerActivity
         capturedBitmap = PosterMakerActivity.this.captureHelper.capture(canvasView);
         Intent intent = new Intent(PosterMakerActivity.this, ColorPickerActivity.class);
         intent.putExtra("changedValue", value);
-        intent.putExtra("color", -1);
+        intent.putExtra("color", Color.WHITE);
         // The "changedValue" key comes back in the result and selects which color setter is
         // applied under request 1926.
         startActivityForResult(intent, 1926);
@@ -641,11 +641,11 @@ public class PosterMakerActivity
      * Vertical list of text entries. The adapter gets the live list and a second list with the
      * same elements.
      */
-    private void setupTextEditList(final ArrayList list, ArrayList list2) {
+    private void setupTextEditList(final ArrayList originalItems, ArrayList items) {
         LinearLayoutManager llm = new LinearLayoutManager(PosterMakerActivity.this, RecyclerView.VERTICAL, false);
         recycler_edittext.setLayoutManager(llm);
         recycler_edittext.setHasFixedSize(true);
-        textEditAdapter = new EditTextAdapter(PosterMakerActivity.this, list, list2);
+        textEditAdapter = new EditTextAdapter(PosterMakerActivity.this, originalItems, items);
         recycler_edittext.setAdapter(textEditAdapter);
         recycler_edittext.setNestedScrollingEnabled(false);
     }
@@ -664,18 +664,18 @@ public class PosterMakerActivity
 
         userImageAdapter.setClickListener(new ResultCallback() {
             @Override
-            public void onResult(int imageIndex, int pageIndex, String details, String args) {
+            public void onResult(int imageIndex, int stickerIndex, String imageName, String imageDetails) {
                 // These values are kept across two screens: the image picker (1930) and then the
                 // masking screen (1931). Until an image is clicked, the two indices stay -1 and
                 // the details stay empty.
                 pendingImageIndex = imageIndex;
-                pendingPageIndex = pageIndex;
-                pendingImageDetails = args;
+                pendingStickerIndex = stickerIndex;
+                pendingImageDetails = imageDetails;
 
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_PICK);
-                startActivityForResult(Intent.createChooser(intent, getString(R.string.select_Picture).toString()), 1930);
+                startActivityForResult(Intent.createChooser(intent, getString(R.string.select_Picture)), 1930);
 
             }
         });
@@ -711,8 +711,8 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void setGifSpeed(String path) {
-        currentPage.setGifSpeed(path);
+    public void setGifSpeed(String speed) {
+        currentPage.setGifSpeed(speed);
     }
 
     @Override
@@ -796,8 +796,8 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void onHue(double rotation) {
-        currentPage.setRotationAngle(rotation);
+    public void onHue(double hue) {
+        currentPage.setRotationAngle(hue);
     }
 
     @Override
@@ -908,18 +908,18 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void onOpacity(double cameraZoom) {
-        currentPage.setTranslateY(cameraZoom);
+    public void onOpacity(double opacity) {
+        currentPage.setTranslateY(opacity);
     }
 
     @Override
-    public void onHorizontalRotation(double zoomValue) {
-        currentPage.setScale(zoomValue);
+    public void onHorizontalRotation(double textOpacity) {
+        currentPage.setScale(textOpacity);
     }
 
     @Override
-    public void onVerticalRotation(double verticalRotation) {
-        currentPage.setTranslateX(verticalRotation);
+    public void onVerticalRotation(double bgOpacity) {
+        currentPage.setTranslateX(bgOpacity);
     }
 
     @Override
@@ -1006,8 +1006,8 @@ public class PosterMakerActivity
      * Writes the count as plain text. It is also used for the child count of a LayerSticker.
      */
     @Override
-    public void onPageChanged(int viewPager_page) {
-        txt_count_selection.setText(String.valueOf(viewPager_page));
+    public void onPageChanged(int count) {
+        txt_count_selection.setText(String.valueOf(count));
     }
 
     @Override
@@ -1052,8 +1052,8 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void onFlipChanged(boolean value, boolean value2) {
-        guidelineView.updateGuides(value, value2);
+    public void onFlipChanged(boolean centredX, boolean centredY) {
+        guidelineView.updateGuides(centredX, centredY);
     }
 
     /**
@@ -1113,10 +1113,10 @@ public class PosterMakerActivity
                 } else if (templateType.equals("MY_DESIGN") || templateType.equals("TEMP")) {
 
                     // MY_DESIGN and TEMP build one page per stored layout. pageSize is ignored,
-                    // and templateName takes the template's music name.
+                    // and musicName takes the template's music name.
                     InvitationDatabase adapter = InvitationDatabase.getInstance(PosterMakerActivity.this.getApplicationContext());
                     TemplateInfo templateInfo = adapter.getTemplate(templateId);
-                    PosterMakerActivity.this.templateName = templateInfo.getMusicName();
+                    PosterMakerActivity.this.musicName = templateInfo.getMusicName();
                     PosterMakerActivity.this.ratio = templateInfo.getRatio();
                     ArrayList mListLayouts = adapter.getPagesByTemplate(templateInfo.getId());
 
@@ -1138,9 +1138,9 @@ public class PosterMakerActivity
             // dismissed, and the canvas keeps its size.
             if (currentPage != null) {
                 // The first two entries are applied as the width and height of mCenterTopView.
-                int[] screenSize = PosterMakerActivity.this.currentPage.getColorArray();
-                PosterMakerActivity.this.mCenterTopView.getLayoutParams().width = screenSize[0];
-                PosterMakerActivity.this.mCenterTopView.getLayoutParams().height = screenSize[1];
+                int[] backgroundSize = PosterMakerActivity.this.currentPage.getColorArray();
+                PosterMakerActivity.this.mCenterTopView.getLayoutParams().width = backgroundSize[0];
+                PosterMakerActivity.this.mCenterTopView.getLayoutParams().height = backgroundSize[1];
                 PosterMakerActivity.this.mCenterTopView.invalidate();
 
                 highlightPageTab(0);
@@ -1235,7 +1235,7 @@ public class PosterMakerActivity
                         template.setType("My Design");
                         template.setRatio(PosterMakerActivity.this.ratio);
                         template.setPageCount(PosterMakerActivity.this.pages.size());
-                        template.setMusicName(PosterMakerActivity.this.templateName);
+                        template.setMusicName(PosterMakerActivity.this.musicName);
                         template.setThumbnail(previewImage);
                         template.setVideoName("");
 
@@ -1319,7 +1319,7 @@ public class PosterMakerActivity
 
         protected Boolean doInBackground(Integer... numArr) {
             // Renders at full screen width and the canvas height computed in onCreate.
-            android.graphics.Point size = new android.graphics.Point();
+            Point size = new Point();
             size.x = (int) PosterMakerActivity.this.screenWidth;
             size.y = (int) PosterMakerActivity.this.canvasHeight;
             TemplateInfo template = new TemplateInfo();
@@ -1327,7 +1327,7 @@ public class PosterMakerActivity
             template.setType("TEMP");
             template.setRatio(PosterMakerActivity.this.ratio);
             template.setPageCount(PosterMakerActivity.this.pages.size());
-            template.setMusicName(PosterMakerActivity.this.templateName);
+            template.setMusicName(PosterMakerActivity.this.musicName);
             template.setThumbnail("");
             template.setVideoName("");
             InvitationDatabase db = InvitationDatabase.getInstance(PosterMakerActivity.this.getApplicationContext());
@@ -1529,7 +1529,7 @@ public class PosterMakerActivity
                         expandPanel(this.mTextEditLayout);
                         // Takes entry 3 of TextFontList.fonts, so that list needs at least four
                         // entries.
-                        this.currentPage.replaceText(this.mEditText.getText().toString(), (String) TextFontList.fonts.get(3));
+                        this.currentPage.replaceText(this.mEditText.getText().toString(), TextFontList.fonts.get(3));
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.TextMessage), Toast.LENGTH_SHORT).show();
                     }
@@ -1588,11 +1588,11 @@ public class PosterMakerActivity
                 this.lay_editText.setVisibility(View.GONE);
                 this.lay_userImage.setVisibility(View.VISIBLE);
 
-                ArrayList fontList = currentPage.getLayers();
+                ArrayList userImages = currentPage.getLayers();
                 // With no layers, only the "no user image" text is shown and no adapter is
                 // created.
-                if (fontList.size() > 0) {
-                    setupUserImageList(fontList);
+                if (userImages.size() > 0) {
+                    setupUserImageList(userImages);
 
                     this.txt_noUser.setVisibility(View.GONE);
                     this.recycler_userImage.setVisibility(View.VISIBLE);
@@ -1619,19 +1619,19 @@ public class PosterMakerActivity
                 updateTabColors(0);
 
                 if (currentPage != null) {
-                    String selectedBg = currentPage.getSavedPath();
-                    String data = currentPage.getImagePath();
-                    String comment = currentPage.getFontFamily();
-                    String details = currentPage.getTextContent();
-                    String imgPath = currentPage.getFontFamilyName();
+                    String pageRatio = currentPage.getSavedPath();
+                    String backgroundName = currentPage.getImagePath();
+                    String bgColor = currentPage.getFontFamily();
+                    String bgGradient = currentPage.getTextContent();
+                    String imagePath = currentPage.getFontFamilyName();
                     // These extras use the same keys that request 1925 reads back and that this
                     // activity receives at launch.
                     Intent intent = new Intent(PosterMakerActivity.this, BackgroundGalleryActivity.class);
-                    intent.putExtra("Ratio", selectedBg);
-                    intent.putExtra("BackgroundName", data);
-                    intent.putExtra("Color", comment);
-                    intent.putExtra("Gradient", details);
-                    intent.putExtra("Image_Path", imgPath);
+                    intent.putExtra("Ratio", pageRatio);
+                    intent.putExtra("BackgroundName", backgroundName);
+                    intent.putExtra("Color", bgColor);
+                    intent.putExtra("Gradient", bgGradient);
+                    intent.putExtra("Image_Path", imagePath);
 
                     startActivityForResult(intent, 1925);
                 }
@@ -1803,16 +1803,16 @@ public class PosterMakerActivity
                     // The chosen background is applied to every page, not only the current one.
                     // RefreshPagesTask then locks and commits each page.
                     for (int i = 0; i < pages.size(); i++) {
-                        EditorController bithrayPage = (EditorController) pages.get(i);
+                        EditorController page = (EditorController) pages.get(i);
 
                         // Same profile mapping as in loading, except that here any value other
                         // than the three named types, including an empty one, maps to COLOR.
-                        bithrayPage.setAdjustListener(newProfile.equals("INSIDE_IMAGE") ? EditorBuilder.BackgroundType.INSIDE_IMAGE : newProfile.equals("GRADIENT") ? EditorBuilder.BackgroundType.GRADIENT : newProfile.equals("USER_IMAGE") ? EditorBuilder.BackgroundType.USER_IMAGE : EditorBuilder.BackgroundType.COLOR);
-                        bithrayPage.setTextValue(Ratio);
-                        bithrayPage.setFontStyle(BackgroundName);
-                        bithrayPage.setDescription(color);
-                        bithrayPage.setFontColorHex(Gradient);
-                        bithrayPage.setWatermark(Image_Path);
+                        page.setAdjustListener(newProfile.equals("INSIDE_IMAGE") ? EditorBuilder.BackgroundType.INSIDE_IMAGE : newProfile.equals("GRADIENT") ? EditorBuilder.BackgroundType.GRADIENT : newProfile.equals("USER_IMAGE") ? EditorBuilder.BackgroundType.USER_IMAGE : EditorBuilder.BackgroundType.COLOR);
+                        page.setTextValue(Ratio);
+                        page.setFontStyle(BackgroundName);
+                        page.setDescription(color);
+                        page.setFontColorHex(Gradient);
+                        page.setWatermark(Image_Path);
                     }
                     // Refresh runs once after all pages have received the new background values.
                     new RefreshPagesTask().execute();
@@ -1828,9 +1828,9 @@ public class PosterMakerActivity
                 if (data != null) {
 
                     String stickerName = data.getStringExtra("stickerName");
-                    String element = data.getStringExtra("stickerType");
+                    String stickerType = data.getStringExtra("stickerType");
                     if (currentPage != null) {
-                        currentPage.configureAnimation("STICKER", stickerName, element, "", "");
+                        currentPage.configureAnimation("STICKER", stickerName, stickerType, "", "");
 
                     }
 
@@ -1848,11 +1848,11 @@ public class PosterMakerActivity
 
                 if (data != null) {
 
-                    String path = data.getStringExtra("stickerName");
+                    String stickerName = data.getStringExtra("stickerName");
                     String assetName = data.getStringExtra("stickerLocation");
                     String sizeDetails = data.getStringExtra("gifDetails");
                     if (currentPage != null) {
-                        currentPage.configureAnimation("GIF", path, assetName, sizeDetails, "");
+                        currentPage.configureAnimation("GIF", stickerName, assetName, sizeDetails, "");
 
                     }
 
@@ -1922,7 +1922,7 @@ public class PosterMakerActivity
             }
         }
 
-        // The picked music name replaces templateName and is stored with the next save.
+        // The picked music name replaces musicName and is stored with the next save.
         if (requestCode == 1929) {
             // music
 
@@ -1942,7 +1942,7 @@ public class PosterMakerActivity
                     }
                 }
                 if (musicName != null)
-                    templateName = musicName;
+                    this.musicName = musicName;
 
             }
 
@@ -1991,11 +1991,11 @@ public class PosterMakerActivity
 
                         // Uses the indices stored when the user image was clicked. The adapter and
                         // the current page are updated with the same masked image.
-                        userImageAdapter.updateItem(pendingImageIndex, pendingPageIndex, newImage, usrImageDetails);
+                        userImageAdapter.updateItem(pendingImageIndex, pendingStickerIndex, newImage, usrImageDetails);
 
-                        // The first argument is the pageIndex reported by the adapter callback,
-                        // not the position of currentPage in pages.
-                        currentPage.applyTemplate(pendingPageIndex, newImage, usrImageDetails);
+                        // The first argument is the index of the sticker on the page, as reported
+                        // by the adapter callback, not a page index.
+                        currentPage.applyTemplate(pendingStickerIndex, newImage, usrImageDetails);
 
                         hideAllPanels();
                         dismissTools();
@@ -2140,13 +2140,13 @@ public class PosterMakerActivity
      * id is a view id. Passing one that matches no tab image resets every tab to black.
      */
     public void updateTabColors(int id) {
-        for (int i = 0; i < pageImages.length; i++) {
-            if (pageImages[i].getId() == id) {
-                pageImages[i].setColorFilter(getResources().getColor(R.color.colorPrimaryDark));
-                pageTabs[i].setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        for (int i = 0; i < tabIcons.length; i++) {
+            if (tabIcons[i].getId() == id) {
+                tabIcons[i].setColorFilter(getResources().getColor(R.color.colorPrimaryDark));
+                tabLabels[i].setTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             } else {
-                pageImages[i].setColorFilter(getResources().getColor(R.color.black));
-                pageTabs[i].setTextColor(ContextCompat.getColor(this, R.color.black));
+                tabIcons[i].setColorFilter(getResources().getColor(R.color.black));
+                tabLabels[i].setTextColor(ContextCompat.getColor(this, R.color.black));
             }
         }
     }
