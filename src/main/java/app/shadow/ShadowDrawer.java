@@ -28,8 +28,8 @@ public class ShadowDrawer {
     private static final int[] arcColors = new int[4];
     private static final float[] arcStops = new float[]{0.0f, 0.0f, 0.5f, 1.0f};
 
-    private final Paint cornerPaint;
-    private final Paint rectPaint;
+    private final Paint edgeShadowPaint;
+    private final Paint cornerShadowPaint;
     private final Paint fillPaint = new Paint();
 
     private int mainColor;
@@ -49,10 +49,10 @@ public class ShadowDrawer {
 
         arcPathPaint.setColor(Color.TRANSPARENT);
 
-        rectPaint = new Paint(Paint.DITHER_FLAG);
-        rectPaint.setStyle(Paint.Style.FILL);
+        cornerShadowPaint = new Paint(Paint.DITHER_FLAG);
+        cornerShadowPaint.setStyle(Paint.Style.FILL);
 
-        cornerPaint = new Paint(rectPaint);
+        edgeShadowPaint = new Paint(cornerShadowPaint);
     }
 
     public void drawArcShadow(Canvas canvas, Matrix matrix, RectF arcRect, int shadowRadius, float start, float sweep) {
@@ -98,7 +98,7 @@ public class ShadowDrawer {
         arcStops[2] = (((1.0f - midLim) / 2.0f) + (midLim));
 
         RadialGradient gradient = new RadialGradient(arcRect.centerX(), arcRect.centerY(), radius, arcColors, arcStops, Shader.TileMode.CLAMP);
-        rectPaint.setShader(gradient);
+        cornerShadowPaint.setShader(gradient);
 
         canvas.save();
         canvas.concat(matrix);
@@ -114,7 +114,7 @@ public class ShadowDrawer {
             canvas.drawPath(arcPath, arcPathPaint);
         }
 
-        canvas.drawArc(arcRect, start, sweep, true, rectPaint);
+        canvas.drawArc(arcRect, start, sweep, true, cornerShadowPaint);
         canvas.restore();
     }
 
@@ -129,11 +129,11 @@ public class ShadowDrawer {
         rectColors[2] = mainColor;
 
         Shader shader = new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, rectColors, rectStops, Shader.TileMode.CLAMP);
-        cornerPaint.setShader(shader);
+        edgeShadowPaint.setShader(shader);
 
         canvas.save();
         canvas.concat(matrix);
-        canvas.drawRect(rect, cornerPaint);
+        canvas.drawRect(rect, edgeShadowPaint);
         canvas.restore();
     }
 
