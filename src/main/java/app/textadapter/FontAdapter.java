@@ -43,7 +43,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     /**
      * Marks the font with this asset path as the current one.
      */
-    public void filter(String fontPath) {
+    public void setSelectedFont(String fontPath) {
         selectedFont = fontPath == null ? "" : fontPath;
         notifyDataSetChanged();
     }
@@ -69,7 +69,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
         holder.sample.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filter(path);
+                setSelectedFont(path);
                 if (listener != null) {
                     listener.onItemSelected(path);
                 }

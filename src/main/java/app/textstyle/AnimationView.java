@@ -17,5 +17,5 @@ public interface AnimationView {
 	void setAnimationName(String name);
 	void attachTextureList(TextureAdapter adapter, RecyclerView.LayoutManager layoutManager);
 	void attachFontList(FontAdapter adapter, RecyclerView.LayoutManager layoutManager);
-	void attachAnimationList(TextureAdapter adapter, RecyclerView.LayoutManager layoutManager);
+	void attachBgTextureList(TextureAdapter adapter, RecyclerView.LayoutManager layoutManager);
 }

@@ -106,8 +106,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
     }
 
     @Override
-    public void attachAnimationList(TextureAdapter adapter, RecyclerView.LayoutManager layoutManager) {
-        // Despite the method name, the list goes into rv_Bg_Textures.
+    public void attachBgTextureList(TextureAdapter adapter, RecyclerView.LayoutManager layoutManager) {
         RecyclerView recyclerViewBGTextures=findViewById(TextEditorIds.rv_Bg_Textures);
 
         recyclerViewBGTextures.setLayoutManager(layoutManager);
@@ -154,28 +153,28 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
 
 
 
-        StartPointSeekBar slideAmountShadow= findViewById(TextEditorIds.sb_text_opacity);
+        StartPointSeekBar textOpacitySlider= findViewById(TextEditorIds.sb_text_opacity);
 
         // Text opacity runs 0..255 like an alpha channel and starts fully opaque.
-        slideAmountShadow.setRange(0,255);
-        slideAmountShadow.setProgress(255);
-        slideAmountShadow.setOnSeekBarChangeListener(new StartPointSeekBar.OnSeekBarChangeListener() {
+        textOpacitySlider.setRange(0,255);
+        textOpacitySlider.setProgress(255);
+        textOpacitySlider.setOnSeekBarChangeListener(new StartPointSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onValueChanged(StartPointSeekBar slider, double progress) {
                 Log.e("progress ", " " + progress);
                 if (listenerRef.get() != null)
-                    ((TextStyleView) listenerRef.get()).rotateHorizontal(progress);
+                    ((TextStyleView) listenerRef.get()).onTextOpacityChanged(progress);
             }
         });
 
-        StartPointSeekBar bgOpacityslideAmountShadow= findViewById(TextEditorIds.sb_text_bg_opacity);
-        bgOpacityslideAmountShadow.setRange(0,255);
-        bgOpacityslideAmountShadow.setProgress(255);
-        bgOpacityslideAmountShadow.setOnSeekBarChangeListener(new StartPointSeekBar.OnSeekBarChangeListener() {
+        StartPointSeekBar bgOpacitySlider= findViewById(TextEditorIds.sb_text_bg_opacity);
+        bgOpacitySlider.setRange(0,255);
+        bgOpacitySlider.setProgress(255);
+        bgOpacitySlider.setOnSeekBarChangeListener(new StartPointSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onValueChanged(StartPointSeekBar slider, double progress) {
                 if (listenerRef.get() != null)
-                    ((TextStyleView) listenerRef.get()).rotateVertical(progress);
+                    ((TextStyleView) listenerRef.get()).onBgOpacityChanged(progress);
             }
         });
 
@@ -285,7 +284,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null){
-                    ((TextStyleView)listenerRef.get()).dismiss();
+                    ((TextStyleView)listenerRef.get()).editText();
                 }
             }
         });
@@ -378,9 +377,9 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                 // The texture cancel sends TEXT_BG_COLOR_CANCEL, the same event as the background
                 // colour cancel. It also zeroes the background opacity slider.
                 bgOpacityLevel = 0;
-                StartPointSeekBar sb_text_shadow=findViewById(TextEditorIds.sb_text_bg_opacity);
-                sb_text_shadow.setProgress(bgOpacityLevel);
-                sb_text_shadow.invalidate();
+                StartPointSeekBar sb_text_bg_opacity=findViewById(TextEditorIds.sb_text_bg_opacity);
+                sb_text_bg_opacity.setProgress(bgOpacityLevel);
+                sb_text_bg_opacity.invalidate();
 
                 if (listenerRef.get() != null){
                     ((TextStyleView)listenerRef.get()).handleCancel(CancelEvent.TEXT_BG_COLOR_CANCEL);
@@ -394,9 +393,9 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 bgOpacityLevel = 0;
-                StartPointSeekBar sb_text_shadow=findViewById(TextEditorIds.sb_text_bg_opacity);
-                sb_text_shadow.setProgress(bgOpacityLevel);
-                sb_text_shadow.invalidate();
+                StartPointSeekBar sb_text_bg_opacity=findViewById(TextEditorIds.sb_text_bg_opacity);
+                sb_text_bg_opacity.setProgress(bgOpacityLevel);
+                sb_text_bg_opacity.invalidate();
 
                 if (listenerRef.get() != null){
                     ((TextStyleView)listenerRef.get()).handleCancel(CancelEvent.TEXT_BG_COLOR_CANCEL);
@@ -604,7 +603,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).cancel();
+                    ((TextStyleView) listenerRef.get()).decreaseSize();
                 }
             }
         });
@@ -613,7 +612,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).confirm();
+                    ((TextStyleView) listenerRef.get()).increaseSize();
                 }
             }
         });
@@ -624,7 +623,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).close();
+                    ((TextStyleView) listenerRef.get()).rotateLeft();
                 }
             }
         });
@@ -633,7 +632,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).applyChanges();
+                    ((TextStyleView) listenerRef.get()).rotateRight();
                 }
             }
         });
@@ -643,7 +642,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).openAdvanced();
+                    ((TextStyleView) listenerRef.get()).duplicate();
                 }
             }
         });
@@ -652,7 +651,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).showFontTab();
+                    ((TextStyleView) listenerRef.get()).requestTextColorPicker();
                 }
             }
         });
@@ -667,7 +666,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     sb_text_shadow.invalidate();
                 }
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).showAnimationTab();
+                    ((TextStyleView) listenerRef.get()).requestShadowColorPicker();
                 }
             }
         });
@@ -676,7 +675,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).showColorTab();
+                    ((TextStyleView) listenerRef.get()).requestBgColorPicker();
                 }
             }
         });
@@ -692,19 +691,19 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             colorsArray[a]= Color.parseColor(TextEditorColors.colors[a]);
         }
 
-        LineColorPicker picker = findViewById(TextEditorIds.textColorPicker);
-        picker.setColors(colorsArray);
+        LineColorPicker textColorPicker = findViewById(TextEditorIds.textColorPicker);
+        textColorPicker.setColors(colorsArray);
         // Only the text colour picker starts with a selection (white). The shadow and background
         // pickers start with none.
-        picker.setSelectedColor(Color.parseColor("#ffffff"));
+        textColorPicker.setSelectedColor(Color.parseColor("#ffffff"));
 
-        LineColorPicker picker2 = this.findViewById(TextEditorIds.textShadowColorPicker);
-        picker2.setColors(colorsArray);
+        LineColorPicker shadowColorPicker = this.findViewById(TextEditorIds.textShadowColorPicker);
+        shadowColorPicker.setColors(colorsArray);
 
-        LineColorPicker picker3 = this.findViewById(TextEditorIds.textBgColorPicker);
-        picker3.setColors(colorsArray);
+        LineColorPicker bgColorPicker = this.findViewById(TextEditorIds.textBgColorPicker);
+        bgColorPicker.setColors(colorsArray);
 
-        picker.setOnColorChangedListener(new OnColorChangedListener() {
+        textColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             public void onColorChanged(int c) {
                 if(listenerRef.get()!=null){
                     ((TextStyleView)listenerRef.get()).selectTextColor(c);
@@ -712,7 +711,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             }
         });
 
-        picker2.setOnColorChangedListener(new OnColorChangedListener() {
+        shadowColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             public void onColorChanged(int c) {
                 // As with the shadow picker button, a shadow of 0 or 1 is raised to 10 before the
                 // colour is applied, so the chosen colour shows.
@@ -728,7 +727,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             }
         });
 
-        picker3.setOnColorChangedListener(new OnColorChangedListener() {
+        bgColorPicker.setOnColorChangedListener(new OnColorChangedListener() {
             public void onColorChanged(int c) {
                 if(listenerRef.get()!=null){
                     ((TextStyleView)listenerRef.get()).selectBgColor(c);
@@ -848,8 +847,8 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
     @Override
     public void setTextOpacity(int value)
     {
-        StartPointSeekBar bgTextOpacity = findViewById(TextEditorIds.sb_text_opacity);
-        bgTextOpacity.setProgress(value);
+        StartPointSeekBar textOpacity = findViewById(TextEditorIds.sb_text_opacity);
+        textOpacity.setProgress(value);
     }
 
     @Override
@@ -857,7 +856,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
     {
         // shadowLevel follows the slider, so the shadow pickers test the value set here.
         shadowLevel = (int) value;
-        StartPointSeekBar bgTextShadow = findViewById(TextEditorIds.sb_text_shadow);
-        bgTextShadow.setProgress(value);
+        StartPointSeekBar textShadow = findViewById(TextEditorIds.sb_text_shadow);
+        textShadow.setProgress(value);
     }
 }

@@ -21,7 +21,7 @@ public class TextStylePresenter implements TextStyleView{
 	private WeakReference<Context> contextRef;
 	private WeakReference<Listener> listenerRef;
 	private AnimationView view = null;
-	FontAdapter colorAdapter;
+	FontAdapter fontAdapter;
 	
 	/**
 	 * Color ints are ARGB. textColor -1 is 0xFFFFFFFF, the same value as Color.WHITE that a text
@@ -125,18 +125,18 @@ public class TextStylePresenter implements TextStyleView{
 	}
 
 	@Override
-	public void showColorTab() {
-		if(listenerRef.get()!=null) listenerRef.get().showColorTab();
+	public void requestBgColorPicker() {
+		if(listenerRef.get()!=null) listenerRef.get().onBgColorPickerRequested();
 	}
 
 	@Override
-	public void showFontTab() {
-		if(listenerRef.get()!=null) listenerRef.get().showFontTab();
+	public void requestTextColorPicker() {
+		if(listenerRef.get()!=null) listenerRef.get().onTextColorPickerRequested();
 	}
 
 	@Override
-	public void showAnimationTab() {
-		if(listenerRef.get()!=null) listenerRef.get().showAnimationTab();
+	public void requestShadowColorPicker() {
+		if(listenerRef.get()!=null) listenerRef.get().onShadowColorPickerRequested();
 	}
 
 	/**
@@ -149,37 +149,37 @@ public class TextStylePresenter implements TextStyleView{
 	}
 	
 	@Override
-	public void close() {
+	public void rotateLeft() {
 		if(listenerRef.get()!=null) listenerRef.get().onClose();
 	}
 
 	@Override
-	public void openAdvanced() {
+	public void duplicate() {
 		if(listenerRef.get()!=null) listenerRef.get().openAdvanced();
 	}
 	
 	@Override
-	public void applyChanges() {
+	public void rotateRight() {
 		if(listenerRef.get()!=null) listenerRef.get().onApply();
 	}
 
 	@Override
 	public void setupPickers() {
-		// If the context has been collected, nothing is set up and colorAdapter stays null.
+		// If the context has been collected, nothing is set up and fontAdapter stays null.
 		if(contextRef.get()!=null){
-			//setup color picker
-			colorAdapter = new FontAdapter(contextRef.get());
-			// This grid has five columns and scrolls vertically. The texture and animation lists
+			//setup font picker
+			fontAdapter = new FontAdapter(contextRef.get());
+			// This grid has five columns and scrolls vertically. The two texture lists
 			// below use a span of 1 and scroll horizontally, which puts them in a single row.
 			final int size=5;
 			GridLayoutManager gridLayoutManager = new GridLayoutManager(contextRef.get(), size, GridLayoutManager.VERTICAL, false);
 			// This grid is attached as the font list, and its picks go to setFont as the item's
 			// toString().
-			view.attachFontList(colorAdapter, gridLayoutManager);
-			colorAdapter.setOnItemSelectedListener(new OnItemSelectedListener() {
+			view.attachFontList(fontAdapter, gridLayoutManager);
+			fontAdapter.setOnItemSelectedListener(new OnItemSelectedListener() {
 				@Override
-				public void onItemSelected(Object color) {
-					if(listenerRef.get()!=null) listenerRef.get().setFont(color.toString());
+				public void onItemSelected(Object font) {
+					if(listenerRef.get()!=null) listenerRef.get().setFont(font.toString());
 				}
 			});
 			//setup texture picker
@@ -193,15 +193,15 @@ public class TextStylePresenter implements TextStyleView{
 					if(listenerRef.get()!=null) listenerRef.get().setTexture(texture.toString());
 				}
 			});
-			//setup animation picker
-			TextureAdapter animationAdapter = new TextureAdapter(contextRef.get(),
+			//setup background texture picker
+			TextureAdapter bgTextureAdapter = new TextureAdapter(contextRef.get(),
 					TextStyleHelper.getItems());
-			GridLayoutManager animationLayoutManager = new GridLayoutManager(contextRef.get(), 1, GridLayoutManager.HORIZONTAL, false);
-			view.attachAnimationList(animationAdapter, animationLayoutManager);
-			animationAdapter.setOnItemSelectedListener(new OnItemSelectedListener() {
+			GridLayoutManager bgTextureLayoutManager = new GridLayoutManager(contextRef.get(), 1, GridLayoutManager.HORIZONTAL, false);
+			view.attachBgTextureList(bgTextureAdapter, bgTextureLayoutManager);
+			bgTextureAdapter.setOnItemSelectedListener(new OnItemSelectedListener() {
 				@Override
-				public void onItemSelected(Object animation) {
-					if(listenerRef.get()!=null) listenerRef.get().setAnimation(animation.toString());
+				public void onItemSelected(Object texture) {
+					if(listenerRef.get()!=null) listenerRef.get().setBgTexture(texture.toString());
 				}
 			});
 			view.setTextOpacity(255);
@@ -214,12 +214,12 @@ public class TextStylePresenter implements TextStyleView{
 	}
 	
 	@Override
-	public void confirm() {
+	public void increaseSize() {
 		if(listenerRef.get()!=null) listenerRef.get().onConfirm();
 	}
 
 	@Override
-	public void cancel() {
+	public void decreaseSize() {
 		if(listenerRef.get()!=null) listenerRef.get().onCancel();
 	}
 
@@ -284,12 +284,12 @@ public class TextStylePresenter implements TextStyleView{
 	}
 
 	/**
-	 * Requires setupPickers to have run with a live context first. Otherwise colorAdapter is null
+	 * Requires setupPickers to have run with a live context first. Otherwise fontAdapter is null
 	 * and this throws NullPointerException.
 	 */
 	@Override
-	public void filterColors(String input) {
-		colorAdapter.filter(input);
+	public void applyFont(String fontPath) {
+		fontAdapter.setSelectedFont(fontPath);
 	}
 
 	@Override
@@ -319,8 +319,8 @@ public class TextStylePresenter implements TextStyleView{
 	}
 
 	@Override
-	public void rotateHorizontal(double xAngle) {
-		if(listenerRef.get()!=null) listenerRef.get().onHorizontalRotation(xAngle);
+	public void onTextOpacityChanged(double opacity) {
+		if(listenerRef.get()!=null) listenerRef.get().onTextOpacity(opacity);
 	}
 
 	@Override
@@ -349,8 +349,8 @@ public class TextStylePresenter implements TextStyleView{
 	}
 
 	@Override
-	public void rotateVertical(double yAngle) {
-		if(listenerRef.get()!=null) listenerRef.get().onVerticalRotation(yAngle);
+	public void onBgOpacityChanged(double opacity) {
+		if(listenerRef.get()!=null) listenerRef.get().onBgOpacity(opacity);
 	}
 
 	@Override
@@ -378,8 +378,8 @@ public class TextStylePresenter implements TextStyleView{
 	}
 
 	@Override
-	public void dismiss() {
-		if(listenerRef.get()!=null) listenerRef.get().onReset();
+	public void editText() {
+		if(listenerRef.get()!=null) listenerRef.get().onEditText();
 	}
 
 	@Override

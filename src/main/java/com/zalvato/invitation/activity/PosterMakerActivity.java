@@ -696,7 +696,7 @@ public class PosterMakerActivity
      * These callbacks all act on currentPage, so they need a page to have been loaded.
      */
     @Override
-    public void setAnimation(String path) {
+    public void setBgTexture(String path) {
         currentPage.setFontPath(path);
     }
 
@@ -770,7 +770,7 @@ public class PosterMakerActivity
         Sticker sticker = currentPage.getCurrentSticker();
         if (sticker instanceof TextSticker && ((TextSticker) sticker).getBackgroundAlpha() <= 1) {
             textStylePanel.applyBgOpacity(255);
-            onVerticalRotation(255);
+            onBgOpacity(255);
         }
         currentPage.setBlurRadius(bgColor);
     }
@@ -843,7 +843,7 @@ public class PosterMakerActivity
             final TextStyleView panelView = textStylePanel;
             if (panelView != null) {
                 TextSticker textSticker = (TextSticker) sticker;
-                panelView.filterColors(textSticker.getFontPath());
+                panelView.applyFont(textSticker.getFontPath());
                 panelView.applyTextOpacity(textSticker.getAlpha());
                 panelView.applyShadowRadius(textSticker.getShadowRadius());
                 panelView.applyBgOpacity(textSticker.getBackgroundAlpha());
@@ -913,12 +913,12 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void onHorizontalRotation(double textOpacity) {
+    public void onTextOpacity(double textOpacity) {
         currentPage.setScale(textOpacity);
     }
 
     @Override
-    public void onVerticalRotation(double bgOpacity) {
+    public void onBgOpacity(double bgOpacity) {
         currentPage.setTranslateX(bgOpacity);
     }
 
@@ -932,7 +932,7 @@ public class PosterMakerActivity
      * prefilled and editingText set, so Done updates that sticker.
      */
     @Override
-    public void onReset() {
+    public void onEditText() {
         this.mDrawableEditLayout.setVisibility(View.GONE);
         this.mTextView.setVisibility(View.VISIBLE);
 
@@ -1031,18 +1031,18 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void showColorTab() {
+    public void onBgColorPickerRequested() {
         openColorPicker("Text_Bg_Color");
 
     }
 
     @Override
-    public void showFontTab() {
+    public void onTextColorPickerRequested() {
         openColorPicker("Text_Color");
     }
 
     @Override
-    public void showAnimationTab() {
+    public void onShadowColorPickerRequested() {
         openColorPicker("Text_Shadow_Color");
     }
 
@@ -1534,7 +1534,7 @@ public class PosterMakerActivity
                         Toast.makeText(this, getResources().getString(R.string.TextMessage), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // Cleared here and in mCross. onReset and onStickerTapped are what set it.
+                    // Cleared here and in mCross. onEditText and onStickerTapped are what set it.
                     this.editingText = false;
                     hideKeyboard(this);
                     this.mTextView.setVisibility(View.GONE);
