@@ -27,7 +27,7 @@ public interface StickerActions {
 
     void rotate(float value);
 
-    void align(StickerPresenter.Alignment alignment);
+    void move(StickerPresenter.Alignment alignment);
 
     void setOpacity(double value);
 
@@ -62,8 +62,7 @@ public interface StickerActions {
 
 
     /**
-     * Host callbacks. Several arrive under names that differ from the panel action that caused
-     * them (rotateLeft gives onClose, increaseSize gives onConfirm).
+     * Host callbacks.
      */
     interface PresenterListener {
 
@@ -71,25 +70,25 @@ public interface StickerActions {
 
         void onColorPickerRequested();
 
-        void openAdvanced();
+        void onDuplicate();
 
-        void onApply();
+        void onRotateRight();
 
         void onVertical(float value);
 
-        void onAlign(StickerPresenter.Alignment alignment);
+        void onMove(StickerPresenter.Alignment alignment);
 
         void onRotate(float programSeekbarValue);
 
         void onHue(double programSeekbarValue);
 
-        void onClose();
+        void onRotateLeft();
 
-        void onConfirm();
+        void onIncreaseSize();
 
         void onOpacity(double opacity);
 
-        void onCancel();
+        void onDecreaseSize();
 
         void setAnimationDelayTime(String delayTime);
 

@@ -193,40 +193,40 @@ public class StickerPanel extends RelativeLayout implements StickerPanelApi, Ada
         findViewById(ViewIds.btnMoveUp).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((StickerActions) listenerRef.get()).align(StickerPresenter.Alignment.TOP);
+                    ((StickerActions) listenerRef.get()).move(StickerPresenter.Alignment.TOP);
                 }
             }
         });
         findViewById(ViewIds.btnMoveLeft).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((StickerActions) listenerRef.get()).align(StickerPresenter.Alignment.LEFT);
+                    ((StickerActions) listenerRef.get()).move(StickerPresenter.Alignment.LEFT);
                 }
             }
         });
         findViewById(ViewIds.btnCenter).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((StickerActions) listenerRef.get()).align(StickerPresenter.Alignment.CENTER);
+                    ((StickerActions) listenerRef.get()).move(StickerPresenter.Alignment.CENTER);
                 }
             }
         });
         findViewById(ViewIds.btnMoveRight).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((StickerActions) listenerRef.get()).align(StickerPresenter.Alignment.RIGHT);
+                    ((StickerActions) listenerRef.get()).move(StickerPresenter.Alignment.RIGHT);
                 }
             }
         });
         findViewById(ViewIds.btnMoveDown).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((StickerActions) listenerRef.get()).align(StickerPresenter.Alignment.BOTTOM);
+                    ((StickerActions) listenerRef.get()).move(StickerPresenter.Alignment.BOTTOM);
                 }
             }
         });
-        // The presenter forwards this to the listener as onCancel, and increaseSize below as
-        // onConfirm.
+        // The presenter forwards this to the listener as onDecreaseSize, and increaseSize below as
+        // onIncreaseSize.
         findViewById(ViewIds.btn_dec_size).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
@@ -241,8 +241,8 @@ public class StickerPanel extends RelativeLayout implements StickerPanelApi, Ada
                 }
             }
         });
-        // The presenter turns this into onClose, right rotate into onApply, and duplicate into
-        // openAdvanced.
+        // The presenter turns this into onRotateLeft, right rotate into onRotateRight, and duplicate
+        // into onDuplicate.
         findViewById(ViewIds.btn_left_rotate).setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (listenerRef.get() != null) {

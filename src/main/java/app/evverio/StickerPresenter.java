@@ -77,7 +77,7 @@ public class StickerPresenter implements StickerActions {
     }
 
     /**
-     * Passed to onAlign unchanged. Every value has a button in the panel.
+     * Passed to onMove unchanged. Every value has a button in the panel.
      */
     public enum Alignment {
         LEFT,
@@ -121,32 +121,32 @@ public class StickerPresenter implements StickerActions {
     }
 
     /**
-     * The panel's left-rotate button arrives here and reaches the listener as onClose.
+     * The panel's left-rotate button arrives here and reaches the listener as onRotateLeft.
      */
     @Override
     public void rotateLeft() {
         if (listenerRef.get() != null) {
-            ((PresenterListener) listenerRef.get()).onClose();
+            ((PresenterListener) listenerRef.get()).onRotateLeft();
         }
     }
 
     /**
-     * Reaches the listener as openAdvanced.
+     * Reaches the listener as onDuplicate.
      */
     @Override
     public void duplicate() {
         if (listenerRef.get() != null) {
-            ((PresenterListener) listenerRef.get()).openAdvanced();
+            ((PresenterListener) listenerRef.get()).onDuplicate();
         }
     }
 
     /**
-     * The panel's right-rotate button reaches the listener as onApply.
+     * The panel's right-rotate button reaches the listener as onRotateRight.
      */
     @Override
     public void rotateRight() {
         if (listenerRef.get() != null) {
-            ((PresenterListener) listenerRef.get()).onApply();
+            ((PresenterListener) listenerRef.get()).onRotateRight();
         }
     }
 
@@ -172,22 +172,22 @@ public class StickerPresenter implements StickerActions {
     }
 
     /**
-     * Reaches the listener as onConfirm.
+     * Reaches the listener as onIncreaseSize.
      */
     @Override
     public void increaseSize() {
         if (listenerRef.get() != null) {
-            ((PresenterListener) listenerRef.get()).onConfirm();
+            ((PresenterListener) listenerRef.get()).onIncreaseSize();
         }
     }
 
     /**
-     * Reaches the listener as onCancel.
+     * Reaches the listener as onDecreaseSize.
      */
     @Override
     public void decreaseSize() {
         if (listenerRef.get() != null) {
-            ((PresenterListener) listenerRef.get()).onCancel();
+            ((PresenterListener) listenerRef.get()).onDecreaseSize();
         }
     }
 
@@ -206,9 +206,9 @@ public class StickerPresenter implements StickerActions {
     }
 
     @Override
-    public void align(Alignment alignment) {
+    public void move(Alignment alignment) {
         if (listenerRef.get() != null) {
-            ((PresenterListener) listenerRef.get()).onAlign(alignment);
+            ((PresenterListener) listenerRef.get()).onMove(alignment);
         }
     }
 

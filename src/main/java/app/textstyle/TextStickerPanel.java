@@ -483,7 +483,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     case MotionEvent.ACTION_DOWN: {
 
                         if (listenerRef.get() != null) {
-                            ((TextStyleView) listenerRef.get()).selectAnchor(Anchor.TOP);
+                            ((TextStyleView) listenerRef.get()).move(Anchor.TOP);
                         }
                         break;
                     }
@@ -513,7 +513,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     case MotionEvent.ACTION_DOWN: {
 
                         if (listenerRef.get() != null) {
-                            ((TextStyleView) listenerRef.get()).selectAnchor(Anchor.LEFT);
+                            ((TextStyleView) listenerRef.get()).move(Anchor.LEFT);
                         }
                         break;
                     }
@@ -536,7 +536,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
             @Override
             public void onClick(View v) {
                 if (listenerRef.get() != null) {
-                    ((TextStyleView) listenerRef.get()).selectAnchor(Anchor.CENTER);
+                    ((TextStyleView) listenerRef.get()).move(Anchor.CENTER);
                 }
             }
         });
@@ -552,7 +552,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     case MotionEvent.ACTION_DOWN: {
 
                         if (listenerRef.get() != null) {
-                            ((TextStyleView) listenerRef.get()).selectAnchor(Anchor.RIGHT);
+                            ((TextStyleView) listenerRef.get()).move(Anchor.RIGHT);
                         }
                         break;
                     }
@@ -581,7 +581,7 @@ public class TextStickerPanel  extends RelativeLayout implements AnimationView, 
                     case MotionEvent.ACTION_DOWN: {
 
                         if (listenerRef.get() != null) {
-                            ((TextStyleView) listenerRef.get()).selectAnchor(Anchor.BOTTOM);
+                            ((TextStyleView) listenerRef.get()).move(Anchor.BOTTOM);
                         }
                         break;
                     }

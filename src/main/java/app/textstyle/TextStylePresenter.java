@@ -150,17 +150,17 @@ public class TextStylePresenter implements TextStyleView{
 	
 	@Override
 	public void rotateLeft() {
-		if(listenerRef.get()!=null) listenerRef.get().onClose();
+		if(listenerRef.get()!=null) listenerRef.get().onRotateLeft();
 	}
 
 	@Override
 	public void duplicate() {
-		if(listenerRef.get()!=null) listenerRef.get().openAdvanced();
+		if(listenerRef.get()!=null) listenerRef.get().onDuplicate();
 	}
 	
 	@Override
 	public void rotateRight() {
-		if(listenerRef.get()!=null) listenerRef.get().onApply();
+		if(listenerRef.get()!=null) listenerRef.get().onRotateRight();
 	}
 
 	@Override
@@ -215,12 +215,12 @@ public class TextStylePresenter implements TextStyleView{
 	
 	@Override
 	public void increaseSize() {
-		if(listenerRef.get()!=null) listenerRef.get().onConfirm();
+		if(listenerRef.get()!=null) listenerRef.get().onIncreaseSize();
 	}
 
 	@Override
 	public void decreaseSize() {
-		if(listenerRef.get()!=null) listenerRef.get().onCancel();
+		if(listenerRef.get()!=null) listenerRef.get().onDecreaseSize();
 	}
 
 	@Override
@@ -359,8 +359,8 @@ public class TextStylePresenter implements TextStyleView{
 	}
 
 	@Override
-	public void selectAnchor(Anchor anchor) {
-		if(listenerRef.get()!=null) listenerRef.get().setAnchor(anchor);
+	public void move(Anchor anchor) {
+		if(listenerRef.get()!=null) listenerRef.get().onMove(anchor);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public interface TextStyleView {
 	void setVerticalRotation(float yAngle);
 	void onBgOpacityChanged(double opacity);
 	void applyBgOpacity(int bgOpacityProgress);
-	void selectAnchor(TextStylePresenter.Anchor anchor);
+	void move(TextStylePresenter.Anchor anchor);
 	void pickBgColor(TextStylePresenter.ColorTarget target);
 	void selectAlignment(TextStylePresenter.Alignment align);
 	void editText();
@@ -49,11 +49,11 @@ public interface TextStyleView {
 	 * WeakReference, so the owner must keep its own strong reference or events stop arriving.
 	 */
 	interface Listener{
-		void openAdvanced();
-		void onClose();
-		void onConfirm();
-		void onCancel();
-		void onApply();
+		void onDuplicate();
+		void onRotateLeft();
+		void onIncreaseSize();
+		void onDecreaseSize();
+		void onRotateRight();
 		void onClear();
 		void onBgColorPickerRequested();
 		void onTextColorPickerRequested();
@@ -68,7 +68,7 @@ public interface TextStyleView {
 		void resetShadow();
 		void setShadowColor(int shadowColor);
 		void setTextShadow(int progress);
-		void setAnchor(TextStylePresenter.Anchor anchor);
+		void onMove(TextStylePresenter.Anchor anchor);
 		void setAnimationDelayTime(String time);
 		void setAnimationName(String animationName);
 		void setTexture(String texture);

@@ -786,7 +786,7 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void setAnchor(TextStylePresenter.Anchor label) {
+    public void onMove(TextStylePresenter.Anchor label) {
         currentPage.setOnEffectChangeListener(label);
     }
 
@@ -811,7 +811,7 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void onAlign(StickerPresenter.Alignment alignment) {
+    public void onMove(StickerPresenter.Alignment alignment) {
         currentPage.setFilter(alignment);
     }
 
@@ -923,7 +923,7 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void onClose() {
+    public void onRotateLeft() {
         currentPage.clearAllStickers();
     }
 
@@ -957,17 +957,17 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void onConfirm() {
+    public void onIncreaseSize() {
         currentPage.reset();
     }
 
     @Override
-    public void onApply() {
+    public void onRotateRight() {
         currentPage.onCancel();
     }
 
     @Override
-    public void onCancel() {
+    public void onDecreaseSize() {
         currentPage.dispose();
     }
 
@@ -1047,7 +1047,7 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void openAdvanced() {
+    public void onDuplicate() {
         currentPage.toggleGrid();
     }
 
