@@ -578,7 +578,7 @@ public class ImageSticker extends Sticker {
             }
 
             transformMatrix.postTranslate(posX, posY);
-            // The 3D tab's tilt, about the box: the Camera turn that DisplayCardView.setOpacity
+            // The 3D tab's tilt, about the box: the Camera turn that DisplayCardView.setImageRotationX
             // keeps in the sticker's matrix, and the skewY angle in degrees.
             Matrix tilt = new Matrix(getMatrix());
             tilt.preSkew(0, (float) Math.tan(Math.toRadians(skewY)), width / 2, height / 2);

@@ -82,24 +82,24 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             // The four branches cover every combination, so the controller always gets a fresh
             // pair of flags.
             if (boolX && boolY)
-                ((EditorController) callbackRef.get()).setFlipped(true, true);
+                ((EditorController) callbackRef.get()).onCenteringChanged(true, true);
             else if (boolX)
-                ((EditorController) callbackRef.get()).setFlipped(true, false);
+                ((EditorController) callbackRef.get()).onCenteringChanged(true, false);
             else if (boolY)
-                ((EditorController) callbackRef.get()).setFlipped(false, true);
+                ((EditorController) callbackRef.get()).onCenteringChanged(false, true);
             else
-                ((EditorController) callbackRef.get()).setFlipped(false, false);
+                ((EditorController) callbackRef.get()).onCenteringChanged(false, false);
         }
     }
 
 
     @Override
-    public void setText(String text) {
+    public void setTextBackground(String texture) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setBackgroundResource(text);
+            ((TextSticker) sticker).setBackgroundResource(texture);
 
             stickerView.updateSticker(sticker);
             stickerView.recordState(sticker, false);
@@ -107,7 +107,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void clearSelection() {
+    public void resetShadow() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -119,19 +119,19 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setShadowColor(int color) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
-            ((TextSticker) sticker).setShadowColor(alpha);
+            ((TextSticker) sticker).setShadowColor(color);
             stickerView.updateSticker(sticker);
             stickerView.recordState(sticker, false);
         }
     }
 
     @Override
-    public void applyFilter(StickerPresenter.Alignment alignment) {
+    public void moveImageSticker(StickerPresenter.Alignment alignment) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -175,13 +175,13 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
                     ((StickerView) findViewById(ViewIds.sticker_view)).recordState(sticker, false);
 
                 if (callbackRef.get() != null)
-                    ((EditorController) callbackRef.get()).onStickerFlipped(sticker);
+                    ((EditorController) callbackRef.get()).onStickerClicked(sticker);
             }
 
             @Override
             public void onStickerDoubleTapped(Sticker sticker) {
                 if (callbackRef.get() != null)
-                    ((EditorController) callbackRef.get()).onStickerTouched(sticker);
+                    ((EditorController) callbackRef.get()).onStickerDoubleTapped(sticker);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             @Override
             public void onStickerDragEnded(Sticker sticker) {
                 if (callbackRef.get() != null) {
-                    ((EditorController) callbackRef.get()).restoreState();
+                    ((EditorController) callbackRef.get()).onStickerDragEnded();
                 }
             }
 
@@ -223,27 +223,27 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             }
 
             @Override
-            public void onUndoAvailable(boolean visibleOnly) {
+            public void onUndoAvailable(boolean available) {
                 if (callbackRef.get() != null) {
-                    ((EditorController) callbackRef.get()).setVisibleOnly(visibleOnly);
+                    ((EditorController) callbackRef.get()).onUndoAvailable(available);
                 }
             }
 
             @Override
-            public void onRedoAvailable(boolean locked) {
+            public void onRedoAvailable(boolean available) {
                 if (callbackRef.get() != null) {
-                    ((EditorController) callbackRef.get()).setLocked(locked);
+                    ((EditorController) callbackRef.get()).onRedoAvailable(available);
                 }
             }
 
             @Override
             public void onStickerDragged(Sticker sticker) {
-                // The centering flags are sent before the controller's redo call, so the
-                // controller has them when redo runs.
+                // The centering flags are sent before the controller's onStickerDragged call, so
+                // the controller has them when onStickerDragged runs.
                 notifyCentering();
 
                 if (callbackRef.get() != null)
-                    ((EditorController) callbackRef.get()).redo();
+                    ((EditorController) callbackRef.get()).onStickerDragged();
             }
 
             @Override
@@ -258,18 +258,18 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             @Override
             public void onStickerRefresh() {
                 if (callbackRef.get() != null)
-                    ((EditorController) callbackRef.get()).refreshLayout();
+                    ((EditorController) callbackRef.get()).deselectSticker();
             }
 
         });
 
         RelativeLayout displayCardView = (RelativeLayout) findViewById(ViewIds.display_card_view);
-        // Every touch event on the card, including down, move and up, calls rotateRight.
+        // Every touch event on the card, including down, move and up, calls onCardTouched.
         displayCardView.setOnTouchListener(new RelativeLayout.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent me) {
                 if (callbackRef.get() != null)
-                    ((EditorController) callbackRef.get()).rotateRight();
+                    ((EditorController) callbackRef.get()).onCardTouched();
 
                 // Returning false leaves the event unconsumed, so normal touch handling on the
                 // card still runs.
@@ -298,20 +298,20 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setTextStyle(TextStylePresenter.Anchor style) {
+    public void moveTextSticker(TextStylePresenter.Anchor anchor) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
             // Any anchor other than LEFT, RIGHT, TOP or BOTTOM, including null, centers the
             // sticker instead of nudging it by 2 px.
-            if (style == TextStylePresenter.Anchor.LEFT)
+            if (anchor == TextStylePresenter.Anchor.LEFT)
                 sticker.setX(sticker.getX() - 2);
-            else if (style == TextStylePresenter.Anchor.RIGHT)
+            else if (anchor == TextStylePresenter.Anchor.RIGHT)
                 sticker.setX(sticker.getX() + 2);
-            else if (style == TextStylePresenter.Anchor.TOP)
+            else if (anchor == TextStylePresenter.Anchor.TOP)
                 sticker.setY(sticker.getY() - 2);
-            else if (style == TextStylePresenter.Anchor.BOTTOM)
+            else if (anchor == TextStylePresenter.Anchor.BOTTOM)
                 sticker.setY(sticker.getY() + 2);
             else {
                 // Places the sticker so its center matches the view's. stickerView.getWidth() is
@@ -331,12 +331,12 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setScale(double scale) {
+    public void setImageBrightness(double brightness) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof ImageSticker) {
-            ((ImageSticker) sticker).setBrightness((int) scale);
+            ((ImageSticker) sticker).setBrightness((int) brightness);
 
             stickerView.updateSticker(sticker);
             stickerView.recordState(sticker, false);
@@ -344,7 +344,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setOpacity(float opacity) {
+    public void setImageRotationX(float angle) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -356,7 +356,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             // save and restore are paired so the camera state is unchanged after the matrix is
             // taken.
             camera.save();
-            camera.rotateX(opacity);
+            camera.rotateX(angle);
             // Camera.getMatrix overwrites the sticker's matrix, so any earlier transform held
             // there is replaced by this rotation alone.
             camera.getMatrix(sticker.getMatrix());
@@ -373,7 +373,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setStrokeWidth(int color) {
+    public void setTextBackgroundColor(int color) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -387,41 +387,41 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void flipHorizontally() {
+    public void undo() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         stickerView.undo();
     }
 
     @Override
-    public void flipVertically() {
+    public void clearSelection() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         stickerView.setSelectedSticker(null);
     }
 
     @Override
-    public void setImagePath(String imagePath) {
+    public void setText(String text) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof TextSticker) {
             // replaceAll takes a regex; "\n" matches only line feeds, so "a\nb" becomes "a b"
             // while carriage returns stay.
-            imagePath = imagePath.replaceAll("\n", " ");
-            ((TextSticker) sticker).setText(imagePath);
+            text = text.replaceAll("\n", " ");
+            ((TextSticker) sticker).setText(text);
             ((TextSticker) sticker).updateLayout();
             stickerView.updateSticker(sticker);
         }
     }
 
     @Override
-    public void resetRotation() {
+    public void selectLastSticker() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         // Passes the entry at the last index according to getStickerCount.
         stickerView.setSelectedSticker(stickerView.getSticker(stickerView.getStickerCount() - 1));
     }
 
     @Override
-    public void setCornerRadius(int index) {
+    public void deleteLayer(int index) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
 
         // Deletes the layer at that row by hiding it, so undo can bring it back. List.get throws
@@ -454,13 +454,13 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void clearStickers() {
+    public void redo() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         stickerView.redo();
     }
 
     @Override
-    public void setLayerIndex(int layerIndex) {
+    public void selectLayer(int layerIndex) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
 
         // Only image and text stickers are passed on; any other entry at that index is ignored.
@@ -471,7 +471,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void release() {
+    public void removeAllStickers() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
 
         stickerView.removeAllStickers();
@@ -479,7 +479,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setStickers(List stickers) {
+    public void removeStickers(List stickers) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
 
         // Each element is cast to Sticker, so a list holding anything else throws
@@ -491,12 +491,12 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void clearAll() {
+    public void rotateLeft() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null) {
-            // Steps rotation by 2 in the opposite direction to enable(), so one call of each
+            // Steps rotation by 2 in the opposite direction to rotateRight(), so one call of each
             // cancels out.
             sticker.setRotation(sticker.getRotation() - 2);
             stickerView.updateSticker(sticker);
@@ -506,7 +506,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void redo() {
+    public void increaseSize() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -533,7 +533,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void hide() {
+    public void decreaseSize() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -543,7 +543,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             if (!(sticker.getWidth2() > 20 && sticker.getHeight() > 20))
                 return;
 
-            // This step exactly reverses redo(): x and y go back by 2 and each side by 5. So
+            // This step exactly reverses increaseSize(): x and y go back by 2 and each side by 5. So
             // 100x40 at (10,10) becomes 105x45 at (8,8) and then returns to 100x40 at (10,10).
             sticker.setX(sticker.getX() + 2);
             sticker.setY(sticker.getY() + 2);
@@ -559,7 +559,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void addDrawableSticker(TextSticker textSticker, PointF pt, int width, int height, float angle) {
+    public void addTextSticker(TextSticker textSticker, PointF pt, int width, int height, float angle) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         stickerView.addSticker(textSticker, pt, width, height, angle);
     }
@@ -574,19 +574,19 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
      * Returns nothing; the sticker view is handed to the controller instead.
      */
     @Override
-    public void getStickerView() {
+    public void attachStickerView() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
-        ((EditorController) callbackRef.get()).attachToView(stickerView);
+        ((EditorController) callbackRef.get()).onStickerViewAttached(stickerView);
     }
 
     @Override
-    public void addStickerAt(ImageSticker imageSticker, PointF pt, int width, int height, float angle) {
+    public void addImageSticker(ImageSticker imageSticker, PointF pt, int width, int height, float angle) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         stickerView.addSticker(imageSticker, pt, width, height, angle);
     }
 
     @Override
-    public void enable() {
+    public void rotateRight() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -600,7 +600,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void addTextSticker(LayerSticker layerSticker, PointF pt, int width, int height, float angle) {
+    public void addLayerSticker(LayerSticker layerSticker, PointF pt, int width, int height, float angle) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
 
         stickerView.addSticker(layerSticker, pt, width, height, angle);
@@ -632,24 +632,24 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void deselectAll() {
+    public void duplicate() {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         // sticker may be null when nothing is selected, and is passed on as is.
         if (callbackRef.get() != null)
-            ((EditorController) callbackRef.get()).bringToFront(sticker);
+            ((EditorController) callbackRef.get()).duplicateSticker(sticker);
     }
 
     @Override
-    public void lock() {
+    public void deselectSticker() {
         // Checks the sticker view first; with no such child nothing happens.
         if ((StickerView) findViewById(ViewIds.sticker_view) != null)
             ((StickerView) findViewById(ViewIds.sticker_view)).setSelectedSticker(null);
     }
 
     @Override
-    public void setRotation(int color) {
+    public void setTextColor(int color) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -662,7 +662,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setBorderStyle(TextStylePresenter.Alignment alignment) {
+    public void setAlignment(TextStylePresenter.Alignment alignment) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -782,7 +782,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setSize(float skewY) {
+    public void setImageSkewY(float skewY) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -807,7 +807,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setTextEffect(TextStylePresenter.FontStyle fontStyle) {
+    public void setFontStyle(TextStylePresenter.FontStyle fontStyle) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -830,7 +830,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setTranslateX(double value) {
+    public void setTextAlpha(double value) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -843,7 +843,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setTranslateY(double value) {
+    public void setTextBackgroundAlpha(double value) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
@@ -856,7 +856,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setSkew(double value) {
+    public void setImageAlpha(double value) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 

@@ -90,7 +90,7 @@ public class EditorBuilder implements EditorController {
             this.layout = new DisplayCardView(this.contextRef.get(), this);
 
             // The canvas must be measured before loadProject runs, because loadProject ends in
-            // lockEditing, which scales the background to canvasWidth by canvasHeight.
+            // loadBackground, which scales the background to canvasWidth by canvasHeight.
             DisplayMetrics metrics = new DisplayMetrics();
             ((Activity)this.contextRef.get()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
             this.canvasWidth = metrics.widthPixels;
@@ -113,12 +113,12 @@ public class EditorBuilder implements EditorController {
             textData.setNewText(false);
             TextSticker textSticker = new TextSticker(this.contextRef.get(), textData);
             textSticker.updateLayout();
-            this.layout.addDrawableSticker(textSticker, position, textData.getWidth(), textData.getHeight(), textData.getRotation());
+            this.layout.addTextSticker(textSticker, position, textData.getWidth(), textData.getHeight(), textData.getRotation());
         } else if (imageElement != null) {
             position.x = imageElement.getPosX();
             position.y = imageElement.getPosY();
             ImageSticker imageSticker = new ImageSticker(this.contextRef.get(), imageElement);
-            this.layout.addStickerAt(imageSticker, position, imageElement.getWidth(), imageElement.getHeight(), imageElement.getRotation());
+            this.layout.addImageSticker(imageSticker, position, imageElement.getWidth(), imageElement.getHeight(), imageElement.getRotation());
         } else {
             // A group is rebuilt from its saved children. pendingStickers is reused as scratch
             // space, so any stickers collected in adding mode are discarded here.
@@ -168,7 +168,7 @@ public class EditorBuilder implements EditorController {
             groupStickers.addAll(this.pendingStickers);
             LayerSticker layerSticker = new LayerSticker(this.contextRef.get(), group, groupStickers);
             // The group is placed without rotation. Its children keep their own rotations.
-            this.layout.addTextSticker(layerSticker, position, group.getWidth(), group.getHeight(), 0.0F);
+            this.layout.addLayerSticker(layerSticker, position, group.getWidth(), group.getHeight(), 0.0F);
         }
     }
 
@@ -365,7 +365,7 @@ public class EditorBuilder implements EditorController {
 
     /**
      * With the default project id of -1 nothing is read from the database, and stickerMap stays
-     * null. lockEditing always runs, so the background is built from the current fields either
+     * null. loadBackground always runs, so the background is built from the current fields either
      * way.
      */
     private void loadProject() {
@@ -392,7 +392,7 @@ public class EditorBuilder implements EditorController {
                 ElementGroup elementGroup = (ElementGroup) pageGroups.get(index);
                 this.stickerMap.put(elementGroup.getOrder(), elementGroup);
             }
-            this.layout.release();
+            this.layout.removeAllStickers();
             String typeString = this.project.getBackgroundType();
             this.imageSpec = this.project.getBackgroundImage();
             this.gradientJson = this.project.getBackgroundGradient();
@@ -402,12 +402,12 @@ public class EditorBuilder implements EditorController {
             // named ones maps to COLOR. A null type string throws here.
             this.backgroundType = typeString.equals("INSIDE_IMAGE") ? BackgroundType.INSIDE_IMAGE : (typeString.equals("GRADIENT") ? BackgroundType.GRADIENT : (typeString.equals("USER_IMAGE") ? BackgroundType.USER_IMAGE : BackgroundType.COLOR));
         }
-        lockEditing();
+        loadBackground();
     }
 
     @Override
-    public void setFontPath(String path) {
-        this.layout.setText(path);
+    public void setTextBackground(String texture) {
+        this.layout.setTextBackground(texture);
     }
 
     /**
@@ -416,7 +416,7 @@ public class EditorBuilder implements EditorController {
      * anything fails, including a null backgroundBitmap.
      */
     @Override
-    public int addImageLayer(InvitationDatabase db, int templateId, String thumbName) {
+    public int savePage(InvitationDatabase db, int templateId, String thumbName) {
         long pageId;
         try {
             LayoutTemplate template = new LayoutTemplate();
@@ -482,17 +482,17 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void clearAll() {
-        this.layout.clearSelection();
+    public void resetShadow() {
+        this.layout.resetShadow();
     }
 
     /**
      * Lists every image of type "USER_IMAGE". An item inside a layer carries the index of its
-     * parent layer, so several items can share one index, and that index is what applyTemplate
+     * parent layer, so several items can share one index, and that index is what replaceUserImage
      * expects.
      */
     @Override
-    public ArrayList getLayers() {
+    public ArrayList getUserImages() {
         ArrayList<ImageItem> layers = new ArrayList();
         if (this.stickerView != null) {
             int stickerCount = this.stickerView.getStickerCount();
@@ -527,119 +527,119 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void setAlpha(int alpha) {
-        this.layout.setAlpha(alpha);
+    public void setShadowColor(int color) {
+        this.layout.setShadowColor(color);
     }
 
     @Override
-    public void setFilter(app.evverio.StickerPresenter.Alignment filterType) {
-        this.layout.applyFilter(filterType);
+    public void moveImageSticker(app.evverio.StickerPresenter.Alignment alignment) {
+        this.layout.moveImageSticker(alignment);
     }
 
     @Override
     public void onStickerSelected(Sticker sticker) {
-        this.listenerRef.get().onStickerEdited(sticker);
+        this.listenerRef.get().onStickerSelected(sticker);
     }
 
     @Override
-    public void setFontName(String fontName) {    
-        this.layout.setTexturePath(fontName);
+    public void setTexture(String texture) {    
+        this.layout.setTexturePath(texture);
     }
 
     @Override
-    public void setOnEffectChangeListener(Anchor anchor) {
-        this.layout.setTextStyle(anchor);
+    public void moveTextSticker(Anchor anchor) {
+        this.layout.moveTextSticker(anchor);
     }
 
     @Override
-    public void setRotationAngle(double angle) {
-        this.layout.setScale(angle);
+    public void setImageBrightness(double brightness) {
+        this.layout.setImageBrightness(brightness);
     }
 
     @Override
-    public void setOpacity(float opacity) {
-        this.layout.setOpacity(opacity);
+    public void setImageRotationX(float angle) {
+        this.layout.setImageRotationX(angle);
     }
 
     @Override
     public void onStickerRemoved(Sticker sticker) {
-        this.listenerRef.get().onStickerCleared(sticker);
+        this.listenerRef.get().onStickerRemoved(sticker);
     }
 
     @Override
-    public void setBlurRadius(int radius) {
-        this.layout.setStrokeWidth(radius);
+    public void setTextBackgroundColor(int color) {
+        this.layout.setTextBackgroundColor(color);
     }
 
     @Override
     public void undo() {
-        this.layout.flipHorizontally();
+        this.layout.undo();
     }
 
     @Override
-    public void redo() {
-        this.listenerRef.get().onEditingStarted();
-    }
-
-    @Override
-    public void resetLayout() {
-        this.layout.flipVertically();
-        this.clearPending();
-    }
-
-    @Override
-    public void setEmojiText(String text) {
-        this.layout.setImagePath(text);
+    public void onStickerDragged() {
+        this.listenerRef.get().onStickerDragged();
     }
 
     @Override
     public void clearSelection() {
-        this.layout.resetRotation();
+        this.layout.clearSelection();
+        this.clearPending();
     }
 
     @Override
-    public void setFlipped(boolean centredX, boolean centredY) {
-        this.listenerRef.get().onFlipChanged(centredX, centredY);
+    public void setText(String text) {
+        this.layout.setText(text);
+    }
+
+    @Override
+    public void selectLastSticker() {
+        this.layout.selectLastSticker();
+    }
+
+    @Override
+    public void onCenteringChanged(boolean centredX, boolean centredY) {
+        this.listenerRef.get().onCenteringChanged(centredX, centredY);
     }
 
     @Override
     public void setTextColor(int color) {
-        this.layout.setRotation(color);
+        this.layout.setTextColor(color);
     }
 
     @Override
-    public void restoreState() {
-        this.listenerRef.get().onEditingFinished();
+    public void onStickerDragEnded() {
+        this.listenerRef.get().onStickerDragEnded();
     }
 
     @Override
-    public void setStrokeWidth(int width) {
-        this.layout.setCornerRadius(width);
+    public void deleteLayer(int index) {
+        this.layout.deleteLayer(index);
     }
 
     @Override
-    public void setLocked(boolean locked) {
-        this.listenerRef.get().onLockChanged(locked);
+    public void onRedoAvailable(boolean available) {
+        this.listenerRef.get().onRedoAvailable(available);
     }
 
     @Override
-    public void rotateRight() {
-        this.listenerRef.get().onSelectionCleared();
+    public void onCardTouched() {
+        this.listenerRef.get().onCardTouched();
     }
 
     @Override
-    public void setVisibleOnly(boolean visibleOnly) {
-        this.listenerRef.get().onVisibilityChanged(visibleOnly);
+    public void onUndoAvailable(boolean available) {
+        this.listenerRef.get().onUndoAvailable(available);
     }
 
     @Override
-    public void saveState() {
-        this.layout.clearStickers();
+    public void redo() {
+        this.layout.redo();
     }
 
     @Override
-    public void setColorIndex(int index) {
-        this.layout.setLayerIndex(index);
+    public void selectLayer(int index) {
+        this.layout.selectLayer(index);
     }
 
     /**
@@ -648,9 +648,9 @@ public class EditorBuilder implements EditorController {
      * is then given the collected count, which is 0 if nothing was added.
      */
     @Override
-    public void showPreview() {
+    public void groupStickers() {
         if (this.pendingStickers.size() > 0) {
-            this.layout.setStickers(this.pendingStickers);
+            this.layout.removeStickers(this.pendingStickers);
 
             ElementGroup group = new ElementGroup();
             group.setPosX(0.0F);
@@ -667,10 +667,10 @@ public class EditorBuilder implements EditorController {
             // layer.
             groupStickers.addAll(this.pendingStickers);
             LayerSticker layerSticker = new LayerSticker(this.contextRef.get(), group, groupStickers);
-            this.layout.addTextSticker(layerSticker, position, group.getWidth(), group.getHeight(), 0.0F);
+            this.layout.addLayerSticker(layerSticker, position, group.getWidth(), group.getHeight(), 0.0F);
         }
 
-        this.listenerRef.get().onPageChanged(this.pendingStickers.size());
+        this.listenerRef.get().onSelectionCountChanged(this.pendingStickers.size());
         this.addingSticker = false;
     }
 
@@ -680,7 +680,7 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public String getFontFamilyName() {    
+    public String getUserImageSpec() {    
         return this.userImageSpec;
     }
 
@@ -694,7 +694,7 @@ public class EditorBuilder implements EditorController {
      * child in it is replaced, not just one.
      */
     @Override
-    public void applyTemplate(int index, String name, String userImageDetails) {
+    public void replaceUserImage(int index, String name, String userImageDetails) {
         if (this.stickerView != null) {
             int stickerCount = this.stickerView.getStickerCount();
 
@@ -727,18 +727,18 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void clearAllStickers() {
-        this.layout.clearAll();
+    public void rotateLeft() {
+        this.layout.rotateLeft();
     }
 
     @Override
-    public String getSavedPath() {    
+    public String getBackgroundSizeSpec() {    
         return this.sizeSpec;
     }
 
     @Override
-    public void reset() {
-        this.layout.redo();
+    public void increaseSize() {
+        this.layout.increaseSize();
     }
 
     /**
@@ -746,7 +746,7 @@ public class EditorBuilder implements EditorController {
      * is applied while the background is null.
      */
     @Override
-    public void commitChanges() {
+    public void applyBackground() {
         if (this.backgroundBitmap != null) {
             this.layout.setCardSize(this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight());
             this.layout.setBgImageBitmap(this.backgroundBitmap);
@@ -759,27 +759,27 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void lockEditing() {
+    public void loadBackground() {
         this.backgroundBitmap = this.createBackgroundBitmap();
     }
 
     @Override
-    public void dispose() {
-        this.layout.hide();
+    public void decreaseSize() {
+        this.layout.decreaseSize();
     }
 
     /**
-     * Starts adding mode. From here, each sticker reported through onStickerFlipped is collected
-     * until showPreview or clearPending ends the mode.
+     * Starts adding mode. From here, each sticker reported through onStickerClicked is collected
+     * until groupStickers or clearPending ends the mode.
      */
     @Override
-    public void invalidateView() {
+    public void startMultipleSelection() {
         this.pendingStickers.clear();
         this.addingSticker = true;
     }
 
     @Override
-    public void setAdjustListener(BackgroundType type) {
+    public void setBackgroundType(BackgroundType type) {
         this.backgroundType = type;
     }
 
@@ -794,21 +794,21 @@ public class EditorBuilder implements EditorController {
     public void clearPending() {
         this.pendingStickers.clear();
         this.addingSticker = false;
-        this.listenerRef.get().onPageChanged(0);
+        this.listenerRef.get().onSelectionCountChanged(0);
     }
 
     @Override
-    public void setDescription(String description) {    
-        this.colorHex = description;
+    public void setBackgroundColorHex(String colorHex) {    
+        this.colorHex = colorHex;
     }
 
     @Override
-    public void onCancel() {
-        this.layout.enable();
+    public void rotateRight() {
+        this.layout.rotateRight();
     }
 
     @Override
-    public String getTextContent() {    
+    public String getBackgroundGradientJson() {    
         return this.gradientJson;
     }
 
@@ -818,7 +818,7 @@ public class EditorBuilder implements EditorController {
      * sized from the drawable resource called name, decoding only its bounds.
      */
     @Override
-    public void configureAnimation(String type, String name, String fileName, String gifDetails, String userImageDetails) {
+    public void addImageSticker(String type, String name, String fileName, String gifDetails, String userImageDetails) {
         int width;
         int height;
         if (type.equals("GIF") && !name.contains("bulb") && !name.contains("/")) {
@@ -903,21 +903,21 @@ public class EditorBuilder implements EditorController {
         position.x = imageElement.getPosX();
         position.y = imageElement.getPosY();
         ImageSticker imageSticker = new ImageSticker(this.contextRef.get(), imageElement);
-        this.layout.addStickerAt(imageSticker, position, imageElement.getWidth(), imageElement.getHeight(), imageElement.getRotation());
+        this.layout.addImageSticker(imageSticker, position, imageElement.getWidth(), imageElement.getHeight(), imageElement.getRotation());
     }
 
     @Override
-    public void toggleGrid() {
-        this.layout.deselectAll();
+    public void duplicate() {
+        this.layout.duplicate();
     }
 
     @Override
-    public void setWatermark(String watermark) {
-        this.userImageSpec = watermark;
+    public void setUserImageSpec(String userImageSpec) {
+        this.userImageSpec = userImageSpec;
     }
 
-    public void refreshLayout() {
-        this.layout.lock();
+    public void deselectSticker() {
+        this.layout.deselectSticker();
     }
 
     /**
@@ -925,7 +925,7 @@ public class EditorBuilder implements EditorController {
      * ascending, so the lowest order is added first and ends up at the bottom.
      */
     @Override
-    public void showGrid() {
+    public void addSavedStickers() {
         List orderKeys = new ArrayList(this.stickerMap.keySet());
         Collections.sort(orderKeys);
 
@@ -939,21 +939,21 @@ public class EditorBuilder implements EditorController {
                 this.addStickerItem(null, null, (ElementGroup)item);
             }
         }
-        this.refreshLayout();
+        this.deselectSticker();
     }
 
     @Override
-    public String getImagePath() {
+    public String getBackgroundImageSpec() {
         return this.imageSpec;
     }
 
     /**
-     * Assigns texts in the same traversal order that getHistory numbers them: top-level texts and
+     * Assigns texts in the same traversal order that getTextOptions numbers them: top-level texts and
      * the text children of layers, in sticker order. Newlines become spaces, and each text is
      * resized after the change.
      */
     @Override
-    public void setStickerList(ArrayList options) {
+    public void setTextOptions(ArrayList options) {
         if (this.stickerView != null) {
             int stickerCount = this.stickerView.getStickerCount();
             int optionIndex = 0;
@@ -994,7 +994,7 @@ public class EditorBuilder implements EditorController {
      * item's centre. An image is skipped unless it is marked duplicable. Layers are not handled.
      */
     @Override
-    public void bringToFront(Sticker sticker) {
+    public void duplicateSticker(Sticker sticker) {
         if (sticker != null) {
             if (sticker instanceof ImageSticker) {
                 ImageElement imageElement = ((ImageSticker) sticker).toConfig();
@@ -1017,33 +1017,33 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void setAnimationDuration(int color) {
+    public void setImageTint(int color) {
         this.layout.setImageTint(color);
     }
 
     @Override
-    public void setFontStyle(String path) {
-        this.imageSpec = path;
+    public void setBackgroundImageSpec(String imageSpec) {
+        this.imageSpec = imageSpec;
     }
 
     @Override
-    public void addOnStateChangeListener(Alignment border) {
-        this.layout.setBorderStyle(border);
+    public void setAlignment(Alignment alignment) {
+        this.layout.setAlignment(alignment);
     }
 
     @Override
-    public void setTextValue(String value) {    
-        this.sizeSpec = value;
+    public void setBackgroundSizeSpec(String sizeSpec) {    
+        this.sizeSpec = sizeSpec;
     }
 
     @Override
-    public void onStickerTouched(Sticker touchedSticker) {
-        this.listenerRef.get().onStickerTapped(touchedSticker);
+    public void onStickerDoubleTapped(Sticker touchedSticker) {
+        this.listenerRef.get().onStickerDoubleTapped(touchedSticker);
     }
 
     @Override
-    public void resetZoom() {
-        this.layout.getStickerView();
+    public void attachStickerView() {
+        this.layout.attachStickerView();
     }
 
     @Override
@@ -1077,26 +1077,26 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void setRotation(float rotation) {
-        this.layout.setSize(rotation);
+    public void setImageSkewY(float skewY) {
+        this.layout.setImageSkewY(skewY);
     }
 
     @Override
-    public int[] getColorArray() {
+    public int[] getBackgroundSize() {
         return new int[]{this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight()};
     }
 
     @Override
-    public void setFilterName(String filterName) {      
-        this.layout.setFontPath(filterName);
+    public void setFontPath(String fontPath) {      
+        this.layout.setFontPath(fontPath);
     }
 
     /**
      * Numbers the texts from 0 in view order, counting top-level texts and the text children of
-     * layers. setStickerList relies on this same order.
+     * layers. setTextOptions relies on this same order.
      */
     @Override
-    public ArrayList getHistory() {
+    public ArrayList getTextOptions() {
         ArrayList<StickerOption> history = new ArrayList();
         if (this.stickerView != null) {
             int stickerCount = this.stickerView.getStickerCount();
@@ -1132,8 +1132,8 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void setOnStickerChangeListener(FontStyle fontStyle) {
-        this.layout.setTextEffect(fontStyle);
+    public void setFontStyle(FontStyle fontStyle) {
+        this.layout.setFontStyle(fontStyle);
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class EditorBuilder implements EditorController {
      * itself is removed. For any other sticker, the removal still happens.
      */
     @Override
-    public void flipVertical() {
+    public void ungroupSticker() {
         Sticker currentSticker = this.getCurrentSticker();
         if (currentSticker != null && currentSticker instanceof LayerSticker) {
             List children = ((LayerSticker)currentSticker).getStickers();
@@ -1154,8 +1154,8 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void setScale(double scale) {
-        this.layout.setTranslateX(scale);
+    public void setTextAlpha(double alpha) {
+        this.layout.setTextAlpha(alpha);
     }
 
     /**
@@ -1163,7 +1163,7 @@ public class EditorBuilder implements EditorController {
      * non-null backgroundBitmap and an attached StickerView.
      */
     @Override
-    public void replaceText(String newText, String fontName) {
+    public void addTextSticker(String newText, String fontName) {
         int width = (int)this.contextRef.get().getResources().getDimension(Dimens.text_sticker_width);
         int height = (int)this.contextRef.get().getResources().getDimension(Dimens.text_sticker_height);
 
@@ -1183,7 +1183,7 @@ public class EditorBuilder implements EditorController {
 
         float left = (float)(this.backgroundBitmap.getWidth() / 2 - width / 2);
         float top = (float)(this.backgroundBitmap.getHeight() / 2 - height / 2);
-        // Newlines become spaces, as in setStickerList, so new text is single-line.
+        // Newlines become spaces, as in setTextOptions, so new text is single-line.
         newText = newText.replaceAll("\n", " ");
         StickerData textData = new StickerData();
         textData.setType("Text");
@@ -1217,26 +1217,26 @@ public class EditorBuilder implements EditorController {
         position.x = left;
         position.y = top;
         TextSticker textSticker = new TextSticker(this.contextRef.get(), textData);
-        this.layout.addDrawableSticker(textSticker, position, width, height, 0.0F);
+        this.layout.addTextSticker(textSticker, position, width, height, 0.0F);
     }
 
     @Override
-    public void setTranslateX(double translateX) {
-        this.layout.setTranslateY(translateX);
+    public void setTextBackgroundAlpha(double alpha) {
+        this.layout.setTextBackgroundAlpha(alpha);
     }
 
     @Override
-    public void setFontColorHex(String colorHex) {    
-        this.gradientJson = colorHex;
+    public void setBackgroundGradientJson(String gradientJson) {    
+        this.gradientJson = gradientJson;
     }
 
     @Override
-    public void setTranslateY(double translateY) {
-        this.layout.setSkew(translateY);
+    public void setImageAlpha(double alpha) {
+        this.layout.setImageAlpha(alpha);
     }
 
     @Override
-    public String getFontFamily() {    
+    public String getBackgroundColorHex() {    
         return this.colorHex;
     }
 
@@ -1245,16 +1245,16 @@ public class EditorBuilder implements EditorController {
      * count reported.
      */
     @Override
-    public void onStickerFlipped(Sticker movedSticker) {
-        this.listenerRef.get().onStickerMoved(movedSticker);
+    public void onStickerClicked(Sticker movedSticker) {
+        this.listenerRef.get().onStickerClicked(movedSticker);
         if (this.addingSticker) {
             this.pendingStickers.add(movedSticker);
-            this.listenerRef.get().onPageChanged(this.pendingStickers.size());
+            this.listenerRef.get().onSelectionCountChanged(this.pendingStickers.size());
         }
     }
 
     @Override
-    public void attachToView(StickerView attachedView) {
+    public void onStickerViewAttached(StickerView attachedView) {
         this.stickerView = attachedView;
         this.listenerRef.get().onViewAttached(attachedView);
     }

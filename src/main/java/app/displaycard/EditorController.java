@@ -16,143 +16,143 @@ import sticker.Sticker;
  */
 public interface EditorController {
 
-    void applyTemplate(int position, String name, String userImageDetails);
+    void replaceUserImage(int position, String name, String userImageDetails);
 
-    int addImageLayer(InvitationDatabase invitationDatabase, int templateId, String thumbName);
+    int savePage(InvitationDatabase invitationDatabase, int templateId, String thumbName);
 
-    void addOnStateChangeListener(TextStylePresenter.Alignment alignment);
+    void setAlignment(TextStylePresenter.Alignment alignment);
 
     void close();
 
-    void configureAnimation(String type,String name,String fileName,String gifDetails,String userImageDetails);
+    void addImageSticker(String type,String name,String fileName,String gifDetails,String userImageDetails);
 
     void hideOverlay();
 
-    void lockEditing();
+    void loadBackground();
 
-    void setDescription(String name);
+    void setBackgroundColorHex(String colorHex);
 
-    void setAlpha(int alphaProgress);
+    void setShadowColor(int color);
 
-    void setBlurRadius(int blurRadius);
+    void setTextBackgroundColor(int color);
 
-    void setColorIndex(int position);
+    void selectLayer(int position);
 
-    void setFilter(StickerPresenter.Alignment filterName);
+    void moveImageSticker(StickerPresenter.Alignment alignment);
 
-    // Centring flags of the dragged sticker, passed on to the listener's onFlipChanged.
-    void setFlipped(boolean centredX, boolean centredY);
+    // Centring flags of the dragged sticker, passed on to the listener's onCenteringChanged.
+    void onCenteringChanged(boolean centredX, boolean centredY);
 
-    void setFontColorHex(String colorHex);
+    void setBackgroundGradientJson(String gradientJson);
 
-    void setFontName(String fontName);
+    void setTexture(String texture);
 
-    void setFontStyle(String style);
+    void setBackgroundImageSpec(String imageSpec);
 
-    void setOpacity(float alpha);
+    void setImageRotationX(float angle);
 
-    void setStrokeWidth(int progress);
+    void deleteLayer(int index);
 
-    void setTextShadow(int side);
+    void setTextShadow(int radius);
 
     void setTextColor(int color);
 
-    void setTextValue(String s);
+    void setBackgroundSizeSpec(String sizeSpec);
 
-    void setWatermark(String path);
+    void setUserImageSpec(String userImageSpec);
 
-    void showGrid();
+    void addSavedStickers();
 
-    void commitChanges();
+    void applyBackground();
 
-    void attachToView(StickerView stickerView);
+    void onStickerViewAttached(StickerView stickerView);
 
-    void bringToFront(Sticker selected);
+    void duplicateSticker(Sticker selected);
 
-    void clearSelection();
+    void selectLastSticker();
 
-    String getImagePath();
+    String getBackgroundImageSpec();
 
     Sticker getCurrentSticker();
 
-    void onCancel();
+    void rotateRight();
 
-    String getTextContent();
+    String getBackgroundGradientJson();
 
-    void invalidateView();
+    void startMultipleSelection();
 
-    void setAdjustListener(EditorBuilder.BackgroundType type);
+    void setBackgroundType(EditorBuilder.BackgroundType type);
 
-    void resetZoom();
+    void attachStickerView();
 
-    void setOnEffectChangeListener(TextStylePresenter.Anchor anchor);
+    void moveTextSticker(TextStylePresenter.Anchor anchor);
 
-    void setOnStickerChangeListener(TextStylePresenter.FontStyle style);
+    void setFontStyle(TextStylePresenter.FontStyle style);
 
-    void setVisibleOnly(boolean visibleOnly);
+    void onUndoAvailable(boolean available);
 
-    void setEmojiText(String emojiChar);
+    void setText(String text);
 
     /**
      * Raw ArrayList, so the compiler does not check element types; a wrong cast by the caller
      * fails only at runtime.
      */
-    ArrayList getHistory();
+    ArrayList getTextOptions();
 
-    ArrayList getLayers();
+    ArrayList getUserImages();
 
     View getContentView();
 
-    void resetLayout();
+    void clearSelection();
 
-    void toggleGrid();
+    void duplicate();
 
-    void replaceText(String newText,String fontName);
+    void addTextSticker(String newText,String fontName);
 
-    void setLocked(boolean locked);
+    void onRedoAvailable(boolean available);
 
     /**
      * Raw ArrayList, so any element type compiles here.
      */
-    void setStickerList(ArrayList stickerModelArrayList);
+    void setTextOptions(ArrayList textOptions);
 
-    void setTranslateX(double translateX);
+    void setTextBackgroundAlpha(double alpha);
 
-    void setTranslateY(double translateY);
+    void setImageAlpha(double alpha);
 
-    void rotateRight();
+    void onCardTouched();
 
-    void setRotationAngle(double rotationAngle);
+    void setImageBrightness(double brightness);
 
-    void setScale(double scale);
+    void setTextAlpha(double alpha);
 
-    String getSavedPath();
-
-    void saveState();
-
-    void refreshLayout();
-
-    void flipVertical();
+    String getBackgroundSizeSpec();
 
     void redo();
 
+    void deselectSticker();
+
+    void ungroupSticker();
+
+    void onStickerDragged();
+
     void undo();
 
-    int[] getColorArray();
+    int[] getBackgroundSize();
 
-    String getFontFamilyName();
+    String getUserImageSpec();
 
-    void setFontPath(String newFontFamily);
-    void clearAll();
-    void showPreview();
-    String getFontFamily();
-    void clearAllStickers();
+    void setTextBackground(String texture);
+    void resetShadow();
+    void groupStickers();
+    String getBackgroundColorHex();
+    void rotateLeft();
 
     void setHorizontalRotation(float newAngle);
 
     void setVerticalRotation(float newAngle);
 
-    void restoreState();
+    void onStickerDragEnded();
 
     void setAnimationName(String name);
 
@@ -160,22 +160,22 @@ public interface EditorController {
 
     void setGifSpeed(String speed);
 
-    void setAnimationDuration(int color);
+    void setImageTint(int color);
 
-    void setRotation(float angle);
+    void setImageSkewY(float angle);
 
-    void reset();
+    void increaseSize();
 
-    void setFilterName(String s);
+    void setFontPath(String fontPath);
 
     /**
      * The on* methods from here down are the page view's sticker callbacks.
      */
-    void dispose();
+    void decreaseSize();
 
-    void onStickerTouched(Sticker sticker);
+    void onStickerDoubleTapped(Sticker sticker);
 
-    void onStickerFlipped(Sticker sticker);
+    void onStickerClicked(Sticker sticker);
 
     void onStickerSelected(Sticker sticker);
 
@@ -186,31 +186,31 @@ public interface EditorController {
      */
     interface OnStickerEventListener {
 
-        void onStickerTapped(Sticker sticker);
+        void onStickerDoubleTapped(Sticker sticker);
 
-        void onStickerMoved(Sticker sticker);
+        void onStickerClicked(Sticker sticker);
 
-        void onStickerEdited(Sticker sticker);
+        void onStickerSelected(Sticker sticker);
 
-        void onEditingStarted();
+        void onStickerDragged();
 
-        void onEditingFinished();
+        void onStickerDragEnded();
 
-        void onSelectionCleared();
+        void onCardTouched();
 
-        void onStickerCleared(Sticker sticker);
+        void onStickerRemoved(Sticker sticker);
 
-        void onLockChanged(boolean locked);
+        void onRedoAvailable(boolean available);
 
-        void onVisibilityChanged(boolean visible);
+        void onUndoAvailable(boolean available);
 
         void onCancelled();
 
-        void onPageChanged(int position);
+        void onSelectionCountChanged(int count);
 
         void onViewAttached(StickerView stickerView);
 
-        void onFlipChanged(boolean centredX,boolean centredY);
+        void onCenteringChanged(boolean centredX,boolean centredY);
     }
 
 }

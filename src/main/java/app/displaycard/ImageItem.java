@@ -1,7 +1,7 @@
 package app.displaycard;
 
 /**
- * One user-image slot of a page, as listed by the page presenter's getLayers: id is the index of
+ * One user-image slot of a page, as listed by the page presenter's getUserImages: id is the index of
  * the sticker on the page, path the image name and name the user-image details.
  */
 public class ImageItem {

@@ -17,69 +17,65 @@ import sticker.TextSticker;
  * from these calls.
  */
 public interface StickerEditor {
-    void enable();
-    void hide();
+    void rotateRight();
+    void decreaseSize();
 
     void setAnimationName(String animationValue);
 
     void setAnimationDelayTime(String animationValue);
 
-    void applyFilter(StickerPresenter.Alignment alignment);
+    void moveImageSticker(StickerPresenter.Alignment alignment);
 
-    void deselectAll();
+    void duplicate();
 
-    void lock();
-
-    void clearStickers();
+    void deselectSticker();
 
     void redo();
 
-    void clearAll();
+    void increaseSize();
+
+    void rotateLeft();
 
     void moveSticker(float centerX, float centerY, int width, int height, boolean select);
 
     /**
      * The raw List type lets the compiler accept elements of any type here.
      */
-    void setStickers(List stickers);
+    void removeStickers(List stickers);
 
     Sticker getCurrentSticker();
 
     void addSticker(Sticker sticker);
 
-    void addStickerAt(ImageSticker imageSticker, PointF point, int width, int height, float rotate);
+    void addImageSticker(ImageSticker imageSticker, PointF point, int width, int height, float rotate);
 
-    /**
-     * Takes a TextSticker, while addTextSticker takes a LayerSticker. The parameter types, not the
-     * method names, decide which sticker kinds each method accepts.
-     */
-    void addDrawableSticker(TextSticker textSticker, PointF point, int width, int height, float rotate);
+    void addTextSticker(TextSticker textSticker, PointF point, int width, int height, float rotate);
 
     void setTexturePath(String texturePath);
 
-    void addTextSticker(LayerSticker layerSticker, PointF point, int width, int height, float rotate);
+    void addLayerSticker(LayerSticker layerSticker, PointF point, int width, int height, float rotate);
 
     void removeSticker(Sticker sticker);
 
-    void release();
+    void removeAllStickers();
 
-    void clearSelection();
+    void resetShadow();
 
-    void getStickerView();
+    void attachStickerView();
 
-    void setText(String stickerText);
+    void setTextBackground(String texture);
 
     void setFontPath(String fontPath);
 
-    void setTextEffect(TextStylePresenter.FontStyle fontStyle);
+    void setFontStyle(TextStylePresenter.FontStyle fontStyle);
 
-    void setBorderStyle(TextStylePresenter.Alignment alignment);
+    void setAlignment(TextStylePresenter.Alignment alignment);
 
     void setBgImageBitmap(Bitmap bgImageBitmap);
 
-    void setCornerRadius(int cornerRadius);
+    void deleteLayer(int index);
 
-    void setStrokeWidth(int width);
+    void setTextBackgroundColor(int color);
 
     void setImageTint(int tint);
 
@@ -87,40 +83,37 @@ public interface StickerEditor {
 
     void setTextShadow(int radius);
 
-    void setSize(float newSize);
+    void setImageSkewY(float skewY);
 
-    void setScale(double scale);
+    void setImageBrightness(double brightness);
 
-    void setRotation(int color);
+    void setTextColor(int color);
 
-    void setTranslateX(double translate);
+    void setTextAlpha(double alpha);
 
     void setHorizontalRotation(float rotation);
 
-    void setTranslateY(double translate);
+    void setTextBackgroundAlpha(double alpha);
 
     void setVerticalRotation(float rotation);
 
-    void setSkew(double skew);
+    void setImageAlpha(double alpha);
 
-    /**
-     * Opacity can also be set as a float through setOpacity.
-     */
-    void setAlpha(int opacity);
+    void setShadowColor(int color);
 
-    void setImagePath(String text);
+    void setText(String text);
 
-    void setTextStyle(TextStylePresenter.Anchor anchor);
+    void moveTextSticker(TextStylePresenter.Anchor anchor);
 
-    void setLayerIndex(int layerIndex);
+    void selectLayer(int layerIndex);
 
-    void resetRotation();
+    void selectLastSticker();
 
-    void setOpacity(float opacity);
+    void setImageRotationX(float angle);
 
-    void flipHorizontally();
+    void undo();
 
-    void flipVertically();
+    void clearSelection();
 
     void setGifSpeed(String gifSpeed);
 }

@@ -40,8 +40,8 @@ public class EditorBuilderTest {
                 .backgroundType(EditorBuilder.BackgroundType.COLOR)
                 .colorHex("FFFFFF")
                 .build();
-        page.resetZoom();
-        page.commitChanges();
+        page.attachStickerView();
+        page.applyBackground();
         return page;
     }
 
@@ -49,10 +49,10 @@ public class EditorBuilderTest {
     public void deletedLayerIsHiddenAndUndoBringsItBack() {
         EditorBuilder page = newPage(-1);
         StickerView view = events.view;
-        page.replaceText("Hello", "");
+        page.addTextSticker("Hello", "");
         Sticker text = view.getSticker(0);
 
-        page.setStrokeWidth(0); // the layer row's delete
+        page.deleteLayer(0); // the layer row's delete
         assertFalse(text.isVisible());
         assertEquals(0, view.getStickerListWithoutShape().size());
         assertTrue(events.undoAvailable);
@@ -68,18 +68,18 @@ public class EditorBuilderTest {
         boolean undoAvailable;
         boolean redoAvailable;
 
-        @Override public void onStickerTapped(Sticker sticker) { }
-        @Override public void onStickerMoved(Sticker sticker) { }
-        @Override public void onStickerEdited(Sticker sticker) { }
-        @Override public void onEditingStarted() { }
-        @Override public void onEditingFinished() { }
-        @Override public void onSelectionCleared() { }
-        @Override public void onStickerCleared(Sticker sticker) { }
-        @Override public void onLockChanged(boolean locked) { redoAvailable = locked; }
-        @Override public void onVisibilityChanged(boolean visible) { undoAvailable = visible; }
+        @Override public void onStickerDoubleTapped(Sticker sticker) { }
+        @Override public void onStickerClicked(Sticker sticker) { }
+        @Override public void onStickerSelected(Sticker sticker) { }
+        @Override public void onStickerDragged() { }
+        @Override public void onStickerDragEnded() { }
+        @Override public void onCardTouched() { }
+        @Override public void onStickerRemoved(Sticker sticker) { }
+        @Override public void onRedoAvailable(boolean available) { redoAvailable = available; }
+        @Override public void onUndoAvailable(boolean available) { undoAvailable = available; }
         @Override public void onCancelled() { }
-        @Override public void onPageChanged(int position) { }
+        @Override public void onSelectionCountChanged(int count) { }
         @Override public void onViewAttached(StickerView stickerView) { view = stickerView; }
-        @Override public void onFlipChanged(boolean b, boolean type) { }
+        @Override public void onCenteringChanged(boolean centredX, boolean centredY) { }
     }
 }

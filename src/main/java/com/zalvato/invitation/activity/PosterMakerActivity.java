@@ -374,7 +374,7 @@ public class PosterMakerActivity
             controlPanel.setStickerListener(new StickerAdapter.StickerActionListener() {
                 @Override
                 public void onStickerDelete(final int position) {
-                    currentPage.setStrokeWidth(position);
+                    currentPage.deleteLayer(position);
                 }
 
                 @Override
@@ -389,7 +389,7 @@ public class PosterMakerActivity
                             public void run() {
                                 sidePanel.setVisibility(View.GONE);
                                 btn_layControls.setVisibility(View.VISIBLE);
-                                currentPage.setColorIndex(position);
+                                currentPage.selectLayer(position);
                             }
                         }, 200);
                     }
@@ -410,7 +410,7 @@ public class PosterMakerActivity
             redoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    currentPage.saveState();
+                    currentPage.redo();
                 }
             });
 
@@ -472,7 +472,7 @@ public class PosterMakerActivity
                 public void onClick(View v) {
                     hideKeyboard(PosterMakerActivity.this);
                     ArrayList editedText = textEditAdapter.getEditedItems();
-                    currentPage.setStickerList(editedText);
+                    currentPage.setTextOptions(editedText);
                     editSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                     lay_editText.setVisibility(View.GONE);
                 }
@@ -530,7 +530,7 @@ public class PosterMakerActivity
             currentPage = (EditorController) pages.get(0);
         }
 
-        page.resetZoom();
+        page.attachStickerView();
 
         // addPage runs inside LoadPagesTask.doInBackground, so every change to the view hierarchy
         // is posted to the UI thread. Posts run in order, so container i still ends up as child i.
@@ -538,12 +538,12 @@ public class PosterMakerActivity
             @Override
             public void run() {
                 mlayerInvitationView.addView(pageContainer);
-                page.commitChanges();
+                page.applyBackground();
                 // A templateId of -1 marks a blank page, so grid and layout setup is skipped for
                 // it.
                 if (templateId != -1) {
-                    page.showGrid();
-                    page.resetLayout();
+                    page.addSavedStickers();
+                    page.clearSelection();
                 }
             }
         });
@@ -567,7 +567,7 @@ public class PosterMakerActivity
                 // hides all the others.
                 highlightPageTab(view.getId());
                 PosterMakerActivity.this.currentPage = (EditorController) PosterMakerActivity.this.pages.get(view.getId());
-                PosterMakerActivity.this.currentPage.resetZoom();
+                PosterMakerActivity.this.currentPage.attachStickerView();
                 for (int i = 0; i < mlayerInvitationView.getChildCount(); i++) {
                     if (view.getId() == i) {
                         mlayerInvitationView.getChildAt(i).setVisibility(View.VISIBLE);
@@ -697,7 +697,7 @@ public class PosterMakerActivity
      */
     @Override
     public void setBgTexture(String path) {
-        currentPage.setFontPath(path);
+        currentPage.setTextBackground(path);
     }
 
     @Override
@@ -717,17 +717,17 @@ public class PosterMakerActivity
 
     @Override
     public void setFont(String path) {
-        currentPage.setFilterName(path);
+        currentPage.setFontPath(path);
     }
 
     @Override
     public void setFontStyle(TextStylePresenter.FontStyle label) {
-        currentPage.setOnStickerChangeListener(label);
+        currentPage.setFontStyle(label);
     }
 
     @Override
     public void setTexture(String path) {
-        currentPage.setFontName(path);
+        currentPage.setTexture(path);
     }
 
     @Override
@@ -755,12 +755,12 @@ public class PosterMakerActivity
 
     @Override
     public void setShadowColor(int shadow) {
-        currentPage.setAlpha(shadow);
+        currentPage.setShadowColor(shadow);
     }
 
     @Override
     public void resetShadow() {
-        currentPage.clearAll();
+        currentPage.resetShadow();
     }
 
     @Override
@@ -772,7 +772,7 @@ public class PosterMakerActivity
             textStylePanel.applyBgOpacity(255);
             onBgOpacity(255);
         }
-        currentPage.setBlurRadius(bgColor);
+        currentPage.setTextBackgroundColor(bgColor);
     }
 
     @Override
@@ -787,50 +787,50 @@ public class PosterMakerActivity
 
     @Override
     public void onMove(TextStylePresenter.Anchor label) {
-        currentPage.setOnEffectChangeListener(label);
+        currentPage.moveTextSticker(label);
     }
 
     @Override
     public void setAlignment(TextStylePresenter.Alignment mode) {
-        currentPage.addOnStateChangeListener(mode);
+        currentPage.setAlignment(mode);
     }
 
     @Override
     public void onHue(double hue) {
-        currentPage.setRotationAngle(hue);
+        currentPage.setImageBrightness(hue);
     }
 
     @Override
     public void onVertical(float rotate) {
-        currentPage.setOpacity(rotate);
+        currentPage.setImageRotationX(rotate);
     }
 
     @Override
     public void onHorizontal(float rotate) {
-        currentPage.setRotation(rotate);
+        currentPage.setImageSkewY(rotate);
     }
 
     @Override
     public void onMove(StickerPresenter.Alignment alignment) {
-        currentPage.setFilter(alignment);
+        currentPage.moveImageSticker(alignment);
     }
 
     @Override
-    public void onStickerEdited(Sticker sticker) {
-        // Panels are reset only when the edited sticker differs from the last moved one, or none
+    public void onStickerSelected(Sticker sticker) {
+        // Panels are reset only when the selected sticker differs from the last clicked one, or none
         // was stored yet.
         if (currentSticker == null || currentSticker != sticker) {
             mBottom.setVisibility(View.GONE);
             expandPanel(mTextEditLayout);
         }
-        // Guidelines are shown while a sticker is being edited. onEditingFinished and
-        // onStickerMoved hide them again unless the grid is on.
+        // Guidelines are shown while a sticker is being edited. onStickerDragEnded and
+        // onStickerClicked hide them again unless the grid is on.
         if (guidelineView.getVisibility() == View.GONE)
             guidelineView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onStickerMoved(Sticker sticker) {
+    public void onStickerClicked(Sticker sticker) {
         if (sticker != null && sticker instanceof TextSticker) {
             if (mBottom.getVisibility() == View.GONE) {
                 mBottom.setVisibility(View.VISIBLE);
@@ -889,7 +889,7 @@ public class PosterMakerActivity
 
             mGroup.setVisibility(View.GONE);
             mUnGroup.setVisibility(View.VISIBLE);
-            onPageChanged(((LayerSticker) sticker).getStickers().size());
+            onSelectionCountChanged(((LayerSticker) sticker).getStickers().size());
 
         } else {
 
@@ -899,32 +899,32 @@ public class PosterMakerActivity
 
         // A selection offers the option bar (multi-select, group, ungroup).
         mOption.setVisibility(View.VISIBLE);
-        // Stored so onStickerEdited can tell whether the same sticker is still selected.
+        // Stored so onStickerSelected can tell whether the same sticker is still selected.
         this.currentSticker = sticker;
     }
 
     @Override
-    public void onStickerCleared(Sticker sticker) {
+    public void onStickerRemoved(Sticker sticker) {
     }
 
     @Override
     public void onOpacity(double opacity) {
-        currentPage.setTranslateY(opacity);
+        currentPage.setImageAlpha(opacity);
     }
 
     @Override
     public void onTextOpacity(double textOpacity) {
-        currentPage.setScale(textOpacity);
+        currentPage.setTextAlpha(textOpacity);
     }
 
     @Override
     public void onBgOpacity(double bgOpacity) {
-        currentPage.setTranslateX(bgOpacity);
+        currentPage.setTextBackgroundAlpha(bgOpacity);
     }
 
     @Override
     public void onRotateLeft() {
-        currentPage.clearAllStickers();
+        currentPage.rotateLeft();
     }
 
     /**
@@ -958,17 +958,17 @@ public class PosterMakerActivity
 
     @Override
     public void onIncreaseSize() {
-        currentPage.reset();
+        currentPage.increaseSize();
     }
 
     @Override
     public void onRotateRight() {
-        currentPage.onCancel();
+        currentPage.rotateRight();
     }
 
     @Override
     public void onDecreaseSize() {
-        currentPage.dispose();
+        currentPage.decreaseSize();
     }
 
     @Override
@@ -985,18 +985,18 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void onEditingStarted() {
+    public void onStickerDragged() {
     }
 
     @Override
-    public void onEditingFinished() {
+    public void onStickerDragEnded() {
         if (guidelineView.getVisibility() == View.VISIBLE && !gridVisible) {
             guidelineView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onCardTouched() {
         hideAllPanels();
         dismissTools();
         updateTabColors(0);
@@ -1006,13 +1006,13 @@ public class PosterMakerActivity
      * Writes the count as plain text. It is also used for the child count of a LayerSticker.
      */
     @Override
-    public void onPageChanged(int count) {
+    public void onSelectionCountChanged(int count) {
         txt_count_selection.setText(String.valueOf(count));
     }
 
     @Override
     public void onColorSelected(String colorCode) {
-        currentPage.setAnimationDuration(Color.parseColor(colorCode));
+        currentPage.setImageTint(Color.parseColor(colorCode));
     }
 
     @Override
@@ -1021,12 +1021,12 @@ public class PosterMakerActivity
     }
 
     @Override
-    public void onVisibilityChanged(boolean value) {
+    public void onUndoAvailable(boolean value) {
         undoButton.setBackgroundResource(value ? R.mipmap.ic_undo1 : R.mipmap.ic_undo);
     }
 
     @Override
-    public void onLockChanged(boolean value) {
+    public void onRedoAvailable(boolean value) {
         redoButton.setBackgroundResource(value ? R.mipmap.ic_redo1 : R.mipmap.ic_redo);
     }
 
@@ -1048,11 +1048,11 @@ public class PosterMakerActivity
 
     @Override
     public void onDuplicate() {
-        currentPage.toggleGrid();
+        currentPage.duplicate();
     }
 
     @Override
-    public void onFlipChanged(boolean centredX, boolean centredY) {
+    public void onCenteringChanged(boolean centredX, boolean centredY) {
         guidelineView.updateGuides(centredX, centredY);
     }
 
@@ -1138,13 +1138,13 @@ public class PosterMakerActivity
             // dismissed, and the canvas keeps its size.
             if (currentPage != null) {
                 // The first two entries are applied as the width and height of mCenterTopView.
-                int[] backgroundSize = PosterMakerActivity.this.currentPage.getColorArray();
+                int[] backgroundSize = PosterMakerActivity.this.currentPage.getBackgroundSize();
                 PosterMakerActivity.this.mCenterTopView.getLayoutParams().width = backgroundSize[0];
                 PosterMakerActivity.this.mCenterTopView.getLayoutParams().height = backgroundSize[1];
                 PosterMakerActivity.this.mCenterTopView.invalidate();
 
                 highlightPageTab(0);
-                currentPage.resetZoom();
+                currentPage.attachStickerView();
 
 
                 // Only page 0 is shown at start, matching the tab highlighted just above.
@@ -1177,10 +1177,10 @@ public class PosterMakerActivity
     private class RefreshPagesTask extends AsyncTask<Integer, Integer, Void> {
         @Override
         protected Void doInBackground(Integer... integerArr) {
-            // lockEditing runs for every page on the worker thread. commitChanges runs for every
+            // loadBackground runs for every page on the worker thread. applyBackground runs for every
             // page afterwards on the UI thread.
             for (int i = 0; i < PosterMakerActivity.this.pages.size(); i++) {
-                ((EditorController) PosterMakerActivity.this.pages.get(i)).lockEditing();
+                ((EditorController) PosterMakerActivity.this.pages.get(i)).loadBackground();
             }
             return null;
         }
@@ -1189,7 +1189,7 @@ public class PosterMakerActivity
         protected void onPostExecute(Void v) {
             super.onPostExecute(v);
             for (int i = 0; i < pages.size(); i++) {
-                ((EditorController) PosterMakerActivity.this.pages.get(i)).commitChanges();
+                ((EditorController) PosterMakerActivity.this.pages.get(i)).applyBackground();
             }
             progressDialog.dismiss();
         }
@@ -1243,7 +1243,7 @@ public class PosterMakerActivity
                         savedTemplateId = (int) db.insertTemplate(template);
 
                         for (int i = 0; i < PosterMakerActivity.this.pages.size(); i++) {
-                            if (((EditorController) PosterMakerActivity.this.pages.get(i)).addImageLayer(db, savedTemplateId, previewImage) > 0) {
+                            if (((EditorController) PosterMakerActivity.this.pages.get(i)).savePage(db, savedTemplateId, previewImage) > 0) {
                                 savedPageCount++;
                             }
                         }
@@ -1350,7 +1350,7 @@ public class PosterMakerActivity
                 this.pdfDocument = new PDDocument();
             }
             while (i < PosterMakerActivity.this.pages.size()) {
-                int layerId = ((EditorController) PosterMakerActivity.this.pages.get(i)).addImageLayer(db, newTemplateId, "");
+                int layerId = ((EditorController) PosterMakerActivity.this.pages.get(i)).savePage(db, newTemplateId, "");
                 // A page whose layer id is not positive is skipped; in Image mode its slot in
                 // imagePaths stays null. A page whose render returns null fails the export.
                 if (layerId > 0) {
@@ -1475,7 +1475,7 @@ public class PosterMakerActivity
             case R.id.btn_gridLine:
 
                 // gridVisible records whether the user turned the grid on. dismissTools,
-                // onStickerMoved and onEditingFinished hide guidelines only while it is false.
+                // onStickerClicked and onStickerDragEnded hide guidelines only while it is false.
                 if (gridVisible) {
                     gridVisible = false;
                     btn_gridLine.setBackgroundResource(R.mipmap.logo_grid);
@@ -1529,17 +1529,17 @@ public class PosterMakerActivity
                         expandPanel(this.mTextEditLayout);
                         // Takes entry 3 of TextFontList.fonts, so that list needs at least four
                         // entries.
-                        this.currentPage.replaceText(this.mEditText.getText().toString(), TextFontList.fonts.get(3));
+                        this.currentPage.addTextSticker(this.mEditText.getText().toString(), TextFontList.fonts.get(3));
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.TextMessage), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // Cleared here and in mCross. onEditText and onStickerTapped are what set it.
+                    // Cleared here and in mCross. onEditText and onStickerDoubleTapped are what set it.
                     this.editingText = false;
                     hideKeyboard(this);
                     this.mTextView.setVisibility(View.GONE);
                     expandPanel(this.mTextEditLayout);
-                    this.currentPage.setEmojiText(this.mEditText.getText().toString());
+                    this.currentPage.setText(this.mEditText.getText().toString());
                 }
                 return;
 
@@ -1588,8 +1588,8 @@ public class PosterMakerActivity
                 this.lay_editText.setVisibility(View.GONE);
                 this.lay_userImage.setVisibility(View.VISIBLE);
 
-                ArrayList userImages = currentPage.getLayers();
-                // With no layers, only the "no user image" text is shown and no adapter is
+                ArrayList userImages = currentPage.getUserImages();
+                // With no user images, only the "no user image" text is shown and no adapter is
                 // created.
                 if (userImages.size() > 0) {
                     setupUserImageList(userImages);
@@ -1619,11 +1619,11 @@ public class PosterMakerActivity
                 updateTabColors(0);
 
                 if (currentPage != null) {
-                    String pageRatio = currentPage.getSavedPath();
-                    String backgroundName = currentPage.getImagePath();
-                    String bgColor = currentPage.getFontFamily();
-                    String bgGradient = currentPage.getTextContent();
-                    String imagePath = currentPage.getFontFamilyName();
+                    String pageRatio = currentPage.getBackgroundSizeSpec();
+                    String backgroundName = currentPage.getBackgroundImageSpec();
+                    String bgColor = currentPage.getBackgroundColorHex();
+                    String bgGradient = currentPage.getBackgroundGradientJson();
+                    String imagePath = currentPage.getUserImageSpec();
                     // These extras use the same keys that request 1925 reads back and that this
                     // activity receives at launch.
                     Intent intent = new Intent(PosterMakerActivity.this, BackgroundGalleryActivity.class);
@@ -1703,9 +1703,9 @@ public class PosterMakerActivity
                 this.mTextView.setVisibility(View.GONE);
                 this.lay_editText.setVisibility(View.VISIBLE);
                 this.lay_userImage.setVisibility(View.GONE);
-                // The adapter receives the live history list and a list of copies of its elements,
+                // The adapter receives the live text list and a list of copies of its elements,
                 // which the fields edit. The edited items are read back later in done_edittext.
-                ArrayList mList = currentPage.getHistory();
+                ArrayList mList = currentPage.getTextOptions();
                 ArrayList newMList = new ArrayList();
                 for (Object option : mList) {
                     newMList.add(new StickerOption(((StickerOption) option).getCode(), ((StickerOption) option).getLabel()));
@@ -1730,7 +1730,7 @@ public class PosterMakerActivity
             case R.id.mUnGroup:
 
 
-                currentPage.flipVertical();
+                currentPage.ungroupSticker();
 
 
                 mOption.setVisibility(View.GONE);
@@ -1742,7 +1742,7 @@ public class PosterMakerActivity
             case R.id.mGroup:
 
 
-                currentPage.showPreview();
+                currentPage.groupStickers();
                 mOption.setVisibility(View.GONE);
                 optionLayout.setVisibility(View.GONE);
 
@@ -1752,7 +1752,7 @@ public class PosterMakerActivity
             case R.id.mMultipleSelection:
 
 
-                currentPage.invalidateView();
+                currentPage.startMultipleSelection();
 
                 return;
 
@@ -1801,18 +1801,18 @@ public class PosterMakerActivity
                     String newProfile = data.getStringExtra("Profile");
 
                     // The chosen background is applied to every page, not only the current one.
-                    // RefreshPagesTask then locks and commits each page.
+                    // RefreshPagesTask then reloads and applies each page's background.
                     for (int i = 0; i < pages.size(); i++) {
                         EditorController page = (EditorController) pages.get(i);
 
                         // Same profile mapping as in loading, except that here any value other
                         // than the three named types, including an empty one, maps to COLOR.
-                        page.setAdjustListener(newProfile.equals("INSIDE_IMAGE") ? EditorBuilder.BackgroundType.INSIDE_IMAGE : newProfile.equals("GRADIENT") ? EditorBuilder.BackgroundType.GRADIENT : newProfile.equals("USER_IMAGE") ? EditorBuilder.BackgroundType.USER_IMAGE : EditorBuilder.BackgroundType.COLOR);
-                        page.setTextValue(Ratio);
-                        page.setFontStyle(BackgroundName);
-                        page.setDescription(color);
-                        page.setFontColorHex(Gradient);
-                        page.setWatermark(Image_Path);
+                        page.setBackgroundType(newProfile.equals("INSIDE_IMAGE") ? EditorBuilder.BackgroundType.INSIDE_IMAGE : newProfile.equals("GRADIENT") ? EditorBuilder.BackgroundType.GRADIENT : newProfile.equals("USER_IMAGE") ? EditorBuilder.BackgroundType.USER_IMAGE : EditorBuilder.BackgroundType.COLOR);
+                        page.setBackgroundSizeSpec(Ratio);
+                        page.setBackgroundImageSpec(BackgroundName);
+                        page.setBackgroundColorHex(color);
+                        page.setBackgroundGradientJson(Gradient);
+                        page.setUserImageSpec(Image_Path);
                     }
                     // Refresh runs once after all pages have received the new background values.
                     new RefreshPagesTask().execute();
@@ -1830,7 +1830,7 @@ public class PosterMakerActivity
                     String stickerName = data.getStringExtra("stickerName");
                     String stickerType = data.getStringExtra("stickerType");
                     if (currentPage != null) {
-                        currentPage.configureAnimation("STICKER", stickerName, stickerType, "", "");
+                        currentPage.addImageSticker("STICKER", stickerName, stickerType, "", "");
 
                     }
 
@@ -1852,7 +1852,7 @@ public class PosterMakerActivity
                     String assetName = data.getStringExtra("stickerLocation");
                     String sizeDetails = data.getStringExtra("gifDetails");
                     if (currentPage != null) {
-                        currentPage.configureAnimation("GIF", stickerName, assetName, sizeDetails, "");
+                        currentPage.addImageSticker("GIF", stickerName, assetName, sizeDetails, "");
 
                     }
 
@@ -1874,7 +1874,7 @@ public class PosterMakerActivity
                     String usrPath = data.getStringExtra("stickerLocation");
                     String Dimen = data.getStringExtra("userImageDetails");
                     if (currentPage != null) {
-                        currentPage.configureAnimation("USER_IMAGE", usrImage, usrPath, "", Dimen);
+                        currentPage.addImageSticker("USER_IMAGE", usrImage, usrPath, "", Dimen);
 
                     }
 
@@ -1890,9 +1890,9 @@ public class PosterMakerActivity
             String key = data.getStringExtra("changedValue");
             int value = data.getIntExtra("color", 0);
 
-            // The selection on the current page is cleared before the picked color is routed by
+            // The page's topmost sticker is selected before the picked color is routed by
             // the "changedValue" key sent in openColorPicker.
-            currentPage.clearSelection();
+            currentPage.selectLastSticker();
 
             // Drawable Sticker Color Change
             if (key.equals("Drawable_Color")) {
@@ -1995,7 +1995,7 @@ public class PosterMakerActivity
 
                         // The first argument is the index of the sticker on the page, as reported
                         // by the adapter callback, not a page index.
-                        currentPage.applyTemplate(pendingStickerIndex, newImage, usrImageDetails);
+                        currentPage.replaceUserImage(pendingStickerIndex, newImage, usrImageDetails);
 
                         hideAllPanels();
                         dismissTools();
@@ -2158,16 +2158,16 @@ public class PosterMakerActivity
     public void dismissTools() {
         if (gridVisible == false)
             guidelineView.setVisibility(View.GONE);
-        currentPage.resetLayout();
+        currentPage.clearSelection();
     }
 
 
     /**
-     * Only text stickers react. Tapping one opens text entry prefilled and sets editingText so
+     * Only text stickers react. Double-tapping one opens text entry prefilled and sets editingText so
      * Done updates that sticker instead of adding one.
      */
     @Override
-    public void onStickerTapped(Sticker sticker) {
+    public void onStickerDoubleTapped(Sticker sticker) {
 
         if (sticker != null && sticker instanceof TextSticker) {
 
