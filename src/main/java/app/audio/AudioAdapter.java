@@ -1,6 +1,7 @@
 package app.audio;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,25 +27,25 @@ public class AudioAdapter extends RecyclerView.Adapter {
     MediaPlayer player;
     private OnAudioClickListener listener;
     private int playingPosition = -1;
-    private String playingPath = null;
+    private String playingName = null;
     private Activity activity;
     private ArrayList audioFiles;
 
-    public AudioAdapter(Activity activity2, ArrayList arrayList) {
-        this.activity = activity2;
-        this.audioFiles = arrayList;
+    public AudioAdapter(Activity activity, ArrayList audioFiles) {
+        this.activity = activity;
+        this.audioFiles = audioFiles;
     }
 
     /**
      * Frees the old player and creates a fresh one on every call. prepare() runs on the calling thread; on IOException
      * the new player is freed too.
      */
-    private void playAudio(String str) {
+    private void playAudio(String path) {
         releasePlayer();
         this.player = new MediaPlayer();
-        this.player.setAudioStreamType(3);
+        this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            this.player.setDataSource(str);
+            this.player.setDataSource(path);
             this.player.setLooping(true);
             this.player.prepare();
             this.player.start();
@@ -86,7 +87,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
                     // playing row.
                     AudioAdapter.this.playAudio(cardInfo.getTitle());
                     AudioAdapter.this.updatePlayingPosition(i);
-                } else if (AudioAdapter.this.playingPath.equals(cardInfo.getSubtitle())) {
+                } else if (AudioAdapter.this.playingName.equals(cardInfo.getSubtitle())) {
                     if (AudioAdapter.this.player.isPlaying()) {
                         AudioAdapter.this.player.pause();
                         AudioAdapter.this.updatePlayingPosition(-1);
@@ -102,7 +103,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
                     AudioAdapter.this.updatePlayingPosition(i);
                     AudioAdapter.this.playAudio(cardInfo.getTitle());
                 }
-                AudioAdapter.this.playingPath = cardInfo.getSubtitle();
+                AudioAdapter.this.playingName = cardInfo.getSubtitle();
             }
         });
         audioViewHolder.playButton.setImageResource(i == this.playingPosition && this.player != null ? Drawables.ic_pause : Drawables.ic_play);
@@ -110,8 +111,8 @@ public class AudioAdapter extends RecyclerView.Adapter {
 
     @Override
     public AudioViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(Layouts.audio_item, viewGroup, false);
-        return new AudioViewHolder(inflate);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(Layouts.audio_item, viewGroup, false);
+        return new AudioViewHolder(view);
     }
 
     /**
@@ -149,7 +150,7 @@ public class AudioAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnAudioClickListener {
-        void onAudioClick(String str, int i);
+        void onAudioClick(String path, int position);
     }
 
     public class AudioViewHolder extends RecyclerView.ViewHolder {

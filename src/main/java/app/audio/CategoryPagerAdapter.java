@@ -16,11 +16,11 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
     private ArrayList fragmentTitles = null;
     public ArrayList fragments;
 
-    public CategoryPagerAdapter(Context context2, FragmentManager fragmentManager, ArrayList arrayList) {
+    public CategoryPagerAdapter(Context context, FragmentManager fragmentManager, ArrayList titles) {
         super(fragmentManager);
-        this.context = context2;
+        this.context = context;
         this.fragments = new ArrayList();
-        this.fragmentTitles = arrayList;
+        this.fragmentTitles = titles;
         // Fills one fragment per title in order, so fragments and titles share indexes.
         loadFragments();
     }
@@ -29,9 +29,9 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
      * Exact, case-sensitive match of the known English titles to string resources; any other title
      * is returned unchanged. A null title throws NullPointerException from the String switch.
      */
-    private String localizeTitle(String str) {
+    private String localizeTitle(String title) {
         char c;
-        switch (str) {
+        switch (title) {
             case "Birthday":
                 c = 2;
                 break;
@@ -73,7 +73,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 return this.context.getResources().getString(Strings.wedding);
             default:
-                return str;
+                return title;
         }
     }
 

@@ -24,19 +24,19 @@ public class FolderAdapter extends RecyclerView.Adapter {
     private Activity activity;
     private ArrayList folders;
 
-    public FolderAdapter(Activity activity2, ArrayList arrayList) {
-        this.activity = activity2;
-        this.folders = arrayList;
+    public FolderAdapter(Activity activity, ArrayList folders) {
+        this.activity = activity;
+        this.folders = folders;
     }
 
     @Override
     public FolderViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(Layouts.audio_folder_item, parent, false);
-        return new FolderViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(Layouts.audio_folder_item, parent, false);
+        return new FolderViewHolder(view);
     }
 
-    public void setOnFolderClickListener(OnFolderClickListener listener2) {
-        this.listener = listener2;
+    public void setOnFolderClickListener(OnFolderClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnFolderClickListener {
-        void onFolderClick(String str, int i);
+        void onFolderClick(String label, int position);
     }
 
     public class FolderViewHolder extends RecyclerView.ViewHolder {

@@ -1,6 +1,7 @@
 package app.audio;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,23 +30,23 @@ public class MusicAdapter extends RecyclerView.Adapter {
     private OnMusicSelectedListener listener;
     private int defaultState = 1;
     private int playingPosition = -1;
-    private String playingPath = null;
+    private String playingFileName = null;
 
-    public MusicAdapter(Activity activity2, List list) {
-        this.activity = activity2;
-        this.musicList = list;
+    public MusicAdapter(Activity activity, List musicList) {
+        this.activity = activity;
+        this.musicList = musicList;
     }
 
     /**
      * The old player is freed and a new one made per call; prepare() blocks the calling thread, and on IOException the unstarted
      * player is freed too.
      */
-    private void playAudio(String str) {
+    private void playAudio(String url) {
         releasePlayer();
         this.player = new MediaPlayer();
-        this.player.setAudioStreamType(3);
+        this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            this.player.setDataSource(str);
+            this.player.setDataSource(url);
             this.player.setLooping(true);
             this.player.prepare();
             this.player.start();
@@ -66,9 +67,9 @@ public class MusicAdapter extends RecyclerView.Adapter {
         String displayName = ((MusicInfo) this.musicList.get(i)).getDisplayName();
         String fileName = ((MusicInfo) this.musicList.get(i)).getFileName();
         musicViewHolder.titleView.setText(displayName);
-        musicViewHolder.itemView.setTag(Integer.valueOf(i));
+        musicViewHolder.itemView.setTag(i);
         // fileName "intro" gives rootDir + "Music/intro.mp3"; the extension is always added here.
-        final String str = AppPaths.rootDir + "Music/" + fileName + ".mp3";
+        final String url = AppPaths.rootDir + "Music/" + fileName + ".mp3";
         musicViewHolder.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -87,9 +88,9 @@ public class MusicAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 MediaPlayer mediaPlayer = MusicAdapter.this.player;
                 if (mediaPlayer == null) {
-                    MusicAdapter.this.playAudio(str);
+                    MusicAdapter.this.playAudio(url);
                     MusicAdapter.this.updatePlayingPosition(i);
-                } else if (MusicAdapter.this.playingPath.equals(fileName)) {
+                } else if (MusicAdapter.this.playingFileName.equals(fileName)) {
                     if (MusicAdapter.this.player.isPlaying()) {
                         MusicAdapter.this.player.pause();
                         MusicAdapter.this.updatePlayingPosition(-1);
@@ -97,17 +98,17 @@ public class MusicAdapter extends RecyclerView.Adapter {
                         // A paused row is restarted with a new player from the start rather than
                         // resumed.
                         MusicAdapter.this.updatePlayingPosition(i);
-                        MusicAdapter.this.playAudio(str);
+                        MusicAdapter.this.playAudio(url);
                     }
                 } else if (MusicAdapter.this.player.isPlaying()) {
                     MusicAdapter.this.player.pause();
                     MusicAdapter.this.updatePlayingPosition(i);
-                    MusicAdapter.this.playAudio(str);
+                    MusicAdapter.this.playAudio(url);
                 } else {
                     MusicAdapter.this.updatePlayingPosition(i);
-                    MusicAdapter.this.playAudio(str);
+                    MusicAdapter.this.playAudio(url);
                 }
-                MusicAdapter.this.playingPath = fileName;
+                MusicAdapter.this.playingFileName = fileName;
             }
         });
         musicViewHolder.playButton.setImageResource(i == this.playingPosition && this.player != null ? Drawables.ic_pause : Drawables.ic_play);
@@ -115,7 +116,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -142,7 +143,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Pauses without releasing; playingPath is kept.
+     * Pauses without releasing; playingFileName is kept.
      */
     public void stopPlayback() {
         MediaPlayer mediaPlayer = this.player;
