@@ -53,12 +53,12 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
     private float outputWidth, outputHeight;
     private float screenWidth, screenHeight;
 
-    private String tempType;
+    private String openType;
     private String musicPath=null;
 
     private GLTextureView textureView;
     private ImageButton replayButton;
-    private boolean animationFinished;
+    private boolean surfaceDestroyed;
     private boolean paused;
     private int templateId;
 
@@ -104,14 +104,14 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
             muteButton = findViewById(R.id.mute);
             replayButton = findViewById(R.id.btn_replay);
             templateId = getIntent().getIntExtra("templateId",0);
-            tempType = getIntent().getStringExtra("openType");
+            openType = getIntent().getStringExtra("openType");
 
             editLayout = findViewById(R.id.layout_edit);
             useLayout = findViewById(R.id.rel_Use);
 
             // openType must be supplied. "Preview" shows only the use layout, and any other value
             // shows the edit controls.
-            if(tempType.equals("Preview"))
+            if(openType.equals("Preview"))
             {
                 editLayout.setVisibility(View.GONE);
                 useLayout.setVisibility(View.VISIBLE);
@@ -142,14 +142,14 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
         // used afterwards.
         invitationDatabase.close();
 
-        String TemplateFile = templateInfo.getMusic();
-        final String audioFile = FileUtils.getFilePath(this, TemplateFile, ".mp3");
+        String musicName = templateInfo.getMusic();
+        final String audioFile = FileUtils.getFilePath(this, musicName, ".mp3");
 
         // An empty path from getFilePath means the template has no mp3. mediaPlayer then stays
         // null, and every use below checks for null.
         if (!audioFile.equals(""))
         {
-            musicPath = MediaUtils.getAudioFilePath(context, TemplateFile);
+            musicPath = MediaUtils.getAudioFilePath(context, musicName);
             mediaPlayer = MediaPlayer.create(context, Uri.parse(musicPath));
             // MediaPlayer.create returns null when the source cannot be prepared.
             if (mediaPlayer != null)
@@ -164,8 +164,8 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
         // the result becomes both the preview size and the render size.
         int[] scaleSize = MediaUtils.computeFitSize(coordinates[0], coordinates[1], (int)screenWidth, (int)screenHeight);
 
-        outputWidth = (float) scaleSize[0];
-        outputHeight = (float) scaleSize[1];
+        outputWidth = scaleSize[0];
+        outputHeight = scaleSize[1];
 
         Log.i("VideoRecorderParams"," outputWidth : "+outputWidth+" outputHeight : "+outputHeight);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) outputWidth, (int) outputHeight);
@@ -187,7 +187,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void run()
                     {
-                        progressDialog.dismiss();;
+                        progressDialog.dismiss();
                         replayButton.setVisibility(View.GONE);
                         // While the activity is paused the preview is held and replay is shown;
                         // otherwise replay stays hidden.
@@ -220,8 +220,8 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
             {
                 // onActivityResult reads this flag to decide whether a music change calls
                 // pauseForAnimation.
-                animationFinished = true;
-                progressDialog.dismiss();;
+                surfaceDestroyed = true;
+                progressDialog.dismiss();
             }
 
             @Override
@@ -244,7 +244,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
                 progressDialog.setMessage(getResources().getString(R.string.init_data));
                 textureView.setFps(30);
                 textureView.initRenderer(templateId, outputWidth, outputHeight, screenWidth, screenHeight);
-                animationFinished = false;
+                surfaceDestroyed = false;
             }
         });
 
@@ -356,9 +356,9 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
             }
             if (textureView.isSurfaceReady())
             {
-                if (animationFinished)
+                if (surfaceDestroyed)
                 {
-                    animationFinished = false;
+                    surfaceDestroyed = false;
                 }
                 else
                 {
@@ -457,31 +457,30 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
     public class SaveMediaTask extends AsyncTask<String, Integer, Boolean>
     {
         private Context context;
-        private float frameWidth;
-        private float frameHeight;
-        private float posX;
-        private float posY;
+        private float screenWidth;
+        private float screenHeight;
+        private float canvasWidth;
+        private float canvasHeight;
         private int templateId;
-        private String inputPath;
+        private String musicPath;
         private String outputPath;
         private ProgressDialog progressDialog;
         private String  mediaType;
 
         /**
-         * Arguments keep their position. The activity passes outputWidth and outputHeight into
-         * posX and posY, and screenWidth and screenHeight into frameWidth and frameHeight, and
-         * they reach VideoRenderer.render in that same order.
+         * The activity passes its outputWidth and outputHeight as canvasWidth and canvasHeight;
+         * all four sizes reach VideoRenderer.render in this order.
          */
-        public SaveMediaTask(Context context,String Type, String inputPath, int templateId, float posX, float posY, float frameWidth, float frameHeight)
+        public SaveMediaTask(Context context,String mediaType, String musicPath, int templateId, float canvasWidth, float canvasHeight, float screenWidth, float screenHeight)
         {
             this.context = context;
-            this.inputPath = inputPath;
+            this.musicPath = musicPath;
             this.templateId = templateId;
-            this.posX = posX;
-            this.posY = posY;
-            this.frameWidth = frameWidth;
-            this.frameHeight = frameHeight;
-            this.mediaType = Type;
+            this.canvasWidth = canvasWidth;
+            this.canvasHeight = canvasHeight;
+            this.screenWidth = screenWidth;
+            this.screenHeight = screenHeight;
+            this.mediaType = mediaType;
         }
 
         @Override
@@ -559,7 +558,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
                         file.createNewFile();
                     }
                 }
-                videoRenderer.render(inputPath, 0, context, posX, posY, frameWidth, frameHeight, templateId, outputPath);
+                videoRenderer.render(musicPath, 0, context, canvasWidth, canvasHeight, screenWidth, screenHeight, templateId, outputPath);
                 result = true;
             }
             catch (Throwable t)
