@@ -171,7 +171,7 @@ public abstract class ImageUtils {
      */
     public static boolean hasPermission(Context c)
     {
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         return ContextCompat.checkSelfPermission(c, permission) == PackageManager.PERMISSION_GRANTED;
     }
     
@@ -287,8 +287,7 @@ public abstract class ImageUtils {
                 file.createNewFile();
             }
 
-            String resultPath = file.getAbsolutePath();
-            return resultPath;
+            return file.getAbsolutePath();
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -403,7 +402,7 @@ public abstract class ImageUtils {
              // The SDK string is parsed as an integer. Rotation is added after scaling, so the
              // size limit is computed on the unrotated dimensions; this still bounds the longer
              // side either way.
-             if (Integer.parseInt(Build.VERSION.SDK) > 4) { // more than
+             if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.DONUT) { // more than
              // sdk1.6
                  int rotate = ExifHelper.getExifRotation(filePath);
                  if (rotate != 0) {

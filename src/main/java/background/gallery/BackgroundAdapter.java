@@ -81,10 +81,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                             if (response.code() == 200) {
                                 String imageName = fileName + ".jpg";
                                 // The image bytes are read from the response body, closed below
-                                String saveBytes = BackgroundAdapter.this.saveBytes(readStreamBytes(response.body().byteStream()), imageName);
+                                String savedPath = BackgroundAdapter.this.saveBytes(readStreamBytes(response.body().byteStream()), imageName);
                                 // saveBytes returns "" for null bytes or a failed write; the
                                 // download icon comes back and the listener receives "".
-                                if (saveBytes.equals("")) {
+                                if (savedPath.equals("")) {
                                     ((AppCompatActivity) BackgroundAdapter.this.context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -102,7 +102,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
                                         backgroundViewHolder.downloadIcon.setVisibility(View.GONE);
                                     }
                                 });
-                                BackgroundAdapter.this.listener.onBackgroundSelected(i, saveBytes);
+                                BackgroundAdapter.this.listener.onBackgroundSelected(i, savedPath);
                                 return;
                             }
                             ((AppCompatActivity) BackgroundAdapter.this.context).runOnUiThread(new Runnable() {
@@ -140,19 +140,19 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Writes bArr to a file named str in the save directory, replacing any file of that name, and
+     * Writes bytes to a file named fileName in the save directory, replacing any file of that name, and
      * returns its path. Returns "" for null input or an IOException, which callers treat as
      * failure. A zero-length array still writes an empty file and returns its path.
      */
-    private String saveBytes(byte[] bArr, String str) {
-        if (bArr == null) {
+    private String saveBytes(byte[] bytes, String fileName) {
+        if (bytes == null) {
             return "";
         }
-        File file = new File(FileUtils.getSaveDir(this.context), str);
+        File file = new File(FileUtils.getSaveDir(this.context), fileName);
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bArr);
+            fileOutputStream.write(bytes);
             fileOutputStream.flush();
             fileOutputStream.close();
             byteArrayOutputStream.close();
@@ -170,16 +170,16 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
      */
     public static byte[] readStreamBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int read = inputStream.read(bArr);
+            int read = inputStream.read(buffer);
             if (read == -1) {
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 byteArrayOutputStream.flush();
                 byteArrayOutputStream.close();
                 return byteArray;
             }
-            byteArrayOutputStream.write(bArr, 0, read);
+            byteArrayOutputStream.write(buffer, 0, read);
         }
     }
 
@@ -191,16 +191,16 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
     public void bindBackground(final BackgroundViewHolder backgroundViewHolder, final int i) {
         // Stays visible until the preview load listener hides it.
         backgroundViewHolder.progressBar.setVisibility(View.VISIBLE);
-        String str = (String) this.items.get(i);
-        final String replace = str.replace("pre_", "");
+        String previewName = (String) this.items.get(i);
+        final String fileName = previewName.replace("pre_", "");
         this.selectedPath = "";
         RequestBuilder<Drawable> requestBuilder;
         RequestListener<Drawable> requestListener;
 
         // A non-empty path means the full image is already saved on the device
-        if (!(this.selectedPath = FileUtils.getImageFilePath(this.context, replace, ".jpg")).equals("")) {
+        if (!(this.selectedPath = FileUtils.getImageFilePath(this.context, fileName, ".jpg")).equals("")) {
             backgroundViewHolder.downloadIcon.setVisibility(View.GONE);
-            String previewUrl = Constants.BASE_URL + "Backgrounds_Preview/" + str + ".jpg";
+            String previewUrl = Constants.BASE_URL + "Backgrounds_Preview/" + previewName + ".jpg";
             requestBuilder = Glide.with(this.context).load(previewUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).centerInside();
             requestListener = new RequestListener<Drawable>() {
                 @Override
@@ -218,7 +218,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         } else {
             // No saved file yet, so the download icon is shown.
             backgroundViewHolder.downloadIcon.setVisibility(View.VISIBLE);
-            String previewUrl = Constants.BASE_URL + "Backgrounds_Preview/" + str + ".jpg";
+            String previewUrl = Constants.BASE_URL + "Backgrounds_Preview/" + previewName + ".jpg";
             requestBuilder = Glide.with(this.context).load(previewUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).centerInside();
             requestListener = new RequestListener<Drawable>() {
                 @Override
@@ -236,20 +236,19 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         }
         requestBuilder.listener(requestListener).into(backgroundViewHolder.image);
         // The tag is the name without "pre_", which matches the saved file name.
-        backgroundViewHolder.image.setTag(replace);
+        backgroundViewHolder.image.setTag(fileName);
         backgroundViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BackgroundAdapter backgroundAdapter = BackgroundAdapter.this;
                 // The path is looked up again at click time, because a download may have finished
                 // after this row was bound.
-                backgroundAdapter.selectedPath = FileUtils.getImageFilePath(backgroundAdapter.context, replace, ".jpg");
+                BackgroundAdapter.this.selectedPath = FileUtils.getImageFilePath(BackgroundAdapter.this.context, fileName, ".jpg");
                 if (BackgroundAdapter.this.selectedPath.equals("")) {
                     backgroundViewHolder.downloadProgress.setVisibility(View.VISIBLE);
                     backgroundViewHolder.downloadIcon.setVisibility(View.GONE);
                     // Progress shows and the icon hides before the request starts; the download
                     // callbacks set both again.
-                    BackgroundAdapter.this.downloadImage(Constants.BASE_URL + "Encript_Data/" + replace + ".jpg", backgroundViewHolder, replace, i);
+                    BackgroundAdapter.this.downloadImage(Constants.BASE_URL + "Encript_Data/" + fileName + ".jpg", backgroundViewHolder, fileName, i);
                     return;
                 }
                 BackgroundAdapter.this.listener.onBackgroundSelected(i, BackgroundAdapter.this.selectedPath);

@@ -72,8 +72,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void bindSticker(StickerViewHolder stickerViewHolder, final int i) {
         // Reset on every bind so a recycled holder never keeps a visible spinner.
         stickerViewHolder.progressBar.setVisibility(View.GONE);
-        final StickerItem StickerItem = (StickerItem) this.items.get(i);
-        String name = StickerItem.getName();
+        final StickerItem stickerItem = (StickerItem) this.items.get(i);
+        String name = stickerItem.getName();
         // Example: sticker "heart" loads drawable heart_pre. getIdentifier returns 0 when no
         // drawable has that name.
         Glide.with(this.context).load(this.context.getResources().getIdentifier(name+"_pre", "drawable", this.context.getPackageName())).centerInside().into(stickerViewHolder.image);
@@ -90,7 +90,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 // i is the position at bind time, relative to this category's list.
-                StickerAdapter.this.listener.onStickerClick(i, StickerItem);
+                StickerAdapter.this.listener.onStickerClick(i, stickerItem);
             }
         });
     }

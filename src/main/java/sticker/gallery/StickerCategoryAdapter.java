@@ -80,13 +80,12 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter {
         // adapter. Sticker taps are forwarded with the position inside that category.
         this.stickerAdapter = new StickerAdapter(this.context, stickerCategory.items, new StickerClickListener() {
             @Override
-            public void onStickerClick(int position, StickerItem StickerItem) {
-                StickerCategoryAdapter.this.listener.onStickerClick(position, StickerItem);
+            public void onStickerClick(int position, StickerItem stickerItem) {
+                StickerCategoryAdapter.this.listener.onStickerClick(position, stickerItem);
             }
         });
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL. The layout manager is also replaced on
-        // each bind.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, 0, false);
+        // The layout manager is also replaced on each bind.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false);
         categoryViewHolder.stickerList.setLayoutManager(linearLayoutManager);
         categoryViewHolder.stickerList.setAdapter(this.stickerAdapter);
         categoryViewHolder.viewAllButton.setOnClickListener(new View.OnClickListener() {

@@ -66,8 +66,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter {
     }
 
     public void bindSticker(StickerGridViewHolder stickerGridViewHolder, final int i) {
-        final StickerItem StickerItem = (StickerItem) this.items.get(i);
-        String name = StickerItem.getName();
+        final StickerItem stickerItem = (StickerItem) this.items.get(i);
+        String name = stickerItem.getName();
         // Resolves name + "_pre" as a drawable, so "heart" becomes heart_pre. A missing drawable
         // gives id 0.
         Glide.with(this.context).load(this.context.getResources().getIdentifier(name+"_pre", "drawable", this.context.getPackageName())).into(stickerGridViewHolder.image);
@@ -75,7 +75,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter {
         stickerGridViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StickerGridAdapter.this.listener.onStickerClick(i, StickerItem);
+                StickerGridAdapter.this.listener.onStickerClick(i, stickerItem);
             }
         });
         // Positions 2, 3 and above 8 carry the pro badge unless ImageUtils.isEnabled

@@ -49,23 +49,23 @@ public class StickerCategoryFragment extends Fragment {
             adapter = new StickerCategoryAdapter(getActivity(), stickerList);
             adapter.setListener(new StickerCategoryListener() {
                 @Override
-                public void onStickerClick(int categoryIndex, String categoryName) {
+                public void onStickerClick(int position, String name) {
                     // Kept so onActivityResult can open the same one again.
-                    StickerCategoryFragment.this.categoryName = categoryName;
+                    StickerCategoryFragment.this.categoryName = name;
 
-                    UserImageGalleryActivity u = null;
+                    UserImageGalleryActivity host = null;
                     String type;
-                    // categories after the first five come from the server
-                    if (categoryIndex > 4) {
-                        u = ((UserImageGalleryActivity) getActivity());
+                    // items after the first five in the row come from the server
+                    if (position > 4) {
+                        host = ((UserImageGalleryActivity) getActivity());
                         type = "Server";
                     } else {
-                        u = ((UserImageGalleryActivity) getActivity());
+                        host = ((UserImageGalleryActivity) getActivity());
                         type = "Local";
                     }
-                    // Index 4 is the last "Local" category and index 5 the first "Server" one.
+                    // Position 4 is the last "Local" item and position 5 the first "Server" one.
                     // Both branches cast the host the same way.
-                    u.openMaskingActivity(categoryName, type);
+                    host.openMaskingActivity(name, type);
                 }
 
                 // Hands the clicked category's title and list to the host activity unchanged.

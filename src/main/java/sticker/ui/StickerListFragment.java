@@ -36,9 +36,9 @@ public class StickerListFragment extends Fragment {
 
     /**
      * Builds an arguments Bundle, not a fragment. The keys must match the ones read in
-     * onCreateView; for example, newInstance("Hats", list) stores "Hats" under "categoryName".
+     * onCreateView; for example, createArguments("Hats", list) stores "Hats" under "categoryName".
      */
-    public static Bundle newInstance(String categoryTitle, ArrayList stickerList) {
+    public static Bundle createArguments(String categoryTitle, ArrayList stickerList) {
         Bundle args = new Bundle();
         args.putString("categoryName", categoryTitle);
         // Elements are expected to be strings, since the list is stored and read back with the
@@ -63,18 +63,18 @@ public class StickerListFragment extends Fragment {
                 public void onStickerClick(int position, String name) {
                     // Kept so onActivityResult can open the same one again.
                     categoryName = name;
-                    UserImageGalleryActivity u = null;
+                    UserImageGalleryActivity host = null;
                     String type;
                     // positions after the first five come from the server
                     if (position > 4) {
-                        u = ((UserImageGalleryActivity) getActivity());
+                        host = ((UserImageGalleryActivity) getActivity());
                         type = "Server";
                     } else {
-                        u = ((UserImageGalleryActivity) getActivity());
+                        host = ((UserImageGalleryActivity) getActivity());
                         type = "Local";
                     }
                     // Positions 0 to 4 open as "Local"; position 5 is the first "Server" sticker.
-                    u.openMaskingActivity(name, type);
+                    host.openMaskingActivity(name, type);
                 }
             });
         }

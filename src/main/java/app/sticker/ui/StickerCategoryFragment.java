@@ -67,7 +67,7 @@ public class StickerCategoryFragment extends Fragment {
             // GifStickerActivity or the cast fails.
             adapter.setListener(new CategoryClickListener() {
                 @Override
-                public void onViewAllClick(String categoryName, java.util.ArrayList stickers) {
+                public void onViewAllClick(String categoryName, ArrayList stickers) {
                     ((GifStickerActivity)getActivity()).showStickerList(categoryName, stickers);
                 }
 

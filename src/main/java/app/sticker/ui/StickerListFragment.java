@@ -30,7 +30,7 @@ public class StickerListFragment extends Fragment {
      * Returns only the arguments Bundle, not a fragment. onCreateView reads "categoryName" and
      * "stickerList" back from it.
      */
-    public static Bundle newInstance(String categoryName, ArrayList stickers) {
+    public static Bundle createArguments(String categoryName, ArrayList stickers) {
         Bundle bundle = new Bundle();
         bundle.putString("categoryName", categoryName);
         // The list goes in as a Serializable, so its elements must be serializable when the bundle

@@ -1,6 +1,7 @@
 package com.fennotro.background_gallery.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class BackgroundGalleryActivity extends AppCompatActivity implements Back
         gradientSection.setVisibility(section == gradientSection ? View.VISIBLE : View.GONE);
     }
 
-    private View swatch(android.graphics.drawable.Drawable drawable) {
+    private View swatch(Drawable drawable) {
         int size = (int) ImageUtils.dp2px(this, 48f);
         int margin = (int) ImageUtils.dp2px(this, 6f);
         ImageView view = new ImageView(this);

@@ -89,11 +89,11 @@ public class CropActivity extends AppCompatActivity {
 
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
-        // The height passed on for scaling excludes a 50dp band from dpToPx. For example, at
+        // The height passed on for scaling excludes a 50dp band from dp2px. For example, at
         // density 3 on a 1920px screen it is 150px, leaving 1770.
-        int height1 = (int) ImageUtils.dp2px(this, 50.0F);
+        int bandHeight = (int) ImageUtils.dp2px(this, 50.0F);
 
-        height = height - height1;
+        height = height - bandHeight;
 
         // Without extras nothing is loaded and the crop view stays empty.
         Bundle extras = getIntent().getExtras();
@@ -129,15 +129,15 @@ public class CropActivity extends AppCompatActivity {
                     bitmap = ImageUtils.decodeUriBitmap(Uri.parse(imagePath), this, newSize);
                 } else if (imagePath != null && !imagePath.equals("")) {
                     File file = new File(imagePath);
-                    byte[] inArr2;
+                    byte[] fileBytes;
                     try (FileInputStream fileInputStream = new FileInputStream(file)) {
-                        inArr2 = FileUtils.readBytes(fileInputStream);
+                        fileBytes = FileUtils.readBytes(fileInputStream);
                     }
-                    byte[] outArray2 = JniUtils.a(inArr2);
+                    byte[] imageBytes = JniUtils.a(fileBytes);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // decodeByteArray returns null for bytes it cannot decode, which ends the same
                     // way.
-                    bitmap = BitmapFactory.decodeByteArray(outArray2, 0, outArray2.length, options);
+                    bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
                 }
 
                 // Scales up only when both sides are smaller than the area. A 800x600 bitmap on a

@@ -96,11 +96,11 @@ public class GifStickerActivity extends AppCompatActivity {
 
         String tag = StickerListFragment.class.getName();
 
-        // newInstance here returns the argument Bundle, which showListFragment hands to
+        // createArguments returns the argument Bundle, which showListFragment hands to
         // Fragment.instantiate.
         showListFragment(tag,
                 null,
-                StickerListFragment.newInstance(categoryId, stickerList));
+                StickerListFragment.createArguments(categoryId, stickerList));
     }
 
     /**
@@ -322,7 +322,7 @@ public class GifStickerActivity extends AppCompatActivity {
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_PICK);
                 // onActivityResult matches 1910 to handle the picked image.
-                startActivityForResult(Intent.createChooser(intent, getString(StringRes.select_Picture).toString()), 1910);
+                startActivityForResult(Intent.createChooser(intent, getString(StringRes.select_Picture)), 1910);
             }
         });
 

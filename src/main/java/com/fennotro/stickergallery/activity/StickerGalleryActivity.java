@@ -295,7 +295,7 @@ public class StickerGalleryActivity extends AppCompatActivity {
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_PICK);
                 // onActivityResult handles request code 1910 as the picked image.
-                startActivityForResult(Intent.createChooser(intent, getString(StringRes.select_Picture).toString()), 1910);
+                startActivityForResult(Intent.createChooser(intent, getString(StringRes.select_Picture)), 1910);
             }
         });
 

@@ -93,10 +93,10 @@ public class UserImageGalleryActivity extends AppCompatActivity {
 
         String tag = StickerListFragment.class.getName();
 
-        // newInstance yields the argument Bundle passed on to Fragment.instantiate.
+        // createArguments yields the argument Bundle passed on to Fragment.instantiate.
         showListFragment(tag,
                 null,
-                StickerListFragment.newInstance(categoryId, stickerList));
+                StickerListFragment.createArguments(categoryId, stickerList));
     }
 
     /**
@@ -339,7 +339,7 @@ public class UserImageGalleryActivity extends AppCompatActivity {
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_PICK);
                 // onActivityResult matches 1910 to handle the picked image.
-                startActivityForResult(Intent.createChooser(intent, getString(StringRes.select_Picture).toString()), 1910);
+                startActivityForResult(Intent.createChooser(intent, getString(StringRes.select_Picture)), 1910);
             }
         });
 

@@ -91,15 +91,15 @@ public class MaskingActivity extends AppCompatActivity {
                     // A failed decode either throws, which falls back to ic_loaderror, or leaves
                     // the bitmap null, which the check below handles. A name that is no drawable
                     // is the user's own photo as the crop screen returns it.
-                    int name = getResources().getIdentifier(stickerName, "drawable", getPackageName());
-                    if (name != 0) {
-                        bitmap = BitmapFactory.decodeResource(getResources(), name);
+                    int drawableId = getResources().getIdentifier(stickerName, "drawable", getPackageName());
+                    if (drawableId != 0) {
+                        bitmap = BitmapFactory.decodeResource(getResources(), drawableId);
                     } else {
                         bitmap = decodeCroppedPhoto(stickerName, Math.max(screenWidth, screenHeight));
                     }
                 } catch (Exception | Error e) {
-                    int name = getResources().getIdentifier("ic_loaderror", "drawable", getPackageName());
-                    bitmap = BitmapFactory.decodeResource(getResources(), name);
+                    int drawableId = getResources().getIdentifier("ic_loaderror", "drawable", getPackageName());
+                    bitmap = BitmapFactory.decodeResource(getResources(), drawableId);
                 }
 
                 if (bitmap == null) {
@@ -213,13 +213,13 @@ public class MaskingActivity extends AppCompatActivity {
                             int y = (int) (info.getPosY() - info.getHeight() / 2);
                             int w = info.getWidth();
                             int h = info.getHeight();
-                            int w1 = x + w;
-                            int h1 = y + h;
+                            int right = x + w;
+                            int bottom = y + h;
 
                             // Accepted when the top-left or the bottom-right corner lies inside
                             // the bitmap. With a 1000x1000 bitmap, a 200 px shape centred at
                             // (1050, 500) has its top-left at (950, 400) and passes.
-                            if (bound.contains(x, y) || bound.contains(w1, h1)) {
+                            if (bound.contains(x, y) || bound.contains(right, bottom)) {
 
                                 try {
                                     JSONObject details = new JSONObject();
@@ -362,7 +362,7 @@ public class MaskingActivity extends AppCompatActivity {
         stickerInfo.setHeight(stickerWidth);
         stickerInfo.setOffsetX(0);
         stickerInfo.setOffsetY(0);
-        stickerInfo.setOpacity((int) 170);
+        stickerInfo.setOpacity(170);
         stickerInfo.setScale(1f);
         stickerInfo.setRotation(0.0f);
         stickerInfo.setSourceType(tag);

@@ -72,12 +72,10 @@ public class MaskingActivityNew extends AppCompatActivity {
                 imagePath = extras.getString("ImagePath");
                 stickerDetails = extras.getString("ImageDetails");
                 try {
-                    int mWidth = screenWidth;
-                    int mHeight = screenHeight;
                     // The decode is bounded by the larger screen side. For example, 1080 by 1670
                     // gives a bound of 1670.
-                    int mBoundary = Math.max(mWidth, mHeight);
-                    bitmap = ImageUtils.decodeUriBitmap(Uri.parse(imagePath), this, mBoundary);
+                    int maxLength = Math.max(screenWidth, screenHeight);
+                    bitmap = ImageUtils.decodeUriBitmap(Uri.parse(imagePath), this, maxLength);
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                 }
@@ -183,12 +181,12 @@ public class MaskingActivityNew extends AppCompatActivity {
                             int y = (int) (info.getPosY() - info.getHeight() / 2);
                             int w = info.getWidth();
                             int h = info.getHeight();
-                            int w1 = x + w;
-                            int h1 = y + h;
+                            int right = x + w;
+                            int bottom = y + h;
 
                             // Accepted when either the top-left or the bottom-right corner is
                             // inside the half-open bitmap bounds.
-                            if (bound.contains(x, y) || bound.contains(w1, h1)) {
+                            if (bound.contains(x, y) || bound.contains(right, bottom)) {
 
                                 try {
                                     JSONObject details = new JSONObject();
@@ -325,7 +323,7 @@ public class MaskingActivityNew extends AppCompatActivity {
         stickerInfo.setHeight(stickerWidth);
         stickerInfo.setOffsetX(0);
         stickerInfo.setOffsetY(0);
-        stickerInfo.setOpacity((int) 170);
+        stickerInfo.setOpacity(170);
         stickerInfo.setScale(1f);
         stickerInfo.setRotation(0.0f);
         stickerInfo.setSourceType(tag);
