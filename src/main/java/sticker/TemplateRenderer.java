@@ -47,7 +47,7 @@ public class TemplateRenderer {
 
             @Override
             public void onProgress(int percent) {
-                surface.selectFrame(percent);
+                surface.onLoadProgress(percent);
             }
         });
         view.createSurface();
@@ -79,7 +79,7 @@ public class TemplateRenderer {
     /**
      * Restarts the timeline from 0 with every sprite back at its start.
      */
-    public void stop() {
+    public void restart() {
         startTime = SystemClock.uptimeMillis();
         if (view != null)
             view.resetSpritePositions();

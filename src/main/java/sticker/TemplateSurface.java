@@ -9,5 +9,5 @@ public interface TemplateSurface {
     /**
      * Reports how far the scene is built, in percent.
      */
-    void selectFrame(int percent);
+    void onLoadProgress(int percent);
 }

@@ -174,7 +174,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
         textureView.setTextureAnimListener(new GLTextureView.TextureAnimListener()
         {
             @Override
-            public void onAnimPause()
+            public void onAnimationStarted()
             {
                 if (mediaPlayer != null && !paused)
                 {
@@ -201,7 +201,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onAnimResume()
+            public void onAnimationEnded()
             {
                 // Music is paused and replay shown only when a player exists; without audio this
                 // callback changes nothing.
@@ -219,13 +219,13 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
             public void onSurfaceDestroyed()
             {
                 // onActivityResult reads this flag to decide whether a music change calls
-                // pauseForAnimation.
+                // restartAnimation.
                 surfaceDestroyed = true;
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onFrameSelected(final int percent)
+            public void onLoadProgress(final int percent)
             {
                 runOnUiThread(new Runnable()
                 {
@@ -362,7 +362,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
                 }
                 else
                 {
-                    textureView.pauseForAnimation();
+                    textureView.restartAnimation();
                 }
             }
         }
@@ -375,7 +375,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
         {
             case R.id.btn_replay:
 
-                textureView.pauseForAnimation();
+                textureView.restartAnimation();
 
                 break;
 
@@ -435,7 +435,7 @@ public class RendererActivity extends AppCompatActivity implements View.OnClickL
         super.onPause();
         paused = true;
         // The preview is held paused only if music was playing. paused is set regardless, which
-        // stops onAnimPause from restarting music.
+        // stops onAnimationStarted from restarting music.
         if (mediaPlayer != null && mediaPlayer.isPlaying())
         {
             mediaPlayer.pause();

@@ -33,21 +33,21 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     private TemplateListener listener;
     private boolean paused = false;
     private RenderThread renderThread;
-    private Runnable resumeRunnable;
+    private Runnable animationEndRunnable;
     private boolean surfaceReady = false;
     private TemplateRenderer templateRenderer;
     private boolean templateReloaded = false;
 
     public interface TemplateListener {
-        void onTemplateLoaded(String str);
+        void onTemplateLoaded(String templateName);
     }
 
     public interface TextureAnimListener {
-        void onAnimPause();
+        void onAnimationStarted();
 
-        void onAnimResume();
+        void onAnimationEnded();
 
-        void onFrameSelected(int i);
+        void onLoadProgress(int percent);
 
         void onSurfaceAvailable();
 
@@ -75,20 +75,17 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         private int surfaceWidth = GLTextureView.this.getWidth();
         private int surfaceHeight = GLTextureView.this.getHeight();
 
-        RenderThread(SurfaceTexture surfaceTexture2) {
-            this.surfaceTexture = surfaceTexture2;
+        RenderThread(SurfaceTexture surfaceTexture) {
+            this.surfaceTexture = surfaceTexture;
         }
 
         private void makeCurrent() {
             // Rebinds only when a different context or draw surface is current, so a frame
             // normally skips the makeCurrent call.
-            if (!this.eglContext.equals(this.egl.eglGetCurrentContext()) || !this.eglSurface.equals(this.egl.eglGetCurrentSurface(12377))) {
+            if (!this.eglContext.equals(this.egl.eglGetCurrentContext()) || !this.eglSurface.equals(this.egl.eglGetCurrentSurface(EGL10.EGL_DRAW))) {
                 checkEglError();
                 if (!this.egl.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext)) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("eglMakeCurrent failed ");
-                    sb.append(GLUtils.getEGLErrorString(this.egl.eglGetError()));
-                    throw new RuntimeException(sb.toString());
+                    throw new RuntimeException("eglMakeCurrent failed " + GLUtils.getEGLErrorString(this.egl.eglGetError()));
                 }
                 checkEglError();
             }
@@ -98,12 +95,9 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
          * Logs any pending error without throwing, so rendering continues after a reported error.
          */
         private void checkEglError() {
-            int eglGetError = this.egl.eglGetError();
-            if (eglGetError != 12288) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("EGL error = 0x");
-                sb.append(Integer.toHexString(eglGetError));
-                Log.e("PanTextureView", sb.toString());
+            int error = this.egl.eglGetError();
+            if (error != EGL10.EGL_SUCCESS) {
+                Log.e("PanTextureView", "EGL error = 0x" + Integer.toHexString(error));
             }
         }
 
@@ -112,18 +106,13 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
          * turns that into an exception.
          */
         private EGLConfig chooseConfig() {
-            int[] iArr = new int[1];
-            EGLConfig[] eGLConfigArr = new EGLConfig[1];
+            int[] numConfigs = new int[1];
+            EGLConfig[] configs = new EGLConfig[1];
             int[] configAttribs = getConfigAttribs();
-            if (this.egl.eglChooseConfig(this.eglDisplay, configAttribs, eGLConfigArr, eGLConfigArr.length, iArr)) {
-                int i = iArr[0];
-                EGLConfig eGLConfig = i > 0 ? eGLConfigArr[0] : null;
-                return eGLConfig;
+            if (this.egl.eglChooseConfig(this.eglDisplay, configAttribs, configs, configs.length, numConfigs)) {
+                return numConfigs[0] > 0 ? configs[0] : null;
             }
-            StringBuilder sb = new StringBuilder();
-            sb.append("eglChooseConfig failed ");
-            sb.append(GLUtils.getEGLErrorString(this.egl.eglGetError()));
-            throw new IllegalArgumentException(sb.toString());
+            throw new IllegalArgumentException("eglChooseConfig failed " + GLUtils.getEGLErrorString(this.egl.eglGetError()));
         }
 
         /**
@@ -131,8 +120,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
          * nothing.
          */
         private void destroySurface() {
-            EGLSurface eGLSurface = this.eglSurface;
-            if (eGLSurface != null && eGLSurface != EGL10.EGL_NO_SURFACE) {
+            if (this.eglSurface != null && this.eglSurface != EGL10.EGL_NO_SURFACE) {
                 this.egl.eglMakeCurrent(this.eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
                 this.egl.eglDestroySurface(this.eglDisplay, this.eglSurface);
                 this.eglSurface = null;
@@ -159,7 +147,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         }
 
         private int[] getConfigAttribs() {
-            return new int[]{12352, 4, 12324, 8, 12323, 8, 12322, 8, 12321, 8, EGL14.EGL_DEPTH_SIZE, 0, EGL14.EGL_STENCIL_SIZE, 0, 12344};
+            return new int[]{EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8, EGL14.EGL_DEPTH_SIZE, 0, EGL14.EGL_STENCIL_SIZE, 0, EGL14.EGL_NONE};
         }
 
         /**
@@ -169,39 +157,26 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         private void initEgl() {
             this.egl = (EGL10) EGLContext.getEGL();
             this.eglDisplay = this.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-            EGLDisplay eGLDisplay = this.eglDisplay;
-            if (eGLDisplay == EGL10.EGL_NO_DISPLAY) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("eglGetDisplay failed ");
-                sb.append(GLUtils.getEGLErrorString(this.egl.eglGetError()));
-                throw new RuntimeException(sb.toString());
-            } else if (this.egl.eglInitialize(eGLDisplay, new int[2])) {
+            if (this.eglDisplay == EGL10.EGL_NO_DISPLAY) {
+                throw new RuntimeException("eglGetDisplay failed " + GLUtils.getEGLErrorString(this.egl.eglGetError()));
+            } else if (this.egl.eglInitialize(this.eglDisplay, new int[2])) {
                 this.eglConfig = chooseConfig();
                 if (this.eglConfig != null) {
                     this.eglContext = createContext(this.egl, this.eglDisplay, this.eglConfig);
                     createSurface();
-                    EGL10 egl2 = this.egl;
-                    EGLDisplay eGLDisplay2 = this.eglDisplay;
-                    EGLSurface eGLSurface = this.eglSurface;
-                    if (!egl2.eglMakeCurrent(eGLDisplay2, eGLSurface, eGLSurface, this.eglContext)) {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("eglMakeCurrent failed ");
-                        sb2.append(GLUtils.getEGLErrorString(this.egl.eglGetError()));
-                        throw new RuntimeException(sb2.toString());
+                    if (!this.egl.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext)) {
+                        throw new RuntimeException("eglMakeCurrent failed " + GLUtils.getEGLErrorString(this.egl.eglGetError()));
                     }
                     return;
                 }
                 throw new RuntimeException("eglConfig not initialized");
             } else {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("eglInitialize failed ");
-                sb3.append(GLUtils.getEGLErrorString(this.egl.eglGetError()));
-                throw new RuntimeException(sb3.toString());
+                throw new RuntimeException("eglInitialize failed " + GLUtils.getEGLErrorString(this.egl.eglGetError()));
             }
         }
 
-        EGLContext createContext(EGL10 egl2, EGLDisplay display, EGLConfig config) {
-            return egl2.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, 12344});
+        EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
+            return egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE});
         }
 
         /**
@@ -223,9 +198,8 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                     Log.e("GLTextureView", "eglCreateWindowSurface", e);
                     return false;
                 }
-                EGLSurface eGLSurface = this.eglSurface;
-                if (eGLSurface == null || eGLSurface == EGL10.EGL_NO_SURFACE) {
-                    if (this.egl.eglGetError() == 12299) {
+                if (this.eglSurface == null || this.eglSurface == EGL10.EGL_NO_SURFACE) {
+                    if (this.egl.eglGetError() == EGL10.EGL_BAD_NATIVE_WINDOW) {
                         Log.e("GLTextureView", "createWindowSurface returned EGL_BAD_NATIVE_WINDOW.");
                     }
                     return false;
@@ -314,7 +288,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                 }
                 this.stopped = true;
             } else {
-                GLTextureView.this.pauseForAnimation();
+                GLTextureView.this.restartAnimation();
             }
             while (!this.stopped) {
                 makeCurrent();
@@ -330,16 +304,16 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                 try {
                     // Waits 1000 / fps ms per frame, for example 100 ms at the default 10 fps. An
                     // fps of zero throws from the integer division.
-                    Thread.sleep((long) (1000 / GLTextureView.this.fps));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    Thread.sleep(1000 / GLTextureView.this.fps);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // While paused the thread waits, and it still draws one frame after it wakes.
                 if (GLTextureView.this.paused) {
                     try {
                         awaitResume();
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // Woken by a stop: no frame goes to the destroyed surface.
                     if (this.stopped)
@@ -355,15 +329,15 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         }
     }
 
-    public GLTextureView(Context context2, AttributeSet attrs) {
-        this(context2, attrs, 0);
-        this.context = context2;
+    public GLTextureView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+        this.context = context;
     }
 
-    public GLTextureView(Context context2, AttributeSet attrs, int defStyle) {
-        super(context2, attrs, defStyle);
+    public GLTextureView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         setSurfaceTextureListener(this);
-        this.context = context2;
+        this.context = context;
     }
 
     public void setTemplateRenderer(TemplateRenderer renderer) {
@@ -380,10 +354,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     }
 
     @Override
-    public void selectFrame(int frameIndex) {
+    public void onLoadProgress(int percent) {
         TextureAnimListener textureAnimListener = this.animListener;
         if (textureAnimListener != null) {
-            textureAnimListener.onFrameSelected(frameIndex);
+            textureAnimListener.onLoadProgress(percent);
         }
     }
 
@@ -408,27 +382,27 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 
     /**
      * Clears paused, interrupts the render thread and stops the renderer. It then schedules the
-     * resume callback after the template's duration, for example 2.5 s gives 2500 ms.
+     * end callback after the template's duration, for example 2.5 s gives 2500 ms.
      */
-    public void pauseForAnimation() {
+    public void restartAnimation() {
         if (this.templateRenderer != null) {
             this.paused = false;
             Thread thread = this.renderThread;
             if (thread != null) {
                 thread.interrupt();
             }
-            this.templateRenderer.stop();
+            this.templateRenderer.restart();
             TextureAnimListener textureAnimListener = this.animListener;
             if (textureAnimListener != null) {
-                textureAnimListener.onAnimPause();
+                textureAnimListener.onAnimationStarted();
             }
-            // Removes any pending resume callback so only the latest one fires.
-            this.handler.removeCallbacks(this.resumeRunnable);
-            this.resumeRunnable = new Runnable() {
+            // Removes any pending end callback so only the latest one fires.
+            this.handler.removeCallbacks(this.animationEndRunnable);
+            this.animationEndRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (GLTextureView.this.animListener != null) {
-                        GLTextureView.this.animListener.onAnimResume();
+                        GLTextureView.this.animListener.onAnimationEnded();
                         // paused is set only when a listener exists, so without a listener the
                         // render loop never waits.
                         GLTextureView.this.paused = true;
@@ -438,7 +412,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             float durationSeconds = this.templateRenderer.getDurationSeconds();
             // The callback runs on the UI thread, because the handler was created there in
             // onSurfaceTextureAvailable.
-            this.handler.postDelayed(this.resumeRunnable, (long) (durationSeconds * 1000.0f));
+            this.handler.postDelayed(this.animationEndRunnable, (long) (durationSeconds * 1000.0f));
         }
     }
 
@@ -449,7 +423,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             textureAnimListener.onSurfaceAvailable();
         }
         // The handler must exist before the render thread starts, because the thread may call
-        // pauseForAnimation right after initializing.
+        // restartAnimation right after initializing.
         this.handler = new Handler();
         this.renderThread = new RenderThread(surface);
         this.renderThread.start();
@@ -458,7 +432,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        this.handler.removeCallbacks(this.resumeRunnable);
+        this.handler.removeCallbacks(this.animationEndRunnable);
         this.surfaceReady = false;
         TextureAnimListener textureAnimListener = this.animListener;
         if (textureAnimListener != null) {
@@ -481,12 +455,12 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
-    public void setFps(int fps2) {
-        this.fps = fps2;
+    public void setFps(int fps) {
+        this.fps = fps;
     }
 
-    public void setListener(TemplateListener listener2) {
-        this.listener = listener2;
+    public void setListener(TemplateListener listener) {
+        this.listener = listener;
     }
 
     public void setPaused(boolean flag) {
@@ -497,7 +471,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         this.templateReloaded = flag;
     }
 
-    public void setTextureAnimListener(TextureAnimListener listener2) {
-        this.animListener = listener2;
+    public void setTextureAnimListener(TextureAnimListener listener) {
+        this.animListener = listener;
     }
 }
