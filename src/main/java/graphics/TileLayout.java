@@ -3,8 +3,8 @@ package graphics;
 import layout.AnimatedSprite;
 
 public class TileLayout extends AnimatedSprite {
-    public TileLayout(int texture_width, int texture_height, int frameCount, int numCols, int numRows, float duration) {
-        super(texture_width, texture_height);
+    public TileLayout(int width, int height, int frameCount, int numCols, int numRows, float duration) {
+        super(width, height);
         // A single strip is sliced by frameCount rather than by its five cells, so with frameCount
         // 5, frame 2 spans 0.4 to 0.6. Float division keeps the fractions from truncating to 0.
         if (numCols == 5 && numRows == 1) {

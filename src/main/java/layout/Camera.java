@@ -4,8 +4,8 @@ package layout;
  * Simple representation of a view into a scene, primarily defined by its 
  * position and orientation in 3D space, and field of view.
  */
-public abstract class Camera2 {
-  public Camera2 () {
+public abstract class Camera {
+  public Camera () {
     
   }
   

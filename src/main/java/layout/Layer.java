@@ -72,7 +72,7 @@ public abstract class Layer {
       if (!program.isLinked ()) {
         // Attribute locations must be bound before glLinkProgram to take effect; this happens only
         // once per ShaderProgram.
-        program.bindProgram (programHandle);   
+        program.bindAttribLocations (programHandle);   
       }
       
       GLES20.glAttachShader (programHandle, program.getVertexShader ());

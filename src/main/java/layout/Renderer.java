@@ -20,7 +20,7 @@ import javax.microedition.khronos.opengles.GL10;
 public abstract class Renderer implements GLSurfaceView.Renderer {
   private boolean initialized;
   
-  private Camera2 camera;
+  private Camera camera;
   private int viewportWidth, viewportHeight;
   private float cullDepth = 0;
   
@@ -107,7 +107,7 @@ public abstract class Renderer implements GLSurfaceView.Renderer {
   /**
    * Special drawing of interactive nodes is not supported.
    */
-  private void drawSpecial (Layer layer, NodeGroup schor, boolean enabled) {
+  private void drawSpecial (Layer layer, NodeGroup group, boolean enabled) {
     // Always throws NullPointerException, so any interactive node aborts the frame.
     throw null;
   }
@@ -122,13 +122,13 @@ public abstract class Renderer implements GLSurfaceView.Renderer {
 
     // Read once before the passes; a markDirty during onBindPass or update takes effect next
     // frame.
-    float[] matrix0 = node.getMatrix ();
+    float[] modelMatrix = node.getMatrix ();
     
-    Vector nodes = node.getChildren ();
-    int nc = nodes.size ();
+    Vector passes = node.getPasses ();
+    int pc = passes.size ();
         
-    for (int i = 0; i < nc; i++) {
-      RenderPass pass = (RenderPass) nodes.get (i);
+    for (int i = 0; i < pc; i++) {
+      RenderPass pass = (RenderPass) passes.get (i);
       /*
        * Skip any invisible render passes.
        */
@@ -223,9 +223,9 @@ public abstract class Renderer implements GLSurfaceView.Renderer {
        */
       if (node.isPerspective ()) {
         // Projection times model, so the model matrix applies first.
-        Matrix.multiplyMM (mvpMatrix, 0, perspectiveMatrix, 0, matrix0, 0);
+        Matrix.multiplyMM (mvpMatrix, 0, perspectiveMatrix, 0, modelMatrix, 0);
       } else {
-        Matrix.multiplyMM (mvpMatrix, 0, orthoMatrix, 0, matrix0, 0);
+        Matrix.multiplyMM (mvpMatrix, 0, orthoMatrix, 0, modelMatrix, 0);
       }
       
       GLES20.glUniformMatrix4fv (mvpHandle, 1, false, mvpMatrix, 0);
@@ -309,10 +309,10 @@ public abstract class Renderer implements GLSurfaceView.Renderer {
   }
   
   /**
-   * Associate the renderer with a <code>Camera2</code>.
+   * Associate the renderer with a <code>Camera</code>.
    * @param camera
    */
-  public void setCamera (Camera2 camera) {
+  public void setCamera (Camera camera) {
     this.camera = camera;
   }
   
@@ -391,8 +391,7 @@ public abstract class Renderer implements GLSurfaceView.Renderer {
           boolean enabled = node.isEnabled (this);
           
           if (node.isInteractive ()) {
-            NodeGroup schor = null;
-            drawSpecial (layer, schor, enabled);
+            drawSpecial (layer, null, enabled);
           } else {
             drawNode (layer, node, enabled);
           }

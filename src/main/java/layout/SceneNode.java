@@ -13,9 +13,9 @@ public abstract class SceneNode implements Transformable {
   private boolean enabled;
   private String name;
   /**
-   * Holds RenderPass objects; Renderer casts each child to RenderPass.
+   * Holds RenderPass objects; Renderer casts each element to RenderPass.
    */
-  private Vector children;
+  private Vector passes;
   private float[] matrix;
   private float rotation;
   private float scale = 1;
@@ -90,7 +90,7 @@ public abstract class SceneNode implements Transformable {
     // Selects the perspective or orthographic matrix in Renderer.drawNode.
     this.perspective = perspective;
     
-    children = new Vector ();
+    passes = new Vector ();
     matrix = new float[16];
     // Enabled by default; visible stays false, and drawing is gated by isEnabled instead.
     enabled = true;
@@ -105,7 +105,7 @@ public abstract class SceneNode implements Transformable {
    * @param pass The render pass data to be associated with this node.
    */
   public final void addPass (RenderPass pass) {
-    children.add (pass);
+    passes.add (pass);
   }
 
   /** 
@@ -122,10 +122,10 @@ public abstract class SceneNode implements Transformable {
   }
 
   /**
-   * @return the children
+   * @return the passes
    */
-  public final Vector getChildren () {
-    return (children);
+  public final Vector getPasses () {
+    return (passes);
   }
   
   /**

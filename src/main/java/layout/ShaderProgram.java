@@ -85,7 +85,7 @@ public abstract class ShaderProgram {
   /**
    * Binds the attribute locations; called before the program is linked.
    */
-  public void bindProgram (int programHandle) {
+  public void bindAttribLocations (int programHandle) {
     GLES20.glBindAttribLocation (programHandle, POSITION_LOCATION, "aPosition");
     GLES20.glBindAttribLocation (programHandle, TEXCOORD_LOCATION, "aTexCoord");
   }

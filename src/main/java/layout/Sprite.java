@@ -80,7 +80,7 @@ public class Sprite extends SceneNode {
    * Passes left = w and right = 0, so u runs from 1 to 0 and the texture is mirrored horizontally;
    * for w = 64, u0 = 1 and u1 = 0.
    */
-  public void refreshTexCoords () {
+  public void flipHorizontally () {
     int w = (int) getWidth ();
     int h = (int) getHeight ();
     setTextureRegion (w, 0, 0, h, w, h);
@@ -97,7 +97,7 @@ public class Sprite extends SceneNode {
    * Throws NoSuchElementException if no pass was added.
    */
   public final RenderPass getFirstPass () {
-    return ((RenderPass) getChildren ().firstElement ());
+    return ((RenderPass) getPasses ().firstElement ());
   }
   
   /**

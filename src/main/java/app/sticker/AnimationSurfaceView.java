@@ -90,7 +90,7 @@ public class AnimationSurfaceView extends SurfaceView {
             // so the per-frame amounts below set the animation speeds.
             renderer.setFrameCallback(new FrameCallback(){
                 @Override
-                public void beforeNodeDraw(Renderer r, SceneNode n, float dt) {
+                public void beforeNodeDraw(Renderer r, SceneNode n, float cullDepth) {
                     if(n==null || !(n instanceof Sprite))
                         return;
 
@@ -114,8 +114,8 @@ public class AnimationSurfaceView extends SurfaceView {
                     float sBlue = sprite.getBlue();
                     float sAlpha = sprite.getAlpha();
 
-                    // Turns by 2 per drawn frame with no end. dt is not applied, so the speed
-                    // follows the frame rate.
+                    // Turns by 2 per drawn frame with no end. No time delta is applied, so the
+                    // speed follows the frame rate.
                     if (sVisibility && animation.equals("ROTATE"))
                         sprite.setAngle(sprite.getAngle() + 2.0f);
 
@@ -187,11 +187,11 @@ public class AnimationSurfaceView extends SurfaceView {
 
                     if (animation.equals("RIGHT_TO_LEFT_VISIBLE")) {
                         float offsetChange = 0.03f;
-                        float pivotValue = 0.0f;
-                        if (sVisibility && sprite.getOffsetY() > pivotValue)
+                        float offsetValue = 0.0f;
+                        if (sVisibility && sprite.getOffsetY() > offsetValue)
                             sprite.setOffsetY(sprite.getOffsetY() - offsetChange);
                         else {
-                            sprite.setOffsetY(pivotValue);
+                            sprite.setOffsetY(offsetValue);
                             sprite.setVisible(false);
                         }
                     }
@@ -199,16 +199,16 @@ public class AnimationSurfaceView extends SurfaceView {
                     // pivotX and offsetY start at 0.5 and move apart by 0.03 per frame, about 17
                     // frames.
                     if (animation.equals("CENTER_HORIZONTAL_VISIBLE")) {
-                        float offsetChange = 0.03f;
                         float pivotChange = 0.03f;
-                        float offsetValue = 0.0f;
-                        float pivotValue = 1.0f;
-                        if (sVisibility && sprite.getPivotX() > offsetValue && sprite.getOffsetY() < pivotValue) {
-                            sprite.setPivotX(sprite.getPivotX() - offsetChange);
-                            sprite.setOffsetY(sprite.getOffsetY() + pivotChange);
+                        float offsetChange = 0.03f;
+                        float pivotValue = 0.0f;
+                        float offsetValue = 1.0f;
+                        if (sVisibility && sprite.getPivotX() > pivotValue && sprite.getOffsetY() < offsetValue) {
+                            sprite.setPivotX(sprite.getPivotX() - pivotChange);
+                            sprite.setOffsetY(sprite.getOffsetY() + offsetChange);
                         }else {
-                            sprite.setPivotX(offsetValue);
-                            sprite.setOffsetY(pivotValue);
+                            sprite.setPivotX(pivotValue);
+                            sprite.setOffsetY(offsetValue);
                             sprite.setVisible(false);
                         }
                     }
@@ -216,21 +216,21 @@ public class AnimationSurfaceView extends SurfaceView {
                     // offsetX runs from 0 to 2.0, about 67 frames at 0.03.
                     if (animation.equals("DIAGONAL_TB")) {
                         float offsetChange = 0.03f;
-                        float pivotValue = 2.0f;
-                        if (sVisibility && sprite.getOffsetX() < pivotValue)
+                        float offsetValue = 2.0f;
+                        if (sVisibility && sprite.getOffsetX() < offsetValue)
                             sprite.setOffsetX(sprite.getOffsetX() + offsetChange);
                         else {
-                            sprite.setOffsetX(pivotValue);
+                            sprite.setOffsetX(offsetValue);
                             sprite.setVisible(false);
                         }
                     }
 
                     if (animation.equals("DIAGONAL_BT")) {
-                        float pivotChange = 0.03f;
-                        float offsetChange = 2.0f;
+                        float offsetChange = 0.03f;
+                        float offsetStart = 2.0f;
                         float offsetValue = 0.0f;
                         if (sVisibility && sprite.getOffsetX() > offsetValue)
-                            sprite.setOffsetX(sprite.getOffsetX() - pivotChange);
+                            sprite.setOffsetX(sprite.getOffsetX() - offsetChange);
                         else {
                             sprite.setOffsetX(offsetValue);
                             sprite.setVisible(false);
@@ -359,9 +359,9 @@ public class AnimationSurfaceView extends SurfaceView {
      * are fitted into the box, text is stretched to it.
      */
     private Sprite createSpriteFromItem(ImageElement imageElement, StickerData stickerData,
-                                        float xPos, float yPos, float bSize, float aSize,
+                                        float xPos, float yPos, float boxWidth, float boxHeight,
                                         float rot, float cWidth, float cHeight,
-                                        String animation, float duration, float timeStep){
+                                        String animation, float duration, float startTime){
 
         Bitmap elementBitmap;
         float spriteWidth;
@@ -373,25 +373,25 @@ public class AnimationSurfaceView extends SurfaceView {
 
             ImageSticker imageSticker = new ImageSticker(context, imageElement);
             elementBitmap = imageSticker.getBitmap();
-            // Aspect fit inside the bSize by aSize box, centred on the short side. E.g. a 200x100
-            // bitmap in a 100x100 box has dpf 2 and rh 50, so the sprite is 100x50 and yPos moves
-            // down 25. A 100x200 bitmap gives rh 200, which is too tall, so nh 50 is used: 50x100
-            // with xPos moved right 25.
-            float dpf = (float)elementBitmap.getWidth()/elementBitmap.getHeight();
-            float rh = bSize/dpf;
-            float nh = dpf*aSize;
+            // Aspect fit inside the boxWidth by boxHeight box, centred on the short side. E.g. a
+            // 200x100 bitmap in a 100x100 box has aspectRatio 2 and fittedHeight 50, so the sprite
+            // is 100x50 and yPos moves down 25. A 100x200 bitmap gives fittedHeight 200, which is
+            // too tall, so fittedWidth 50 is used: 50x100 with xPos moved right 25.
+            float aspectRatio = (float)elementBitmap.getWidth()/elementBitmap.getHeight();
+            float fittedHeight = boxWidth/aspectRatio;
+            float fittedWidth = aspectRatio*boxHeight;
 
-            if(bSize<=bSize && rh<=aSize){
-                yPos = yPos + ((aSize-rh)/2);
-                spriteWidth = bSize;
-                spriteHeight = rh;
-            }else if(nh<=bSize && aSize<=aSize){
-                xPos = xPos + ((bSize-nh)/2);
-                spriteWidth = nh;
-                spriteHeight = aSize;
+            if(boxWidth<=boxWidth && fittedHeight<=boxHeight){
+                yPos = yPos + ((boxHeight-fittedHeight)/2);
+                spriteWidth = boxWidth;
+                spriteHeight = fittedHeight;
+            }else if(fittedWidth<=boxWidth && boxHeight<=boxHeight){
+                xPos = xPos + ((boxWidth-fittedWidth)/2);
+                spriteWidth = fittedWidth;
+                spriteHeight = boxHeight;
             }else{
-                spriteWidth = bSize;
-                spriteHeight = aSize;
+                spriteWidth = boxWidth;
+                spriteHeight = boxHeight;
             }
 
             // Returns null when a side truncates below one pixel, e.g. a 0.6-wide box, since
@@ -445,19 +445,19 @@ public class AnimationSurfaceView extends SurfaceView {
             // one pixel makes createScaledBitmap throw IllegalArgumentException, which reaches the
             // constructor and leaves the view uninitialized.
             Bitmap newBitmap = Bitmap.createScaledBitmap(textSticker.getBitmap(),
-                    (int) bSize, (int) aSize, true);
+                    (int) boxWidth, (int) boxHeight, true);
             if(!newBitmap.isMutable())
                 newBitmap = newBitmap.copy(newBitmap.getConfig(), true);
             elementBitmap = newBitmap;
             flip = stickerData.isFlipped();
             opacity = stickerData.getOpacity();
-            spriteWidth = bSize;
-            spriteHeight = aSize;
+            spriteWidth = boxWidth;
+            spriteHeight = boxHeight;
         }
 
         return createBitmapSprite(xPos, yPos, spriteWidth, spriteHeight, rot, flip,
                 opacity, elementBitmap,
-                cWidth, cHeight, animation, duration, timeStep);
+                cWidth, cHeight, animation, duration, startTime);
     }
 
     /**
@@ -553,12 +553,12 @@ public class AnimationSurfaceView extends SurfaceView {
      * E.g. durations 2 and 3 start at 0 and 2 and leave elapsedTime at 5. Positions and sizes are
      * divided by scaleX and scaleY in place on the passed objects.
      */
-    public void buildItems(InvitationDatabase dba, Context context, HashMap<Integer, Object> hashMaps, float width, float height, float scaleX, float scaleY) {
+    public void buildItems(InvitationDatabase dba, Context context, HashMap<Integer, Object> itemsByOrder, float width, float height, float scaleX, float scaleY) {
 
-        if (hashMaps.size() == 0)
+        if (itemsByOrder.size() == 0)
             return;
 
-        List<Integer> mapKeys = new ArrayList<>(hashMaps.keySet());
+        List<Integer> mapKeys = new ArrayList<>(itemsByOrder.keySet());
         Collections.sort(mapKeys);
         int mapSize = mapKeys.size();
 
@@ -566,7 +566,7 @@ public class AnimationSurfaceView extends SurfaceView {
         {
             for (int a = 0; a < mapSize; a++) {
 
-                Object elementRow = hashMaps.get(mapKeys.get(a));
+                Object elementRow = itemsByOrder.get(mapKeys.get(a));
 
                 if (elementRow instanceof ImageElement) {
                     ImageElement imageElement = (ImageElement) elementRow;
@@ -710,10 +710,10 @@ public class AnimationSurfaceView extends SurfaceView {
      * Builds an animated tile from a sprite sheet. The layout JSON needs GIF_COUNT, GIF_COLUMN,
      * GIF_ROW and ADD_FRAME_DURATION. A missing key or bad JSON returns null.
      */
-    public Sprite createGifSprite(float xPos, float yPos, float bSize, float aSize, float angle,
-                                  boolean flip, int transparency, String gifImage,
+    public Sprite createGifSprite(float xPos, float yPos, float boxWidth, float boxHeight, float angle,
+                                  boolean flip, int opacity, String gifImage,
                                   float cWidth, float cHeight, String layout, String animation,
-                                  float duration, float timeStep) {
+                                  float duration, float startTime) {
 
         int gifCount, columns, rows;
         float addFrameDuration;
@@ -763,21 +763,21 @@ public class AnimationSurfaceView extends SurfaceView {
                                     "drawable", context.getPackageName()));
                 }
 
-                float dpf = (float)decryptedBitmap.getWidth()/decryptedBitmap.getHeight();
-                float rh = bSize / dpf;
-                float nh = dpf * aSize;
+                float aspectRatio = (float)decryptedBitmap.getWidth()/decryptedBitmap.getHeight();
+                float fittedHeight = boxWidth / aspectRatio;
+                float fittedWidth = aspectRatio * boxHeight;
 
-                if (bSize <= bSize && rh <= aSize) {
-                    yPos = yPos + ((aSize - rh) / 2);
-                    spriteWidth = bSize;
-                    spriteHeight = rh;
-                } else if (nh <= bSize && aSize <= aSize) {
-                    xPos = xPos + ((bSize - nh) / 2);
-                    spriteWidth = nh;
-                    spriteHeight = aSize;
+                if (boxWidth <= boxWidth && fittedHeight <= boxHeight) {
+                    yPos = yPos + ((boxHeight - fittedHeight) / 2);
+                    spriteWidth = boxWidth;
+                    spriteHeight = fittedHeight;
+                } else if (fittedWidth <= boxWidth && boxHeight <= boxHeight) {
+                    xPos = xPos + ((boxWidth - fittedWidth) / 2);
+                    spriteWidth = fittedWidth;
+                    spriteHeight = boxHeight;
                 } else {
-                    spriteWidth = bSize;
-                    spriteHeight = aSize;
+                    spriteWidth = boxWidth;
+                    spriteHeight = boxHeight;
                 }
 
                 int w = (int) spriteWidth;
@@ -875,7 +875,7 @@ public class AnimationSurfaceView extends SurfaceView {
                 // The first cell, scaled to the box, only sets the cell size of the output grid.
                 // E.g. an 80x60 box with 4 columns and 2 rows gives a 320x120 sheet.
                 Bitmap separatedBitmap = Bitmap.createBitmap(decryptedBitmap, 0, 0, separatedWidth, separatedHeight);
-                separatedBitmap = Bitmap.createScaledBitmap(separatedBitmap, (int) bSize, (int) aSize, true);
+                separatedBitmap = Bitmap.createScaledBitmap(separatedBitmap, (int) boxWidth, (int) boxHeight, true);
 
                 int totalWidth = separatedBitmap.getWidth() * columns;
                 int totalHeight = separatedBitmap.getHeight() * rows;
@@ -887,7 +887,7 @@ public class AnimationSurfaceView extends SurfaceView {
                 for (int i = 0; i < rows; i++) {
                     for (int j = 0; j < columns; j++) {
                         Bitmap bitmap = Bitmap.createBitmap(decryptedBitmap, separatedWidth * j, separatedHeight * i, separatedWidth, separatedHeight);
-                        bitmap = Bitmap.createScaledBitmap(bitmap, (int) bSize, (int) aSize, true);
+                        bitmap = Bitmap.createScaledBitmap(bitmap, (int) boxWidth, (int) boxHeight, true);
                         // Each cell is flipped on its own so the frame order along the sheet is
                         // unchanged. Flipping the whole sheet would reverse it.
                         if (flip)
@@ -899,8 +899,8 @@ public class AnimationSurfaceView extends SurfaceView {
                     }
                 }
                 bmp = newBitmap;
-                spriteWidth = bSize;
-                spriteHeight = aSize;
+                spriteWidth = boxWidth;
+                spriteHeight = boxHeight;
             }
 
             Texture texture = new Texture(bmp);
@@ -982,7 +982,7 @@ public class AnimationSurfaceView extends SurfaceView {
             tile.setName(animation);
             // Depth is set to the item's start time and rotation to its duration, not to a depth
             // or an angle. The angle is set separately.
-            tile.setDepth(timeStep);
+            tile.setDepth(startTime);
             tile.setRotation(duration);
             tile.setColor(xLoc, yLoc, xPosChange, yPosChange);
             tile.setVisible(visible);
@@ -991,7 +991,7 @@ public class AnimationSurfaceView extends SurfaceView {
             if (animation.equals("FADE_ALPHA"))
                 tile.setScale(0.0f);
             else
-                tile.setScale(transparency / 255.0f);
+                tile.setScale(opacity / 255.0f);
 
             return tile;
 
@@ -1004,10 +1004,10 @@ public class AnimationSurfaceView extends SurfaceView {
      * Wraps a ready bitmap in a sprite centred in its box and placed in the start state of its
      * animation. resetSpritePositions must mirror this setup.
      */
-    public Sprite createBitmapSprite(float xPos, float yPos, float bSize, float aSize, float angle,
-                                     boolean flip, int transparency, Bitmap bmp,
+    public Sprite createBitmapSprite(float xPos, float yPos, float boxWidth, float boxHeight, float angle,
+                                     boolean flip, int opacity, Bitmap bmp,
                                      float cWidth, float cHeight, String animation,
-                                     float duration, float timeStep) {
+                                     float duration, float startTime) {
 
         Texture texture = new Texture(bmp);
         texture.setMode(Texture.Mode.NORMAL);
@@ -1017,27 +1017,27 @@ public class AnimationSurfaceView extends SurfaceView {
         float xLoc = 0;
         float yLoc = 0;
 
-        Sprite sprite = new Sprite((int)bSize, (int)aSize);
+        Sprite sprite = new Sprite((int)boxWidth, (int)boxHeight);
         sprite.setAnchor(0.5f, 0.5f);
 
         // The cast comes before the division, so a 101.7-wide box gives 50.
-        float xPosChange = xPos+((int) bSize/2);
-        float yPosChange = yPos+((int) aSize/2);
+        float xPosChange = xPos+((int) boxWidth/2);
+        float yPosChange = yPos+((int) boxHeight/2);
 
         if (animation.equals("TOP-DOWN")) {
-            yLoc = -((int)aSize/2);
+            yLoc = -((int)boxHeight/2);
             xLoc = xPosChange;
             sprite.setPosition(xLoc, yLoc);
         }else if (animation.equals("DOWN-TOP")) {
-            yLoc = cHeight+((int)aSize/2);
+            yLoc = cHeight+((int)boxHeight/2);
             xLoc = xPosChange;
             sprite.setPosition(xLoc, yLoc);
         }else if(animation.equals("LEFT-RIGHT")) {
-            xLoc = -((int)bSize/2);
+            xLoc = -((int)boxWidth/2);
             yLoc = yPosChange;
             sprite.setPosition(xLoc, yLoc);
         }else if(animation.equals("RIGHT-LEFT")) {
-            xLoc = cWidth+((int)bSize/2);
+            xLoc = cWidth+((int)boxWidth/2);
             yLoc = yPosChange;
             sprite.setPosition(xLoc, yLoc);
         }else{
@@ -1079,7 +1079,7 @@ public class AnimationSurfaceView extends SurfaceView {
         sprite.setAngle(angle);
         sprite.setZOrder(20);
         sprite.setName(animation);
-        sprite.setDepth(timeStep);
+        sprite.setDepth(startTime);
         sprite.setRotation(duration);
         // The color channels are not used as a color. Red and green keep the start point, blue and
         // alpha the resting centre. beforeNodeDraw and resetSpritePositions read them back, so the
@@ -1092,10 +1092,10 @@ public class AnimationSurfaceView extends SurfaceView {
         if(animation.equals("FADE_ALPHA"))
             sprite.setScale(0.0f);
         else
-            sprite.setScale(transparency / 255.0f);
+            sprite.setScale(opacity / 255.0f);
 
         if (flip)
-            sprite.refreshTexCoords();
+            sprite.flipHorizontally();
 
         return sprite;
     }
@@ -1161,7 +1161,7 @@ public class AnimationSurfaceView extends SurfaceView {
             String type = layoutTemplate.getBackgroundType();
             String data = layoutTemplate.getImageData();
             String colorCode = layoutTemplate.getColorCode();
-            String pageColor = layoutTemplate.getGradientData();
+            String gradientData = layoutTemplate.getGradientData();
             String userPageData = layoutTemplate.getUserImageData();
             if (type.equals("INSIDE_IMAGE")) {
                 // Image data is path:x:y:width:height, with the last four as fractions of the
@@ -1214,7 +1214,7 @@ public class AnimationSurfaceView extends SurfaceView {
                 bitmap.eraseColor(Color.parseColor("#" + colorCode));
             } else if (type.equals("GRADIENT")) {
                 try {
-                    JSONObject gradientObject = new JSONObject(pageColor);
+                    JSONObject gradientObject = new JSONObject(gradientData);
                     // Orientation must be a GradientDrawable.Orientation constant name such as
                     // TOP_BOTTOM. Color1 and Color2 are packed ARGB ints.
                     GradientDrawable.Orientation orientation = GradientDrawable.Orientation.valueOf(gradientObject.getString("Orientation"));
