@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import app.res.MaskIds;
 import app.res.MaskLayouts;
 import app.sticker2.ImageUtils;
-import listener.StickerClickListener2;
+import listener.StickerNameClickListener;
 
 /**
  * Grid of images named by strings (one category of still stickers or photo frames, or the mask
@@ -25,7 +25,7 @@ import listener.StickerClickListener2;
  */
 public class StickerListAdapter extends RecyclerView.Adapter {
     private Context context;
-    private StickerClickListener2 listener;
+    private StickerNameClickListener listener;
     public ArrayList items;
 
     protected class StickerListViewHolder extends RecyclerView.ViewHolder {
@@ -39,7 +39,7 @@ public class StickerListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public StickerListAdapter(Context context, ArrayList<String> arrayList, StickerClickListener2 clickListener) {
+    public StickerListAdapter(Context context, ArrayList<String> arrayList, StickerNameClickListener clickListener) {
         this.context = context;
         this.listener = clickListener;
         this.items = arrayList;

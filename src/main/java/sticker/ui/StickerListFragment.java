@@ -19,7 +19,7 @@ import adapter.StickerListAdapter;
 import app.res.MaskIds;
 import app.res.MaskLayouts;
 import app.sticker2.ImageUtils;
-import listener.StickerClickListener2;
+import listener.StickerNameClickListener;
 
 /**
  * Shows one category's stickers in a grid. The host must be UserImageGalleryActivity, because the
@@ -58,7 +58,7 @@ public class StickerListFragment extends Fragment {
         // Created once. stickerList has already been read from the arguments in onCreateView,
         // which runs before onViewCreated.
         if (adapter == null) {
-            adapter = new StickerListAdapter(getActivity(), stickerList, new StickerClickListener2() {
+            adapter = new StickerListAdapter(getActivity(), stickerList, new StickerNameClickListener() {
                 @Override
                 public void onStickerClick(int position, String name) {
                     // Kept so onActivityResult can open the same one again.

@@ -19,7 +19,7 @@ import app.sticker2.ImageUtils;
 
 import java.util.ArrayList;
 
-import listener.StickerClickListener2;
+import listener.StickerNameClickListener;
 
 import adapter.StickerListAdapter;
 
@@ -62,7 +62,7 @@ public class StickerListFragment extends Fragment {
 
 		// Built once per instance. onCreateView has already filled stickers by the time this runs.
 		if (adapter == null) {
-			adapter = new StickerListAdapter(getActivity(), stickers, new StickerClickListener2() {
+			adapter = new StickerListAdapter(getActivity(), stickers, new StickerNameClickListener() {
 				@Override
 				public void onStickerClick(int position, String sticker) {
 					// Kept so onActivityResult can resend the same sticker.

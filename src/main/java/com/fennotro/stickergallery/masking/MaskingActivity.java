@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listener.StickerClickListener2;
+import listener.StickerNameClickListener;
 import adapter.StickerListAdapter;
 import stickers.Sticker;
 import stickers.StickerInfo;
@@ -140,7 +140,7 @@ public class MaskingActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         ArrayList<String> list = ImageUtils.getMaskList();
 
-        adapter = new StickerListAdapter(this, list, new StickerClickListener2() {
+        adapter = new StickerListAdapter(this, list, new StickerNameClickListener() {
             @Override
             public void onStickerClick(int position, String s) {
                 // Positions 0 to 5 are free. Any later item needs premium, and it is kept in

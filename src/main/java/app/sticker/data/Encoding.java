@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class StickerMap {
+public abstract class Encoding {
   protected Map codeToName = new HashMap(250);
   protected Map nameToCode = new HashMap(250);
 
