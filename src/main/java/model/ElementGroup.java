@@ -176,14 +176,6 @@ public class ElementGroup {
     this.animationName = animationName;
   }
 
-  public float getScale() {
-    return animationDelayTime;
-  }
-
-  public void setScale( float animationDelayTime ) {
-    this.animationDelayTime = animationDelayTime;
-  }
-
   public int getOrderIndex() {
     return order;
   }

@@ -320,14 +320,6 @@ public class ImageElement {
     this.stickerColor = stickerColor;
   }
 
-  public int getBrightness() {
-    return stickerHue;
-  }
-
-  public void setBrightness( int stickerHue ) {
-    this.stickerHue = stickerHue;
-  }
-
   public int getFilterValue() {
     return stickerHue;
   }
@@ -350,14 +342,6 @@ public class ImageElement {
 
   public void setFlipped( boolean flip ) {
     this.flip = flip;
-  }
-
-  public float getShear() {
-    return scale;
-  }
-
-  public void setSkewX( float scale ) {
-    this.scale = scale;
   }
 
   public String getGifConfig() {

@@ -302,14 +302,6 @@ public class StickerData {
     return animationName;
   }
 
-  public String getBorderName() {
-    return animationName;
-  }
-
-  public void setBorderName( String animationName ) {
-    this.animationName = animationName;
-  }
-
   public float getDuration() {
     return animationDelayTime;
   }
@@ -456,10 +448,6 @@ public class StickerData {
 
   public void setMirrored( boolean flip ) {
     this.flip = flip;
-  }
-
-  public void setShear( int scale ) {
-    this.scale = scale;
   }
 
   public int getIndex() {

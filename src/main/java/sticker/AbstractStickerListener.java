@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 import com.xiaopo.flying.sticker.StickerView;
 
 /**
- * Ignores down and up; each move hands the subclass's action type to stickerView.flipCurrentSticker.
+ * Ignores down and up; each move hands the subclass's flip direction to stickerView.flipCurrentSticker.
  */
 public abstract class AbstractStickerListener implements StickerTouchListener {
 
-    protected abstract int getActionType();
+    protected abstract int getFlipDirection();
 
     @Override
     public void onTouchDown(StickerView stickerView, MotionEvent event) {
@@ -18,7 +18,7 @@ public abstract class AbstractStickerListener implements StickerTouchListener {
 
     @Override
     public void onTouchMove(StickerView stickerView, MotionEvent event) {
-        stickerView.flipCurrentSticker(getActionType());
+        stickerView.flipCurrentSticker(getFlipDirection());
     }
 
     @Override

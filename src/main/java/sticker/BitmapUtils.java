@@ -138,22 +138,22 @@ public abstract class BitmapUtils {
     }
 
     /**
-     * The scale comes from the larger side (up when equal), so the longer side lands on
+     * The scale comes from the larger side (width when equal), so the longer side lands on
      * targetSize: 3000 x 2000 with 1000 gives 1000 x 667. The options only carry the target size,
      * and nothing is decoded with them.
      */
-    public static BitmapFactory.Options computeScaledOptions(int up, int down, int targetSize) {
+    public static BitmapFactory.Options computeScaledOptions(int width, int height, int targetSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         float scale = 1;
-        if (up > down || down <= up) {
-            scale = ((float) targetSize) / up;
+        if (width > height || height <= width) {
+            scale = ((float) targetSize) / width;
         } else {
-            scale = ((float) targetSize) / down;
+            scale = ((float) targetSize) / height;
         }
 
-        options.outWidth = (int) (0.5f + up * scale);
-        options.outHeight = (int) (0.5f + down * scale);
+        options.outWidth = (int) (0.5f + width * scale);
+        options.outHeight = (int) (0.5f + height * scale);
         return options;
     }
 
@@ -228,7 +228,7 @@ public abstract class BitmapUtils {
 
             try {
                 JSONObject j = new JSONObject(extra);
-                String name2 = j.getString("StickerName");
+                String maskName = j.getString("StickerName");
                 double x = j.getDouble("x");
                 double y = j.getDouble("y");
                 int w = j.getInt("w");
@@ -265,7 +265,7 @@ public abstract class BitmapUtils {
                 // edge keeps the matching part of the shape.
                 p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-                int resource = context.getResources().getIdentifier(name2, "drawable", context.getPackageName());
+                int resource = context.getResources().getIdentifier(maskName, "drawable", context.getPackageName());
 
                 Bitmap mask = BitmapFactory.decodeResource(context.getResources(), resource);
                 mask = Bitmap.createScaledBitmap(mask, w, h, true);
@@ -329,36 +329,36 @@ public abstract class BitmapUtils {
     private static int measureFit(int size, String text, RectF area, TextPaint p) {
 
         p.setTextSize(size);
-        RectF _a = new RectF();
-        _a.bottom = new StaticLayout(text, p, (int) area.width(),
+        RectF textRect = new RectF();
+        textRect.bottom = new StaticLayout(text, p, (int) area.width(),
                 Layout.Alignment.ALIGN_NORMAL,
                 1, 0.0f, true).getHeight();
 
         int maxWidth = -1;
 
-        StaticLayout _tempLay = new StaticLayout(text, p, (int) area.width(),
+        StaticLayout textLayout = new StaticLayout(text, p, (int) area.width(),
 
                 Layout.Alignment.ALIGN_NORMAL,
                 1, 0.0f, true);
 
-        for (int i = 0; i < _tempLay.getLineCount(); i++) {
-            int end = _tempLay.getLineEnd(i);
+        for (int i = 0; i < textLayout.getLineCount(); i++) {
+            int end = textLayout.getLineEnd(i);
 
             // The last line is skipped, so charAt(end) stays inside the text.
-            if (i < _tempLay.getLineCount() - 1
+            if (i < textLayout.getLineCount() - 1
                     && end > 0
                     && !isWordBreak(text.charAt(end - 1), text.charAt(end))) {
                 return 1;
             }
-            if (maxWidth < _tempLay.getLineRight(i) - _tempLay.getLineLeft(i)) {
-                maxWidth = (int) _tempLay.getLineRight(i) - (int) _tempLay.getLineLeft(i);
+            if (maxWidth < textLayout.getLineRight(i) - textLayout.getLineLeft(i)) {
+                maxWidth = (int) textLayout.getLineRight(i) - (int) textLayout.getLineLeft(i);
             }
         }
 
-        _a.right = maxWidth;
-        _a.offsetTo(0.0f, 0.0f);
+        textRect.right = maxWidth;
+        textRect.offsetTo(0.0f, 0.0f);
 
-        return area.contains(_a) ? -1 : 1;
+        return area.contains(textRect) ? -1 : 1;
     }
 
     /**
@@ -389,7 +389,7 @@ public abstract class BitmapUtils {
                 m.postScale(((float) options.outWidth) / res.getWidth(),
                         ((float) options.outHeight) / res.getHeight());
             }
-            if (Build.VERSION.SDK_INT > 4) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
                 int rotate = ExifHelper.getExifRotation(mImagePath);
                 if (rotate != 0) {
                     m.postRotate(rotate);
@@ -416,8 +416,8 @@ public abstract class BitmapUtils {
 
         try {
 
-            int destinationWidth = (int) source.getWidth();
-            int destinationHeight = (int) source.getHeight();
+            int destinationWidth = source.getWidth();
+            int destinationHeight = source.getHeight();
 
             int sourceWidth = source.getWidth();
             int sourceHeight = source.getHeight();
@@ -441,9 +441,7 @@ public abstract class BitmapUtils {
 
             }
 
-            Bitmap dest = Bitmap.createScaledBitmap(source, destinationWidth, destinationHeight, false);
-
-            return dest;
+            return Bitmap.createScaledBitmap(source, destinationWidth, destinationHeight, false);
         } catch (Exception | Error ex) {
             ex.printStackTrace();
             return source;

@@ -1,9 +1,11 @@
 package sticker;
 
+import com.xiaopo.flying.sticker.StickerView;
+
 public class DefaultStickerListener extends AbstractStickerListener {
     @Override
-    protected int getActionType() {
-        // Every move made through this listener passes 1 (horizontal) to stickerView.flipCurrentSticker.
-        return 1;
+    protected int getFlipDirection() {
+        // Every move made through this listener passes FLIP_HORIZONTALLY to stickerView.flipCurrentSticker.
+        return StickerView.FLIP_HORIZONTALLY;
     }
 }

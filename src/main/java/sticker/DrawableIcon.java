@@ -42,9 +42,8 @@ public class DrawableIcon implements StickerTouchListener{
     private Bitmap renderIcon () {
         Bitmap result = Bitmap.createBitmap(drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        Drawable dr = drawable;
-        dr.setBounds(bounds);
-        dr.draw(canvas);
+        drawable.setBounds(bounds);
+        drawable.draw(canvas);
         return result;
     }
 

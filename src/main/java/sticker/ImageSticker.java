@@ -40,13 +40,13 @@ public class ImageSticker extends Sticker {
 
     private int tintColor = 0;
     private int alpha = 255;
-    private int brightness = 0;
+    private int hue = 0;
     private float skewX = 0;
     private float skewY = 0;
-    private float shear = 0;
+    private float scale = 0;
     private float rotation = 0;
-    String effect = "NONE";
-    private float scale = 1.0f;
+    String animationName = "NONE";
+    private float animationDelayTime = 1.0f;
     private boolean locked = false;
     private boolean flipped = false;
 
@@ -60,7 +60,7 @@ public class ImageSticker extends Sticker {
 
     public ImageElement config;
     /**
-     * Copies fields from config, loads the bitmap, then reapplies brightness or tint and finally
+     * Copies fields from config, loads the bitmap, then reapplies hue or tint and finally
      * alpha. Each load failure it catches falls back to the ic_loaderror drawable.
      */
     public ImageSticker(Context context, ImageElement config) {
@@ -71,13 +71,13 @@ public class ImageSticker extends Sticker {
         width = config.getWidth();
         height = config.getHeight();
         tintColor = config.getTintColor();
-        shear = config.getShear();
+        scale = config.getScale();
         rotation = config.getRotation();
         alpha = config.getAlpha();
-        brightness = config.getBrightness();
+        hue = config.getStickerHue();
         visible = config.isVisible();
-        effect = config.getEffect();
-        scale  = config.getAnimationDelayTime();
+        animationName = config.getAnimationName();
+        animationDelayTime  = config.getAnimationDelayTime();
         gifConfig = config.getGifConfig();
         extra = config.getExtra();
         orderIndex = config.getOrderIndex();
@@ -194,22 +194,22 @@ public class ImageSticker extends Sticker {
             }
         }
 
-        // Brightness wins over tint: each setter zeroes the other field and rebuilds the paint, so
+        // Hue wins over tint: each setter zeroes the other field and rebuilds the paint, so
         // at most one of them stays nonzero.
-        if (brightness != 0) {
-            setBrightness(brightness);
+        if (hue != 0) {
+            setHue(hue);
         }else if (tintColor != 0) {
             setTintColor(tintColor);
         }
         // Runs last so the final paint carries the filter chosen above along with alpha.
-        setAlpha2(alpha);
+        setAlpha(alpha);
 
         flipped = config.isFlipped();
     }
 
     private Paint paint;
     /**
-     * Rebuilds the paint from alpha, brightness and tint. Nonzero brightness takes precedence;
+     * Rebuilds the paint from alpha, hue and tint. A nonzero hue takes precedence;
      * with neither set, ColorFilterFactory.create(1.0) is used. LightingColorFilter(0, tint)
      * multiplies every color channel by zero and adds the tint, so the image becomes a flat shape
      * in that color that keeps the bitmap's own alpha.
@@ -220,14 +220,14 @@ public class ImageSticker extends Sticker {
 
         ColorFilter colorFilter = null;
 
-        if (brightness == 0) {
+        if (hue == 0) {
             if (tintColor != 0) {
                 colorFilter = new LightingColorFilter(0, tintColor);
             }else {
-                colorFilter = ColorFilterFactory.create((float) 1.0);
+                colorFilter = ColorFilterFactory.create(1.0f);
             }
         }else {
-            colorFilter = ColorFilterFactory.create(brightness);
+            colorFilter = ColorFilterFactory.create(hue);
         }
 
         if (colorFilter != null) {
@@ -242,12 +242,12 @@ public class ImageSticker extends Sticker {
         return alpha;
     }
 
-    public float getScale() {
-        return this.scale;
+    public float getAnimationDelayTime() {
+        return this.animationDelayTime;
     }
 
-    public String getEffect(){
-        return  this.effect;
+    public String getAnimationName(){
+        return  this.animationName;
     }
 
     public int getTintColor(){
@@ -255,14 +255,14 @@ public class ImageSticker extends Sticker {
     }
 
     /**
-     * Builds a new ImageElement from current state. Width and height are truncated to int, skewX
-     * is always written as 0, shear and skewY are not written, the source type comes from config
+     * Builds a new ImageElement from current state. Width and height are truncated to int, the
+     * scale is always written as 0, skewY is not written, the source type comes from config
      * and the reserved fields are emptied.
      */
     public ImageElement toConfig() {
         ImageElement element = new ImageElement();
-        element.setEffect(effect);
-        element.setAnimationDelayTime(scale);
+        element.setAnimationName(animationName);
+        element.setAnimationDelayTime(animationDelayTime);
         element.setSourceType(config.getSourceType());
         element.setResourceName(resourceName);
         element.setPosX(posX);
@@ -270,10 +270,10 @@ public class ImageSticker extends Sticker {
         element.setWidth((int) width);
         element.setHeight((int) height);
         element.setTintColor(tintColor);
-        element.setBrightness(brightness);
+        element.setStickerHue(hue);
         element.setAlpha(alpha);
         element.setFlipped(flipped);
-        element.setSkewX(0.0F);
+        element.setScale(0.0F);
         element.setRotation(rotation);
         element.setGifConfig(gifConfig);
         element.setExtra(extra);
@@ -305,8 +305,8 @@ public class ImageSticker extends Sticker {
         return duration;
     }
 
-    public int getBrightness(){
-        return brightness;
+    public int getHue(){
+        return hue;
     }
 
     public boolean isLocked() {
@@ -326,25 +326,25 @@ public class ImageSticker extends Sticker {
     /**
      * Rebuilds the paint so the new alpha applies on the next draw.
      */
-    public ImageSticker setAlpha2(int alpha) {
+    public ImageSticker setAlpha(int alpha) {
         this.alpha = alpha;
         updatePaint();
         return this;
     }
 
-    public void setScale(float scale) {
-        this.scale = scale;
+    public void setAnimationDelayTime(float animationDelayTime) {
+        this.animationDelayTime = animationDelayTime;
     }
 
-    public void setEffect(String effect) {
-        this.effect = effect;
+    public void setAnimationName(String animationName) {
+        this.animationName = animationName;
     }
 
     /**
-     * Brightness is cleared because updatePaint would otherwise prefer it over the tint.
+     * The hue is cleared because updatePaint would otherwise prefer it over the tint.
      */
     public Sticker setTintColor(int tintColor) {
-        brightness = 0;
+        hue = 0;
         this.tintColor = tintColor;
         updatePaint();
         return this;
@@ -366,13 +366,13 @@ public class ImageSticker extends Sticker {
         width = config.getWidth();
         height = config.getHeight();
         tintColor = config.getTintColor();
-        shear = config.getShear();
+        scale = config.getScale();
         rotation = config.getRotation();
         alpha = config.getAlpha();
-        brightness = config.getBrightness();
+        hue = config.getStickerHue();
         visible = config.isVisible();
-        effect = config.getEffect();
-        scale  = config.getAnimationDelayTime();
+        animationName = config.getAnimationName();
+        animationDelayTime  = config.getAnimationDelayTime();
         gifConfig = config.getGifConfig();
         extra = config.getExtra();
         sourceType  =  config.getSourceType();
@@ -456,12 +456,12 @@ public class ImageSticker extends Sticker {
             }
         }
 
-        if (brightness != 0) {
-            setBrightness(brightness);
+        if (hue != 0) {
+            setHue(hue);
         }else if (tintColor != 0) {
             setTintColor(tintColor);
         }
-        setAlpha2(alpha);
+        setAlpha(alpha);
 
         flipped = config.isFlipped();
     }
@@ -498,11 +498,11 @@ public class ImageSticker extends Sticker {
     }
 
     /**
-     * Tint is cleared, since brightness and tint are exclusive.
+     * Tint is cleared, since hue and tint are exclusive.
      */
-    public ImageSticker setBrightness(int brightness) {
+    public ImageSticker setHue(int hue) {
         tintColor = 0;
-        this.brightness = brightness;
+        this.hue = hue;
         updatePaint();
         return this;
     }
@@ -626,7 +626,7 @@ public class ImageSticker extends Sticker {
     }
 
     @Override
-    public float getWidth2() {
+    public float getWidth() {
         return width;
     }
 

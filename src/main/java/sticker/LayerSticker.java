@@ -24,8 +24,8 @@ public class LayerSticker extends Sticker{
     private float width;
     private float height;
 
-    String effect = "NONE";
-    private float scale = 1.0f;
+    String animationName = "NONE";
+    private float animationDelayTime = 1.0f;
     private boolean locked = false;
     private int orderIndex = -1;
 
@@ -45,8 +45,8 @@ public class LayerSticker extends Sticker{
         posY = group.getPosY();
         width = group.getWidth();
         height = group.getHeight();
-        effect = group.getEffect();
-        scale  = group.getScale();
+        animationName = group.getAnimationName();
+        animationDelayTime  = group.getAnimationDelayTime();
         orderIndex = group.getOrderIndex();
 
         visible = true;
@@ -132,8 +132,8 @@ public class LayerSticker extends Sticker{
         group.setPosY(posY);
         group.setWidth((int) width);
         group.setHeight((int) height);
-        group.setEffect(effect);
-        group.setScale(scale);
+        group.setAnimationName(animationName);
+        group.setAnimationDelayTime(animationDelayTime);
         group.setLockStatus(isLocked() ? "Lock" : "UnLock");
         group.setOrderIndex(orderIndex);
 
@@ -199,7 +199,7 @@ public class LayerSticker extends Sticker{
     }
 
     @Override
-    public float getWidth2() {
+    public float getWidth() {
         return width;
     }
 

@@ -40,7 +40,7 @@ public abstract class Sticker {
 
     public abstract void setY(float posY);
 
-    public abstract float getWidth2();
+    public abstract float getWidth();
 
     public abstract void setWidth(int width);
 
@@ -73,7 +73,7 @@ public abstract class Sticker {
      * gives (100, 50).
      */
     public void fillCenter(PointF center) {
-        center.set(getWidth2() * 1.0f / 2, getHeight() * 1.0f / 2);
+        center.set(getWidth() * 1.0f / 2, getHeight() * 1.0f / 2);
     }
 
     public PointF getMappedCenter() {
@@ -83,16 +83,16 @@ public abstract class Sticker {
     }
 
     /**
-     * Maps the local center through the matrix. point002 receives the result and point003 is
-     * scratch, both of length 2 or more; hPoint is overwritten with the mapped point.
+     * Maps the local center through the matrix. mappedPoints receives the result and src is
+     * scratch, both of length 2 or more; center is overwritten with the mapped point.
      */
-    public void mapCenter(PointF hPoint, float[] point002, float[] point003) {
+    public void mapCenter(PointF center, float[] mappedPoints, float[] src) {
         // map center point
-        fillCenter(hPoint);
-        point003[0] = hPoint.x;
-        point003[1] = hPoint.y;
-        mapPoints(point002, point003);
-        hPoint.set(point002[0], point002[1]);
+        fillCenter(center);
+        src[0] = center.x;
+        src[1] = center.y;
+        mapPoints(mappedPoints, src);
+        center.set(mappedPoints[0], mappedPoints[1]);
     }
 
     public void mapPoints(float[] dst, float[] src) {

@@ -28,7 +28,7 @@ import model.StickerData;
  */
 public class TextSticker extends Sticker {
     public StickerData config;
-    String borderName;
+    String animationName;
     private float positionX;
     private float positionY;
     private int width;
@@ -50,7 +50,7 @@ public class TextSticker extends Sticker {
     private Layout.Alignment alignment;
 
     private Rect textBounds;
-    private Rect bounds2;
+    private Rect bounds;
     private float lineSpacingMultiplier;
     private float lineExtra;
 
@@ -67,7 +67,7 @@ public class TextSticker extends Sticker {
 
     private int index = -1;
     private int fontStyle;
-    private float scale;
+    private float animationDelayTime;
     private int alpha;
     private int backgroundAlpha;
 
@@ -81,8 +81,8 @@ public class TextSticker extends Sticker {
         this.backgroundColor = 0;
         this.spacing = 0f;
         this.letterSpacing = 0f;
-        this.borderName = "NONE";
-        this.scale = 1.0f;
+        this.animationName = "NONE";
+        this.animationDelayTime = 1.0f;
         this.textColor = 0xff000000;
         this.alpha = 255;
         this.backgroundAlpha = 255;
@@ -111,8 +111,8 @@ public class TextSticker extends Sticker {
         this.textColor = sticker.getTextColor();
         this.visible = sticker.isVisible();
         this.rotation = sticker.getRotation();
-        this.borderName = sticker.getBorderName();
-        this.scale = sticker.getAnimationDelayTime();
+        this.animationName = sticker.getAnimationName();
+        this.animationDelayTime = sticker.getAnimationDelayTime();
         this.index = sticker.getIndex();
         this.editable = sticker.isEditable();
         // Only the exact string "Lock" locks the sticker. Null or any other value leaves it
@@ -141,7 +141,7 @@ public class TextSticker extends Sticker {
         fillPaint.setTextSize(50);
 
 
-        bounds2 = new Rect(0, 0, this.width, this.height);
+        bounds = new Rect(0, 0, this.width, this.height);
         textBounds = new Rect(0, 0, this.width, this.height);
 
 
@@ -207,7 +207,7 @@ public class TextSticker extends Sticker {
      */
     private Bitmap renderBitmap() {
 
-        Bitmap bmp = Bitmap.createBitmap((int) this.width, (int) this.height, Bitmap.Config.ARGB_8888);
+        Bitmap bmp = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bmp);
         canvas.save();
@@ -215,19 +215,19 @@ public class TextSticker extends Sticker {
         // A color of 0 is treated as no fill, so fully transparent black cannot be told apart from
         // none.
         if (backgroundColor != 0) {
-            canvas.drawRect(bounds2, backgroundPaint);
+            canvas.drawRect(bounds, backgroundPaint);
         }
         if (background != null) {
-            background.setBounds(bounds2);
+            background.setBounds(bounds);
             background.draw(canvas);
         }
 
-        float textX = bounds2.left;
+        float textX = bounds.left;
         int textHeight = layout.getHeight();
         // Integer division centers the layout vertically: a 200 px box with a 120 px layout gives
         // an offset of 40. A layout taller than the box gets a negative offset and is clipped at
         // both top and bottom.
-        float textY = (bounds2.height() - textHeight) / 2;
+        float textY = (bounds.height() - textHeight) / 2;
         canvas.translate(textX, textY);
         layout.draw(canvas);
 
@@ -244,12 +244,12 @@ public class TextSticker extends Sticker {
         return alpha;
     }
 
-    public float getScale() {
-        return scale;
+    public float getAnimationDelayTime() {
+        return animationDelayTime;
     }
 
-    public String getBorderName() {
-        return borderName;
+    public String getAnimationName() {
+        return animationName;
     }
 
     public int getBackgroundAlpha() {
@@ -277,20 +277,20 @@ public class TextSticker extends Sticker {
     }
 
     /**
-     * Snapshot for saving. The shadow radius is truncated to an int, shear is always 0, the extras
+     * Snapshot for saving. The shadow radius is truncated to an int, the scale is always 0, the extras
      * are always empty and the type is always "TEXT".
      */
     public StickerData toConfig() {
 
         StickerData data = new StickerData();
-        data.setBorderName(borderName);
-        data.setAnimationDelayTime(scale);
+        data.setAnimationName(animationName);
+        data.setAnimationDelayTime(animationDelayTime);
         data.setType("TEXT");
         data.setText(text);
         data.setPositionX(positionX);
         data.setPositionY(positionY);
-        data.setWidth((int) width);
-        data.setHeight((int) height);
+        data.setWidth(width);
+        data.setHeight(height);
         data.setFontPath(fontPath);
         data.setTextColor(textColor);
         data.setTextureName(textureName);
@@ -303,7 +303,7 @@ public class TextSticker extends Sticker {
         data.setAlignmentCode(alignment == Layout.Alignment.ALIGN_NORMAL ? "L" : alignment == Layout.Alignment.ALIGN_OPPOSITE ? "R" : "C");
         data.setFontStyle(String.valueOf(fontStyle));
         data.setMirrored(mirrored);
-        data.setShear(0);
+        data.setScale(0);
         data.setRotation(rotation);
         data.setIndex(this.index);
         data.setEditable(this.editable);
@@ -327,7 +327,7 @@ public class TextSticker extends Sticker {
 
     public TextSticker updateLayout() {
 
-        Log.i("TextSticker", " RealBounds " + bounds2.left + " , " + bounds2.top + " , " + bounds2.width() + " , " + bounds2.height());
+        Log.i("TextSticker", " RealBounds " + bounds.left + " , " + bounds.top + " , " + bounds.width() + " , " + bounds.height());
         Log.i("TextSticker", " TextRect " + textBounds.left + " , " + textBounds.top + " , " + textBounds.width() + " , " + textBounds.height());
 
 
@@ -343,7 +343,7 @@ public class TextSticker extends Sticker {
         // before building the layout.
         textPaint.setTextSize(textSize);
 
-        layout = new StaticLayout(text, textPaint, (int) (textBounds.width()), alignment, lineSpacingMultiplier, lineExtra, true);
+        layout = new StaticLayout(text, textPaint, textBounds.width(), alignment, lineSpacingMultiplier, lineExtra, true);
 
 
         return this;
@@ -355,12 +355,12 @@ public class TextSticker extends Sticker {
         return this;
     }
 
-    public void setScale(float scale) {
-        this.scale = scale;
+    public void setAnimationDelayTime(float animationDelayTime) {
+        this.animationDelayTime = animationDelayTime;
     }
 
-    public void setBorderName(String borderName) {
-        this.borderName = borderName;
+    public void setAnimationName(String animationName) {
+        this.animationName = animationName;
     }
 
     public TextSticker setBackgroundAlpha(int alpha) {
@@ -440,7 +440,7 @@ public class TextSticker extends Sticker {
     }
 
     @Override
-    public float getWidth2() {
+    public float getWidth() {
         return this.width;
     }
 
@@ -483,8 +483,8 @@ public class TextSticker extends Sticker {
                 paint.setFilterBitmap(true);
 
                 // Integer halves: a width of 201 puts the pivot at 100.
-                float canvasCenterX = this.bounds2.width() / 2;
-                float canvasCenterY = this.bounds2.height() / 2;
+                float canvasCenterX = this.bounds.width() / 2;
+                float canvasCenterY = this.bounds.height() / 2;
 
                 Matrix matrix = new Matrix();
                 // Rotates about the box center before moving to the position, so positionX,
@@ -508,7 +508,7 @@ public class TextSticker extends Sticker {
     @Override
     public void setHeight(int height) {
         this.height = height;
-        this.bounds2.set(0, 0, this.width, this.height);
+        this.bounds.set(0, 0, this.width, this.height);
         this.textBounds.set(0, 0, this.width, this.height);
     }
 
@@ -520,7 +520,7 @@ public class TextSticker extends Sticker {
     @Override
     public void setWidth(int width) {
         this.width = width;
-        this.bounds2.set(0, 0, width, this.height);
+        this.bounds.set(0, 0, width, this.height);
         this.textBounds.set(0, 0, this.width, this.height);
     }
 
@@ -638,13 +638,13 @@ public class TextSticker extends Sticker {
             this.textColor = sticker.getTextColor();
             this.visible = sticker.isVisible();
             this.rotation = sticker.getRotation();
-            this.borderName = sticker.getBorderName();
-            this.scale = sticker.getAnimationDelayTime();
+            this.animationName = sticker.getAnimationName();
+            this.animationDelayTime = sticker.getAnimationDelayTime();
             this.index = sticker.getIndex();
             this.editable = sticker.isEditable();
 
             // Fresh rects match the new width and height before the layout is refit.
-            bounds2 = new Rect(0, 0, this.width, this.height);
+            bounds = new Rect(0, 0, this.width, this.height);
             textBounds = new Rect(0, 0, this.width, this.height);
 
             if (fontPath != null && !fontPath.equals("")) {

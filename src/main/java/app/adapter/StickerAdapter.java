@@ -104,17 +104,17 @@ public class StickerAdapter extends DragItemAdapter {
 					scaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			  Canvas canvas = new  Canvas(resultBitmap);
 			  ColorFilter colorFilter;
-			  // A nonzero brightness takes priority over tint. With brightness 0 and a nonzero
+			  // A nonzero hue takes priority over tint. With hue 0 and a nonzero
 			  // tint, LightingColorFilter(0, tint) multiplies RGB by 0 and adds the tint, so every
 			  // pixel becomes the tint color while keeping its own alpha.
-			  if (((ImageSticker) sticker).getBrightness()== 0) {
+			  if (((ImageSticker) sticker).getHue()== 0) {
 				  if (((ImageSticker) sticker).getTintColor()!= 0) {
 					  colorFilter = new LightingColorFilter(0, ((ImageSticker) sticker).getTintColor());
 				  } else {
 					  colorFilter = ColorFilterFactory. create(1.0f);
 				  }
 			  } else {
-				  colorFilter = ColorFilterFactory. create(((ImageSticker) sticker).getBrightness());
+				  colorFilter = ColorFilterFactory. create(((ImageSticker) sticker).getHue());
 			  }
 			  Paint paint = new  Paint();
 			  // The sticker's alpha goes into the paint, so the preview shows its transparency.
@@ -147,7 +147,7 @@ public class StickerAdapter extends DragItemAdapter {
 				Bitmap bitmap = sticker.getBitmap();
 				int newWidth = 150;
 				int newHeight = 150;
-				// Layer stickers show the plain scaled bitmap, with no brightness, tint or alpha
+				// Layer stickers show the plain scaled bitmap, with no hue, tint or alpha
 				// applied.
 				Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 				holder.imageView.setImageBitmap(scaledBitmap);

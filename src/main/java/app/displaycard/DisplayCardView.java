@@ -60,7 +60,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             float w = stickerView.getWidth();
             float h = stickerView.getHeight();
             PointF contentPoint = new PointF();
-            contentPoint.x = sticker.getX() + (sticker.getWidth2() / 2);
+            contentPoint.x = sticker.getX() + (sticker.getWidth() / 2);
             contentPoint.y = sticker.getY() + (sticker.getHeight() / 2);
 
             // The casts truncate toward zero, so a center of 204.9 is compared as 204.
@@ -147,7 +147,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             else if (alignment == StickerPresenter.Alignment.BOTTOM)
                 sticker.setY(sticker.getY() + 2);
             else {
-                sticker.setX((stickerView.getWidth() / 2) - (sticker.getWidth2() / 2));
+                sticker.setX((stickerView.getWidth() / 2) - (sticker.getWidth() / 2));
                 sticker.setY((stickerView.getHeight() / 2) - (sticker.getHeight() / 2));
             }
 
@@ -317,7 +317,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
                 // Places the sticker so its center matches the view's. stickerView.getWidth() is
                 // an int, so the halving truncates: for a 401x600 view and a 100x50 sticker, the
                 // result is (150.0, 275.0) or fractional if the sticker size is.
-                float x = (stickerView.getWidth() / 2) - (sticker.getWidth2() / 2);
+                float x = (stickerView.getWidth() / 2) - (sticker.getWidth() / 2);
                 float y = (stickerView.getHeight() / 2) - (sticker.getHeight() / 2);
 
                 sticker.setX(x);
@@ -331,12 +331,12 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
     }
 
     @Override
-    public void setImageBrightness(double brightness) {
+    public void setImageHue(double hue) {
         StickerView stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof ImageSticker) {
-            ((ImageSticker) sticker).setBrightness((int) brightness);
+            ((ImageSticker) sticker).setHue((int) hue);
 
             stickerView.updateSticker(sticker);
             stickerView.recordState(sticker, false);
@@ -514,7 +514,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
             sticker.setX(sticker.getX() - 2);
             sticker.setY(sticker.getY() - 2);
             // The int casts drop any fractional size, so 100.7 grows to 105, not 105.7.
-            sticker.setWidth((int) (sticker.getWidth2() + 5));
+            sticker.setWidth((int) (sticker.getWidth() + 5));
             sticker.setHeight((int) (sticker.getHeight() + 5));
             // Text stickers are relaid out after the size change, before the view is notified.
             if (sticker instanceof TextSticker)
@@ -540,14 +540,14 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         if (sticker != null) {
             // Shrinking only happens while both sides exceed 20. A 21x100 sticker becomes 16x95; a
             // 20x100 sticker is left unchanged.
-            if (!(sticker.getWidth2() > 20 && sticker.getHeight() > 20))
+            if (!(sticker.getWidth() > 20 && sticker.getHeight() > 20))
                 return;
 
             // This step exactly reverses increaseSize(): x and y go back by 2 and each side by 5. So
             // 100x40 at (10,10) becomes 105x45 at (8,8) and then returns to 100x40 at (10,10).
             sticker.setX(sticker.getX() + 2);
             sticker.setY(sticker.getY() + 2);
-            sticker.setWidth((int) (sticker.getWidth2() - 5));
+            sticker.setWidth((int) (sticker.getWidth() - 5));
             sticker.setHeight((int) (sticker.getHeight() - 5));
             if (sticker instanceof TextSticker)
                 ((TextSticker) sticker).updateLayout();
@@ -691,9 +691,9 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         // A null sticker fails both instanceof tests and returns. A string Float.parseFloat cannot
         // read throws before the view is notified.
         if (sticker != null && sticker instanceof ImageSticker)
-            ((ImageSticker) sticker).setScale(Float.parseFloat(delayTime));
+            ((ImageSticker) sticker).setAnimationDelayTime(Float.parseFloat(delayTime));
         else if (sticker instanceof TextSticker)
-            ((TextSticker) sticker).setScale(Float.parseFloat(delayTime));
+            ((TextSticker) sticker).setAnimationDelayTime(Float.parseFloat(delayTime));
         else
             return;
 
@@ -707,9 +707,9 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
 
         // A null sticker is neither type and returns here without notifying the view.
         if (sticker != null && sticker instanceof ImageSticker) {
-            ((ImageSticker) sticker).setEffect(effects);
+            ((ImageSticker) sticker).setAnimationName(effects);
         } else if (sticker instanceof TextSticker)
-            ((TextSticker) sticker).setBorderName(effects);
+            ((TextSticker) sticker).setAnimationName(effects);
         else
             return;
 
@@ -861,7 +861,7 @@ public class DisplayCardView extends RelativeLayout implements StickerEditor {
         Sticker sticker = stickerView.getCurrentSticker();
 
         if (sticker != null && sticker instanceof ImageSticker) {
-            ((ImageSticker) sticker).setAlpha2((int) value);
+            ((ImageSticker) sticker).setAlpha((int) value);
 
             stickerView.updateSticker(sticker);
             stickerView.recordState(sticker, false);

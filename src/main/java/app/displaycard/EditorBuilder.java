@@ -552,8 +552,8 @@ public class EditorBuilder implements EditorController {
     }
 
     @Override
-    public void setImageBrightness(double brightness) {
-        this.layout.setImageBrightness(brightness);
+    public void setImageHue(double hue) {
+        this.layout.setImageHue(hue);
     }
 
     @Override

@@ -122,7 +122,7 @@ public interface EditorController {
 
     void onCardTouched();
 
-    void setImageBrightness(double brightness);
+    void setImageHue(double hue);
 
     void setTextAlpha(double alpha);
 

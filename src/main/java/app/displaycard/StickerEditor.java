@@ -85,7 +85,7 @@ public interface StickerEditor {
 
     void setImageSkewY(float skewY);
 
-    void setImageBrightness(double brightness);
+    void setImageHue(double hue);
 
     void setTextColor(int color);
 

@@ -8,6 +8,7 @@ package com.xiaopo.flying.sticker;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.GradientDrawable;
@@ -427,10 +428,10 @@ public class StickerView extends FrameLayout {
     private static float[] corners(Sticker sticker) {
         float x = sticker.getX();
         float y = sticker.getY();
-        float w = sticker.getWidth2();
+        float w = sticker.getWidth();
         float h = sticker.getHeight();
         float[] points = {x, y, x + w, y, x + w, y + h, x, y + h};
-        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        Matrix matrix = new Matrix();
         matrix.setRotate(sticker.getRotation(), x + w / 2f, y + h / 2f);
         matrix.mapPoints(points);
         return points;
@@ -446,10 +447,10 @@ public class StickerView extends FrameLayout {
     }
 
     private static boolean contains(Sticker sticker, float px, float py) {
-        float w = sticker.getWidth2();
+        float w = sticker.getWidth();
         float h = sticker.getHeight();
         float[] point = {px, py};
-        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        Matrix matrix = new Matrix();
         matrix.setRotate(-sticker.getRotation(), sticker.getX() + w / 2f, sticker.getY() + h / 2f);
         matrix.mapPoints(point);
         return point[0] >= sticker.getX() && point[0] <= sticker.getX() + w
@@ -474,7 +475,7 @@ public class StickerView extends FrameLayout {
     private void rememberStart(Sticker sticker) {
         startX = sticker.getX();
         startY = sticker.getY();
-        startWidth = sticker.getWidth2();
+        startWidth = sticker.getWidth();
         startHeight = sticker.getHeight();
         startRotation = sticker.getRotation();
     }

@@ -797,7 +797,7 @@ public class PosterMakerActivity
 
     @Override
     public void onHue(double hue) {
-        currentPage.setImageBrightness(hue);
+        currentPage.setImageHue(hue);
     }
 
     @Override
@@ -848,8 +848,8 @@ public class PosterMakerActivity
                 panelView.applyShadowRadius(textSticker.getShadowRadius());
                 panelView.applyBgOpacity(textSticker.getBackgroundAlpha());
 
-                panelView.applyAnimation(textSticker.getBorderName());
-                panelView.applyAnimationDelay(String.valueOf(textSticker.getScale()));
+                panelView.applyAnimation(textSticker.getAnimationName());
+                panelView.applyAnimationDelay(String.valueOf(textSticker.getAnimationDelayTime()));
 
             }
         } else if (sticker != null && sticker instanceof ImageSticker) {
@@ -865,9 +865,9 @@ public class PosterMakerActivity
             if (drawPanel != null) {
                 ImageSticker imageSticker = (ImageSticker) sticker;
                 drawPanel.setOpacity(imageSticker.getAlpha());
-                drawPanel.setHue(imageSticker.getBrightness());
-                drawPanel.applyAnimationName(imageSticker.getEffect());
-                drawPanel.applyAnimationDelay(String.valueOf(imageSticker.getScale()));
+                drawPanel.setHue(imageSticker.getHue());
+                drawPanel.applyAnimationName(imageSticker.getAnimationName());
+                drawPanel.applyAnimationDelay(String.valueOf(imageSticker.getAnimationDelayTime()));
                 drawPanel.applyGifSpeed(imageSticker.getFrameDuration());
 
                 // The GIF speed control appears only for GIF stickers whose resource name does not

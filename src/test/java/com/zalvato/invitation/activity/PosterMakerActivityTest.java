@@ -145,7 +145,7 @@ public class PosterMakerActivityTest {
         assertEquals("texture_2", sticker.getResourceName());
         assertEquals("STICKER", sticker.getSourceType());
         // the drawable's size, centred on the page
-        assertEquals(64f, sticker.getWidth2(), 0.5f);
+        assertEquals(64f, sticker.getWidth(), 0.5f);
 
         tap(page, sticker);
         assertEquals(View.VISIBLE, activity.mDrawableEditLayout.getVisibility());
@@ -320,8 +320,8 @@ public class PosterMakerActivityTest {
 
         ImageSticker sticker = (ImageSticker) stickerView(activity, 0).getSticker(0);
         assertEquals("STICKER", sticker.getSourceType());
-        assertEquals(sticker.getWidth2(), sticker.getHeight(), 0.5f);
-        assertTrue(sticker.getWidth2() > 0);
+        assertEquals(sticker.getWidth(), sticker.getHeight(), 0.5f);
+        assertTrue(sticker.getWidth() > 0);
         assertEquals(sticker.getBitmap().getWidth(), sticker.getBitmap().getHeight());
         assertTrue(Color.blue(sticker.getBitmap().getPixel(5, 5)) > 200);
     }
@@ -340,7 +340,7 @@ public class PosterMakerActivityTest {
         ImageSticker sticker = (ImageSticker) stickerView(activity, 0).getSticker(0);
         assertEquals("GIF", sticker.getSourceType());
         // one frame of 4 columns and 3 rows
-        assertEquals(24f, sticker.getWidth2(), 0.5f);
+        assertEquals(24f, sticker.getWidth(), 0.5f);
         assertEquals(24, sticker.getBitmap().getWidth());
 
         // a downloaded sheet that does not decode shows the error image
@@ -397,10 +397,10 @@ public class PosterMakerActivityTest {
         ImageSticker own = (ImageSticker) page.getSticker(1);
         assertEquals("USER_IMAGE", template.getSourceType());
         // the 48x64 frame drawable's size; the 100x100 part under the shape is drawn in it
-        assertEquals(48f, template.getWidth2(), 0.5f);
+        assertEquals(48f, template.getWidth(), 0.5f);
         assertEquals(100, template.getBitmap().getWidth());
         assertEquals(ownPhoto, own.getResourceName());
-        assertTrue(own.getWidth2() > 0);
+        assertTrue(own.getWidth() > 0);
         assertEquals(100, own.getBitmap().getWidth());
         assertTrue(Color.blue(own.getBitmap().getPixel(50, 50)) > 200);
 
@@ -654,7 +654,7 @@ public class PosterMakerActivityTest {
 
     /** Drags the sticker by (dx, dy) pixels. */
     static void drag(StickerView view, Sticker sticker, float dx, float dy) {
-        float x = sticker.getX() + sticker.getWidth2() / 2;
+        float x = sticker.getX() + sticker.getWidth() / 2;
         float y = sticker.getY() + sticker.getHeight() / 2;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -748,7 +748,7 @@ public class PosterMakerActivityTest {
 
     /** A finger down and up on the middle of the sticker. */
     static void tap(StickerView view, Sticker sticker) {
-        float x = sticker.getX() + sticker.getWidth2() / 2;
+        float x = sticker.getX() + sticker.getWidth() / 2;
         float y = sticker.getY() + sticker.getHeight() / 2;
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
