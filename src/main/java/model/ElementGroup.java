@@ -168,14 +168,6 @@ public class ElementGroup {
     this.y = y;
   }
 
-  public String getEffect() {
-    return animationName;
-  }
-
-  public void setEffect( String animationName ) {
-    this.animationName = animationName;
-  }
-
   public int getOrderIndex() {
     return order;
   }

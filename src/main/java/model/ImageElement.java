@@ -248,14 +248,6 @@ public class ImageElement {
     return animationName;
   }
 
-  public String getEffect() {
-    return animationName;
-  }
-
-  public void setEffect( String animationName ) {
-    this.animationName = animationName;
-  }
-
   public float getDuration() {
     return animationDelayTime;
   }
